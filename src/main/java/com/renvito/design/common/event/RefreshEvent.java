@@ -1,0 +1,11 @@
+package com.renvito.design.common.event;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class RefreshEvent {
+
+    public RefreshEvent() {
+    }
+
+}

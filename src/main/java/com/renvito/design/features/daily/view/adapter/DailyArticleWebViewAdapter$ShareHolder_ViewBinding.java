@@ -1,0 +1,48 @@
+package com.renvito.design.features.daily.view.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.renvito.design.R;
+
+/**
+ * Fills the DailyArticleWebViewAdapter ShareHolder fields from the source view.
+ */
+public class DailyArticleWebViewAdapter$ShareHolder_ViewBinding implements Unbinder {
+  private DailyArticleWebViewAdapter.ShareHolder target;
+
+  @UiThread
+  public DailyArticleWebViewAdapter$ShareHolder_ViewBinding(DailyArticleWebViewAdapter.ShareHolder target,
+      View source) {
+    this.target = target;
+
+    // Untyped lookups: only the presence of the id is checked.
+    target.weibo = Utils.findRequiredView(source, R.id.weibo_box, "field 'weibo'");
+    target.applyToBeAuthorBtn = Utils.findRequiredViewAsType(source, R.id.apply_to_bo_author_btn, "field 'applyToBeAuthorBtn'", TextView.class);
+    target.qq = Utils.findRequiredView(source, R.id.qq_box, "field 'qq'");
+    target.weixin = Utils.findRequiredView(source, R.id.weixin_box, "field 'weixin'");
+  }
+
+  /**
+   * May run only once. A second call throws IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    DailyArticleWebViewAdapter.ShareHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Drops the holder's references to the share views.
+    target.weibo = null;
+    target.applyToBeAuthorBtn = null;
+    target.qq = null;
+    target.weixin = null;
+  }
+}

@@ -1,0 +1,11 @@
+package com.renvito.design.features.designer.view.contract;
+
+import com.renvito.design.base.mvp.MvpView;
+import com.renvito.design.features.designer.model.DesignerShopModel;
+
+/**
+ * Receives a designer's shop data once it has been loaded.
+ */
+public interface DesignerShopView extends MvpView {
+    void showShop(DesignerShopModel shop);
+}

@@ -1,0 +1,8 @@
+package com.renvito.design.features.designer.view.contract;
+
+import com.renvito.design.base.mvp.MvpLceRecyclerView;
+
+/**
+ * Online shop list that adds nothing to the LCE recycler contract.
+ */
+public interface OnlineShopListView extends MvpLceRecyclerView {}

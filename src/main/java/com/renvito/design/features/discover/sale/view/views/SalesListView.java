@@ -1,0 +1,8 @@
+package com.renvito.design.features.discover.sale.view.views;
+
+import com.renvito.design.base.mvp.MvpLceRecyclerView;
+
+public interface SalesListView extends MvpLceRecyclerView {
+
+    void onLoadFinished(boolean isEnd2Load);
+}

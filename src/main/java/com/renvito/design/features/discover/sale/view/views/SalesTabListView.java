@@ -1,0 +1,9 @@
+package com.renvito.design.features.discover.sale.view.views;
+
+import com.renvito.design.base.mvp.MvpLceRecyclerView;
+
+public interface SalesTabListView extends MvpLceRecyclerView {
+
+    void setErrorVisible(boolean isShow);
+
+}

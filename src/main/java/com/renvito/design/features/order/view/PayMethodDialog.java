@@ -1,0 +1,13 @@
+package com.renvito.design.features.order.view;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+public class PayMethodDialog  extends BottomSheetDialog {
+    /**
+     * Protected constructor: only subclasses or classes in this package can create one.
+     */
+    protected PayMethodDialog() {
+        super(null);
+    }
+
+}

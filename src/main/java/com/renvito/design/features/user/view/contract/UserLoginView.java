@@ -1,0 +1,14 @@
+package com.renvito.design.features.user.view.contract;
+
+import com.renvito.design.base.mvp.MvpView;
+import com.renvito.design.features.user.model.UserModel;
+
+public interface UserLoginView extends MvpView {
+    void onLoginSuccess(UserModel userModel);
+
+    void showError(String error);
+
+    void showProgress();
+
+    void dismissProgress();
+}
