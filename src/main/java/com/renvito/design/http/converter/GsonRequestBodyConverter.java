@@ -40,7 +40,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // Closing flushes the JsonWriter and the OutputStreamWriter into the buffer; without it the
     // body could be empty or cut short.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, buffer.p());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 
   @Override public RequestBody convert(T value) throws IOException {
