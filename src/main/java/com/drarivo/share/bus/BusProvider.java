@@ -11,7 +11,7 @@ public final class BusProvider
 	/**
 	 * One Bus shared by the whole process; every register, unregister and post goes through it.
 	 */
-	private static final Bus bus = new Bus();
+	private static final Bus bus = com.renvito.design.common.bus.BusHelper.getBus();
 
 	public static Bus getBus()
 	{

@@ -16,9 +16,10 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c;
-import com.tencent.tauth.d;
-import com.drarivo.share.R;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.renvito.design.R;
 import com.drarivo.share.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -169,8 +170,8 @@ public class ShareHelper
 	}
 
 	/**
-	 * multiImg sends a one-element URL list through mTencent.b; otherwise a single imageUrl goes
-	 * through mTencent.a. Every outcome, QQ included, is reported with the QZONE tag.
+	 * multiImg sends a one-element URL list through shareToQzone; otherwise a single imageUrl goes
+	 * through shareToQQ. Every outcome, QQ included, is reported with the QZONE tag.
 	 */
 	public void shareToTencent(final Activity activity, String title, String summary, String targetUrl,
 			String imageUrl, String qzoneImageUrl, boolean multiImg, final ShareListener listener)
@@ -178,7 +179,7 @@ public class ShareHelper
 
 		try
 		{
-			c mTencent = c.a(
+			Tencent mTencent = Tencent.createInstance(
 					context.getResources().getString(R.string.drarivo_sdk_share_qq_openid),
 					context);
 			Bundle localBundle = new Bundle();
@@ -203,9 +204,9 @@ public class ShareHelper
 
 					ArrayList<String> imageUrls = new ArrayList<String>();
 
-					// Exactly one URL goes in the list, chosen by mTencent.a(activity). The chosen
+					// Exactly one URL goes in the list, chosen by isSupportSSOLogin(activity). The chosen
 					// URL may itself be empty, since only one of the two was checked.
-					if (mTencent.a(activity))
+					if (mTencent.isSupportSSOLogin(activity))
 					{
 						imageUrls.add(qzoneImageUrl);
 					}
@@ -226,7 +227,7 @@ public class ShareHelper
 
 			// Each outcome is reposted to the main-looper handler, so listener methods always run
 			// on the main thread.
-			com.tencent.tauth.b callback = new com.tencent.tauth.b()
+			IUiListener callback = new IUiListener()
 			{
 				@Override
 				public void onCancel()
@@ -263,7 +264,7 @@ public class ShareHelper
 				}
 
 				@Override
-				public void onError(d error)
+				public void onError(UiError error)
 				{
 					handler.post(new Runnable()
 					{
@@ -282,11 +283,11 @@ public class ShareHelper
 
 			if (multiImg)
 			{
-				mTencent.b(activity, localBundle, callback);
+				mTencent.shareToQzone(activity, localBundle, callback);
 			}
 			else
 			{
-				mTencent.a(activity, localBundle, callback);
+				mTencent.shareToQQ(activity, localBundle, callback);
 			}
 		}
 		catch (Throwable e)
@@ -313,16 +314,16 @@ public class ShareHelper
 	// 分享到微博
 	public void shareToWeibo(final String text, final Bitmap bitmap, final ShareListener listener)
 	{
-		com.sina.weibo.sdk.auth.b accessToken = com.sina.b.a.a_2.a(context);
+		com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.b.a.AccessTokenKeeper.readAccessToken(context);
 		String appKey = context.getResources().getString(
 				R.string.drarivo_sdk_share_weibo_appkey);
 		// Empty strings fill the two extra arguments. Success and WeiboException both reach the
 		// listener on the main thread with the Weibo tag.
-		new com.sina.weibo.sdk.b.a.b(context, appKey, accessToken).a(text, bitmap, "", "", new com.sina.weibo.sdk.net.d()
+		new com.sina.weibo.sdk.openapi.legacy.StatusesAPI(context, appKey, accessToken).upload(text, bitmap, "", "", new com.sina.weibo.sdk.net.RequestListener()
 		{
 
 			@Override
-			public void a(String result)
+			public void onComplete(String result)
 			{
 				handler.post(new Runnable()
 				{
@@ -339,7 +340,7 @@ public class ShareHelper
 			}
 
 			@Override
-			public void a(WeiboException e)
+			public void onWeiboException(WeiboException e)
 			{
 				e.printStackTrace();
 
@@ -361,8 +362,8 @@ public class ShareHelper
 
 	public boolean isWeiboInstalled()
 	{
-		com.sina.weibo.sdk.auth.b accessToken = com.sina.b.a.a_2.a(context);
-		if (accessToken.a())
+		com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.b.a.AccessTokenKeeper.readAccessToken(context);
+		if (accessToken.isSessionValid())
 		{
 			return true;
 		}

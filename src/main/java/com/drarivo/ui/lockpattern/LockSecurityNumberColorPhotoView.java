@@ -28,7 +28,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import com.garvinex.suite.utils.log.Logger;
-import com.drarivo.ui.R;
+import com.renvito.design.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
-import com.drarivo.ui.R;
+import com.renvito.design.R;
 
 /**
  * ImageView that draws a CircleRipple over its image and starts the ripple on each click.

@@ -49,4 +49,8 @@ public class SharedPrefs {
     public int getInt(String key, int defVal) {
         return prefs.getInt(key, defVal);
     }
+
+    public String getString(String key, String defVal) {
+        return prefs.getString(key, defVal);
+    }
 }

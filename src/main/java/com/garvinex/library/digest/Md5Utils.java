@@ -1,7 +1,12 @@
 package com.garvinex.library.digest;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 public class Md5Utils {
 
@@ -21,6 +26,15 @@ public class Md5Utils {
             return md5Hex(s.getBytes(enc));
         } catch (UnsupportedEncodingException ex) {
             throw new IllegalArgumentException(ex);
+        }
+    }
+
+    /**
+     * Lowercase hex MD5 of the whole file's bytes.
+     */
+    public static String getFileMd5(String path) throws IOException {
+        try (BufferedSource source = Okio.buffer(Okio.source(new File(path)))) {
+            return md5Hex(source.readByteArray());
         }
     }
 

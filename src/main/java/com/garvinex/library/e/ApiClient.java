@@ -16,12 +16,13 @@ import java.util.Locale;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 
+import com.garvinex.library.config.UpgradeConfig;
 import com.garvinex.library.digest.Md5Utils;
 
 public class ApiClient {
 
     public static RestAdapter createRestAdapter(final Context context) {
-        return createRestAdapter(context, "");
+        return createRestAdapter(context, UpgradeConfig.getInstance(context).getEndpoint());
     }
 
     public static RestAdapter createRestAdapter(final Context context, String endPoint) {

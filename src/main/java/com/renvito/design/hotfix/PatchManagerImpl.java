@@ -11,8 +11,8 @@ import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.hotfix.model.PatchModel;
 import com.renvito.design.http.ApiServiceFactory;
 import com.garvinex.suite.utils.app.AppUtils;
-import com.garvinex.suite.utils.digest.Md5Utils;
-import com.garvinex.suite.utils.file.CacheDirHelper;
+import com.garvinex.library.digest.Md5Utils;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.file.FileUtils;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public class PatchManagerImpl implements PatchManager {
             response = okHttpClient.newCall(request).execute();
             InputStream inputStream = response.body().byteStream();
             String apkName = patchModel.getPatchUrl().substring(patchModel.getPatchUrl().lastIndexOf('/') + 1, patchModel.getPatchUrl().length());
-            String patchDirPath = CacheDirHelper.getCacheDirPath(context) + File.separator + Paths.PATCH_DIR;
+            String patchDirPath = CacheDirHelper.getCacheDirPath(context) + File.separator + Paths.patchDir;
             File patchDir = new File(patchDirPath);
             if (!patchDir.exists()) {
                 patchDir.mkdirs();

@@ -11,7 +11,7 @@ import com.renvito.design.features.main.view.MainActivity;
 import com.renvito.design.features.message.view.MessageActivity;
 import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.features.product.view.ProductDetailActivity;
-import com.renvito.design.hotfix.PatchManager;
+import com.renvito.design.hotfix.PatchManagerImpl;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -28,12 +28,12 @@ import org.json.JSONObject;
 public class MiPushReceiver extends PushMessageReceiver {
 
     /**
-     * A pass-through message whose c() equals this exact string starts PatchManager
+     * A pass-through message whose content equals this exact string starts PatchManager
      * initialization.
      */
     public static final String THROUGH_NOTIFY_TYPE_DOWNLOAD_PATCH = "THROUGH:download_patch";
     /**
-     * These ids are compared with message.f() to pick what an arrived or clicked notification
+     * These ids are compared with message.getNotifyId() to pick what an arrived or clicked notification
      * does.
      */
     public static final int NOTIFY_ID_APP_UPDATE = 0;
@@ -63,13 +63,13 @@ public class MiPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         // A shorter argument list gives null here rather than throwing.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
             }
         }
@@ -78,33 +78,33 @@ public class MiPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
-        // Each command updates its field only when c() is 0; otherwise the previous value is kept.
+        // Each command updates its field only when the result code is 0; otherwise the previous value is kept.
         if ("register".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 // accept-time takes two arguments; mEndTime is null if only one arrives.
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
@@ -116,16 +116,16 @@ public class MiPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        mMessage = message.c();
-        // e() takes precedence over d(): mAlias is set only when e() is empty.
-        if (!TextUtils.isEmpty(message.e())) {
-            mTopic = message.e();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
+        mMessage = message.getContent();
+        // The topic takes precedence over the alias: mAlias is set only when the topic is empty.
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
         // On arrival only the app-update id does anything: it sets the forced-update flag before
         // the user taps. Other ids wait for a click.
-        switch (message.f()) {
+        switch (message.getNotifyId()) {
             case NOTIFY_ID_APP_UPDATE: {
                 AppPrefs.INSTANCE.setForceUpdate(true);
             }
@@ -137,25 +137,25 @@ public class MiPushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         Logger.info("onNotificationMessageClicked : " + message);
-        mMessage = message.c();
+        mMessage = message.getContent();
 
-        if (!TextUtils.isEmpty(message.e())) {
-            mTopic = message.e();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
 
         Intent intent = null;
         // APP_UPDATE and COMMENT break to the shared launch at the end; the other cases start
         // their own activity and return, so each must add the extras and flags itself.
-        switch (message.f()) {
+        switch (message.getNotifyId()) {
             case NOTIFY_ID_APP_UPDATE: {
                 intent = new Intent(context, MainActivity.class);
             }
             break;
             case NOTIFY_ID_DAILY: {
-                String dailyString = message.c();
-                // If c() is not valid JSON, the stack trace is printed and no screen is opened.
+                String dailyString = message.getContent();
+                // If the content is not valid JSON, the stack trace is printed and no screen is opened.
                 try {
                     JSONObject jsonObject = new JSONObject(dailyString);
                     DailyModel dailyModel = DailyModel.parse(jsonObject);
@@ -172,8 +172,8 @@ public class MiPushReceiver extends PushMessageReceiver {
             }
             return;
             case NOTIFY_ID_BOTTOM_TAB: {
-                // c() must be a decimal integer here; it becomes the extra_position tab index.
-                int tabIndex = Integer.parseInt(message.c());
+                // The content must be a decimal integer here; it becomes the extra_position tab index.
+                int tabIndex = Integer.parseInt(message.getContent());
                 intent = new Intent(context, MainActivity.class);
                 intent.putExtra("extra_from_push", true);
                 intent.putExtra("extra_position", tabIndex);
@@ -186,7 +186,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             }
             break;
             case NOTIFY_ID_PRODUCT_DETAIL: {
-                String productId = message.c();
+                String productId = message.getContent();
                 intent = new Intent(context, ProductDetailActivity.class);
                 ProductModel model = new ProductModel();
                 // Only the id is set on this model; the detail screen receives no other product
@@ -210,17 +210,17 @@ public class MiPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        mMessage = message.c();
-        if (!TextUtils.isEmpty(message.e())) {
-            mTopic = message.e();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
+        mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
 
         // The match is exact and case-sensitive; any other pass-through message only updates the
         // fields above.
         if (THROUGH_NOTIFY_TYPE_DOWNLOAD_PATCH.equals(mMessage)) {
-            PatchManager.getInstance().init(context);
+            PatchManagerImpl.getInstance().init(context);
         }
 
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drarivo.ui.R;
+import com.renvito.design.R;
 
 import java.util.List;
 

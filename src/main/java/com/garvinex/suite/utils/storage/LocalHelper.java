@@ -3,15 +3,11 @@ package com.garvinex.suite.utils.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Typed access to one SharedPreferences file.
+ * Typed access to one SharedPreferences file. The framework keeps one SharedPreferences per file
+ * and process, so every helper for the same file sees the same values.
  */
 public final class LocalHelper {
-
-    private static final Map<String, LocalHelper> INSTANCES = new HashMap<>();
 
     private final SharedPreferences preferences;
 
@@ -19,13 +15,8 @@ public final class LocalHelper {
         this.preferences = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
     }
 
-    public static synchronized LocalHelper getInstance(Context context, String prefFileName) {
-        LocalHelper helper = INSTANCES.get(prefFileName);
-        if (helper == null) {
-            helper = new LocalHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context, prefFileName);
-            INSTANCES.put(prefFileName, helper);
-        }
-        return helper;
+    public static LocalHelper getInstance(Context context, String prefFileName) {
+        return new LocalHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context, prefFileName);
     }
 
     public String getPref(String key, String defValue) {

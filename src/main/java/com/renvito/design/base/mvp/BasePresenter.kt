@@ -3,6 +3,7 @@ package com.renvito.design.base.mvp
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.garvinex.suite.utils.log.Logger
 import org.json.JSONObject
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
@@ -75,6 +76,13 @@ abstract class BasePresenter<V : MvpView>(private val context: Context) : MvpPre
 
     override fun clearSubscriptions() {
         this.subscriptions.clear()
+    }
+
+    /**
+     * 请求失败时调用, 记录哪个 presenter 的请求失败了.
+     */
+    protected open fun onRequestError() {
+        Logger.info(javaClass.simpleName, "request error")
     }
 
     /**

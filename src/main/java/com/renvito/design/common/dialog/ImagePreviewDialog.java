@@ -197,9 +197,9 @@ public class ImagePreviewDialog extends Dialog {
             // stays visible.
             progressBar.setVisibility(View.VISIBLE);
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-            builder.a(pictures.get(position).getBigScalePicture())
+            builder.setUri(pictures.get(position).getBigScalePicture())
                     .setOldController(photoView.getController())
-                    .a(true)
+                    .setAutoPlayAnimations(true)
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -209,23 +209,23 @@ public class ImagePreviewDialog extends Dialog {
                             }
                             if (animatable instanceof AnimatedDrawable2) {
                                 AnimatedDrawable2 animation = (AnimatedDrawable2) animatable;
-                                animation.a(new LoopCountBackend(animation.b(), 1000));
+                                animation.setAnimationBackend(new LoopCountBackend(animation.getAnimationBackend(), 1000));
                             }
 
-                            photoView.update(imageInfo.a(), imageInfo.b());
+                            photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
                             progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String id, Throwable throwable) {
-                            super.a(id, throwable);
+                        public void onFailure(String id, Throwable throwable) {
+                            super.onFailure(id, throwable);
                             Log.i("image_faile",throwable.getMessage());
                         }
                     });
 
             // The previous controller is passed to the builder so the drawee can reuse it when a
             // page is rebuilt.
-            photoView.setController(builder.i());
+            photoView.setController(builder.build());
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {

@@ -63,7 +63,7 @@ public class ShareQQDialog extends BottomSheetDialog {
     private void shareQq(Activity ctx) {
         // An empty title falls back to the app name. The tracking query goes on the image url, not
         // the link.
-        ShareHelper.getInstance(getContext()).shareToQQ(ctx, TextUtils.isEmpty(title) ? ctx.getString(R.string.app_name) : title, desc, link, imageUrl + "?utm_source=qq_share&utm_medium=android", tempFile, null);
+        ShareHelper.getInstance(getContext()).shareToQQ(ctx, TextUtils.isEmpty(title) ? ctx.getString(R.string.app_name) : title, desc, link, imageUrl + "?utm_source=qq_share&utm_medium=android", null);
     }
 
     private void shareQzone(Activity ctx) {

@@ -178,7 +178,7 @@ object AppPrefs {
         set(times) = localHelper!!.setPref(OPEN_TIMES_BY_DAY, times)
 
     //是否点击了反馈卡片列表
-    fun setFeedbackCardItemCliked(isClicked: Boolean) {
+    fun setFeedbackCardItemClicked(isClicked: Boolean) {
         localHelper!!.setPref(IS_CLICK_FEEDBACK_CARD_ITEM, isClicked)
     }
 
@@ -241,6 +241,7 @@ object AppPrefs {
     }
 
     //是否有人看过引导视频
+    @get:JvmName("hasSeenGuideVideo")
     var hasSeenGuideVideo: Boolean
         get() = localHelper!!.getPref(HAS_SEEN_GUIDE_VIDEO, false)
         set(hasSeen) = localHelper!!.setPref(HAS_SEEN_GUIDE_VIDEO, hasSeen)
@@ -248,6 +249,10 @@ object AppPrefs {
     //api接口
     fun setApiBaseUrl(api: String) {
         localHelper!!.setPref(API_BASE_URL, api)
+    }
+
+    fun getApiBaseUrl(): String {
+        return localHelper!!.getPref(API_BASE_URL, "")
     }
 
     //我想要购买页面的微信内容
@@ -271,11 +276,13 @@ object AppPrefs {
         set(linkUrl) = localHelper!!.setPref(AD_SPLASH_LINK_URL, linkUrl)
 
     //是否已经向用户请求过权限
+    @get:JvmName("hasRequestPermission")
     var hasRequestPermission: Boolean
         get() = localHelper!!.getPref(HAS_REQUEST_PERMISSION, false)
         set(hasRequest) = localHelper!!.setPref(HAS_REQUEST_PERMISSION, hasRequest)
 
     //用户是否看了用户协议
+    @get:JvmName("hasShowAgreement")
     var hasShowAgreement: Boolean
         get() = localHelper!!.getPref(HAS_SHOW_AGREEMENT, false)
         set(hasShowAgreement) = localHelper!!.setPref(HAS_SHOW_AGREEMENT, hasShowAgreement)

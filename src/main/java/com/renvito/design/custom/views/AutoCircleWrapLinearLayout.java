@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renvito.design.R;
-import com.garvinex.suite.utils.display.ScreenUtils;
+import com.garvinex.suite.utils.screen.ScreenUtils;
 
 /**
  * Lays children out left to right and breaks rows by child index every oneLineMaxChildNum

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.renvito.design.R;
 import com.renvito.design.common.utils.TypefaceCache;
-import com.garvinex.suite.utils.display.ScreenUtils;
+import com.garvinex.suite.utils.screen.ScreenUtils;
 
 /**
  * Numbered circle. The ring is always drawn; the filled disc is drawn only while selected. Both

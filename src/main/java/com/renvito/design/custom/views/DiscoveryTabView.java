@@ -45,7 +45,7 @@ public class DiscoveryTabView extends FrameLayout implements RecyclerTabIndicato
 
 
 	@Override
-	public void onTabTransition(float offset, boolean selected) {
+	public void onOffsetChanged(float offset, boolean selected) {
 		if (selected) {
 			float scale = 1f - offset * (1f - minScale);
 			titleView.setScaleY(scale);
@@ -61,7 +61,7 @@ public class DiscoveryTabView extends FrameLayout implements RecyclerTabIndicato
 
 
 	/**
-	 * These end states equal onTabTransition at offset 0, so a later transition starts without a
+	 * These end states equal onOffsetChanged at offset 0, so a later transition starts without a
 	 * jump.
 	 */
 	public void setTitle(String title, boolean select) {

@@ -102,12 +102,12 @@ public class CampFragment extends AbsMvpFragment implements View.OnClickListener
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initListeners(View view) {
         mCampBuyCl.setOnClickListener(this);
     }
 
     @Override
-    protected void initData(View view, Bundle savedInstanceState) {
+    protected void initData() {
     }
 
 

@@ -40,7 +40,7 @@ public class ArticleCommentPresenter
       if ((throwable instanceof ServerException)) {
         ((CommentSimpleView)getView()).showError(throwable, true);
       } else {
-        ((CommentSimpleView)getView()).showNetworkError(true);
+        ((CommentSimpleView)getView()).showError(throwable, true);
       }
     }
     throwable.printStackTrace();

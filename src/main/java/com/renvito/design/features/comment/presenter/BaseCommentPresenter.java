@@ -63,17 +63,17 @@ public abstract class BaseCommentPresenter<V extends CommentView>
             comments.clear();
             comments.addAll(list);
             if (isViewAttached()) {
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.DataSetChanged, 0,
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0,
                         0);
-                getView().setEmpty(comments.size() == 0);
+                getView().showEmpty(comments.size() == 0);
             }
         } else {
             int oldSize = comments.size();
             comments.addAll(list);
             if (isViewAttached()) {
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemRangeInsert, oldSize,
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, oldSize,
                         list.size());
-                getView().setEmpty(comments.size() == 0);
+                getView().showEmpty(comments.size() == 0);
             }
         }
 
@@ -150,12 +150,12 @@ public abstract class BaseCommentPresenter<V extends CommentView>
 
             if (replyModel == null) {
                 comments.remove(parentCommentModel);
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemRemoved, position, -1);
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, position, -1);
             } else {
                 parentCommentModel.getmBottomCommentsList().remove(replyModel);
                 parentCommentModel.setmBottomCommentCount(parentCommentModel.getmBottomCommentCount() - 1);
                 comments.set(position, parentCommentModel);
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemChanged, position, -1);
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, position, -1);
             }
         }
 
@@ -181,11 +181,11 @@ public abstract class BaseCommentPresenter<V extends CommentView>
         if (getView() != null) {
             if (deletedModel == null) {
                 comments.add(position, replyModel);
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
             } else {
                 parentCommentModel.getmBottomCommentsList().add(subPosition, replyModel);
                 comments.set(position, parentCommentModel);
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemChanged, position, -1);
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, position, -1);
             }
             getView().onLoadEnd();
         }
@@ -212,10 +212,10 @@ public abstract class BaseCommentPresenter<V extends CommentView>
                         // Called before remove, while selectedPosition still points at the row.
                         getView().updateComment(comments.get(selectedPosition), selectedPosition);
                         comments.remove(selectedPosition);
-                        getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemRemoved, selectedPosition, -1);
+                        getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, selectedPosition, -1);
                     } else {
                         comments.set(selectedPosition, commentModel);
-                        getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemChanged, selectedPosition, -1);
+                        getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, selectedPosition, -1);
                     }
                     break;
             }
@@ -268,8 +268,8 @@ public abstract class BaseCommentPresenter<V extends CommentView>
             if (comments.get(position).getmBottomCommentsList().size() > 3)
                 comments.get(position).getmBottomCommentsList().remove(comments.get(position).getmBottomCommentsList().size() - 1);
             comments.get(position).setmBottomCommentCount(comments.get(position).getmBottomCommentCount() + 1);
-            getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemChanged, position, -1);
-            getView().setEmpty(comments.size() == 0);
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, position, -1);
+            getView().showEmpty(comments.size() == 0);
         }
     }
 

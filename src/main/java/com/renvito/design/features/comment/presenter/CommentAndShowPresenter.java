@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.renvito.design.base.mvp.BasePresenter;
+import com.renvito.design.base.mvp.MvpView;
 import com.renvito.design.features.product.model.ProductModel;
 
 /**
  * 评论与晒单展示的Presenter
  */
-public class CommentAndShowPresenter extends BasePresenter<Object> {
+public class CommentAndShowPresenter extends BasePresenter<MvpView> {
 
     public enum CommentType {
         DAILY_ARTICLE, PRODUCT

@@ -108,8 +108,8 @@ public class CommentListPresenter
     if (getView() != null)
     {
       this.comments.add(position, commentModel);
-      ((CommentPublishView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
-      ((CommentPublishView)getView()).showMessage(getContext().getString(R.string.delete_comment_failed));
+      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
+      ((CommentPublishView)getView()).setReplyContent(getContext().getString(R.string.delete_comment_failed));
     }
   }
   
@@ -157,10 +157,10 @@ public class CommentListPresenter
     if (isViewAttached())
     {
       ((CommentPublishView)getView()).submitComment();
-      ((CommentPublishView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, index, -1);
+      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, index, -1);
     }
     if (isViewAttached()) {
-      ((CommentPublishView)getView()).showErrorMessage(getContext().getString(R.string.post_comment_failed));
+      ((CommentPublishView)getView()).showReplyHint(getContext().getString(R.string.post_comment_failed));
     }
   }
   
@@ -209,7 +209,7 @@ public class CommentListPresenter
       if (!isViewAttached()) {
         return;
       }
-      ((CommentPublishView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
     }
     else
     {
@@ -219,7 +219,7 @@ public class CommentListPresenter
       if (!isViewAttached()) {
         return;
       }
-      ((CommentPublishView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, size, list.size());
+      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, size, list.size());
     }
     ((CommentPublishView)getView()).setRefreshing(false);
   }
@@ -344,7 +344,7 @@ public class CommentListPresenter
     if (isViewAttached())
     {
       ((CommentPublishView)getView()).submitComment();
-      ((CommentPublishView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 1, -1);
+      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 1, -1);
     }
     addSubscription(ApiServiceFactory.getDefaultService().replyComment(content, commentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JSONObject>()
     {
@@ -380,7 +380,7 @@ public class CommentListPresenter
       return;
     }
     if (getView() != null) {
-      ((CommentPublishView)getView()).showMessage(getContext().getString(R.string.report_succ_tips));
+      ((CommentPublishView)getView()).setReplyContent(getContext().getString(R.string.report_succ_tips));
     }
     addSubscription(ApiServiceFactory.getDefaultService().reportComment(commentModel.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JSONObject>()
     {

@@ -51,13 +51,13 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
     private void loadComments(final int page) {
         if (loading) {
             if (page == 1 && isViewAttached()) {
-                getView().setLoading(false);
+                getView().setRefreshing(false);
             }
             return;
         }
         loading = true;
         if (page == 1 && isViewAttached()) {
-            getView().setLoading(true);
+            getView().setRefreshing(true);
         }
 
         Observable<JSONObject> observable = null;
@@ -107,17 +107,17 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
             comments.clear();
             comments.addAll(list);
             if (isViewAttached()) {
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.DataSetChanged, 0,
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0,
                         0);
-                getView().setEmpty(comments.size() == 0);
+                getView().showEmpty(comments.size() == 0);
             }
         } else {
             int oldSize = comments.size();
             comments.addAll(list);
             if (isViewAttached()) {
-                getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemRangeInsert, oldSize,
+                getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, oldSize,
                         list.size());
-                getView().setEmpty(comments.size() == 0);
+                getView().showEmpty(comments.size() == 0);
             }
         }
     }
@@ -158,9 +158,9 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
         commentCount ++;
         if (isViewAttached()) {
             getView().cancelReply();
-            getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemInsert, 0,
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0,
                     -1);
-            getView().setEmpty(comments.size() == 0);
+            getView().showEmpty(comments.size() == 0);
         }
     }
 
@@ -225,7 +225,7 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             handleResultIntent(data);
             if (getView() != null) {
-                getView().onResultHandled();
+                getView().submitComment();
             }
         }
     }
@@ -245,7 +245,7 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
         // The success tip shows before the server answers; the response and error handlers do
         // nothing.
         if (getView() != null) {
-            getView().showTips(getContext().getString(R.string.report_succ_tips));
+            getView().setReplyContent(getContext().getString(R.string.report_succ_tips));
         }
 
         addSubscription(ApiServiceFactory.getDefaultService().reportComment(commentModel.getId())
@@ -265,7 +265,7 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
         // the response handlers leave the list as is.
         if (getView() != null) {
             comments.remove(commentModel);
-            getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemRemoved, position, -1);
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, position, -1);
         }
 
         addSubscription(ApiServiceFactory.getDefaultService().deleteComment(commentModel.getId())

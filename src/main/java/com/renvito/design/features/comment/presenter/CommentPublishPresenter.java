@@ -18,7 +18,9 @@ import com.renvito.design.features.comment.view.contract.CommentLoadView;
 import com.renvito.design.features.order.model.OrderSkuModel;
 import com.renvito.design.features.product.model.SkuModel;
 import com.renvito.design.http.ApiServiceFactory;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.squareup.otto.Subscribe;
@@ -183,12 +185,16 @@ public class CommentPublishPresenter
   private void uploadImage(String path)
   {
     String key = ImageUtils.buildImageUploadPath(path);
-    new UploadManager().put(path, key, this.uploadToken, new UpCompletionHandler()
+    // The upload host is the host of the API base URL, so a run can point it at its own server;
+    // Qiniu's upload logs would go to Qiniu's fixed log host, so they stay unsent.
+    com.qiniu.android.collect.Config.isUpload = false;
+    Configuration config = new Configuration.Builder().zone(new FixedZone(new String[] {Uri.parse(ApiServiceFactory.getBaseUrl()).getAuthority()})).build();
+    new UploadManager(config).put(path, key, this.uploadToken, new UpCompletionHandler()
     {
       @Override
       public void complete(String uploadedKey, ResponseInfo info, JSONObject response)
       {
-        if (info.d()) {
+        if (info.isOK()) {
           try
           {
             CommentPublishPresenter.this.pendingImages.removeFirst();
@@ -203,7 +209,7 @@ public class CommentPublishPresenter
             return;
           }
         }
-        if ((!info.c()) && (CommentPublishPresenter.this.isViewAttached())) {
+        if ((!info.isCancelled()) && (CommentPublishPresenter.this.isViewAttached())) {
           ((CommentLoadView)CommentPublishPresenter.this.getView()).scrollToTop();
         }
       }

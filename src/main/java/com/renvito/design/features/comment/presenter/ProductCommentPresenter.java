@@ -57,7 +57,7 @@ public class ProductCommentPresenter extends BaseCommentPresenter<CommentDetailV
         }
         loading = true;
         if (page == 1 && isViewAttached()) {
-            getView().setLoading(true);
+            getView().setRefreshing(true);
         }
 
         Observable<JSONObject> observable = ApiServiceFactory.getDefaultService().fetchProductComments(product.getId(), page, 20);
@@ -89,9 +89,9 @@ public class ProductCommentPresenter extends BaseCommentPresenter<CommentDetailV
         getView().showComments(comments);
         if (isViewAttached()) {
             getView().showDetail();
-            getView().notifyItemChange(MvpLceRecyclerView.NotifyType.ItemInsert, 0,
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0,
                     -1);
-            getView().setEmpty(comments.size() == 0);
+            getView().showEmpty(comments.size() == 0);
         }
     }
 

@@ -49,7 +49,7 @@ public class ProductCommentPresenter2
       if ((throwable instanceof ServerException)) {
         ((CommentSecondaryView)getView()).showError(throwable, true);
       } else {
-        ((CommentSecondaryView)getView()).showNetworkError(true);
+        ((CommentSecondaryView)getView()).showError(throwable, true);
       }
     }
     throwable.printStackTrace();
@@ -63,11 +63,11 @@ public class ProductCommentPresenter2
   {
     CommentModel newComment = CommentModel.parse(response);
     this.comments.add(0, newComment);
-    ((CommentSecondaryView)getView()).setComments(this.comments);
+    ((CommentSecondaryView)getView()).showComments(this.comments);
     if (isViewAttached())
     {
-      ((CommentSecondaryView)getView()).clearInput();
-      ((CommentSecondaryView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0, -1);
+      ((CommentSecondaryView)getView()).showSecondary();
+      ((CommentSecondaryView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0, -1);
       ((CommentSecondaryView)getView()).showEmpty(this.comments.size() == 0);
     }
   }

@@ -40,7 +40,7 @@ import com.renvito.design.features.comment.presenter.ProductCommentPresenter;
 import com.renvito.design.features.comment.view.adapter.CommentShowAdapter;
 import com.renvito.design.features.comment.view.contract.CommentDetailView;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.SuiteUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
                 ((ProductCommentPresenter) getPresenter()).getComments().get(position).getAuthor().getUsername());
         mTxtEdit.setHint(replyHint);
         replyPosition = position;
-        getRootView().post(new Runnable() {
+        getContentView().post(new Runnable() {
             @Override
             public void run() {
                 //弹出键盘
@@ -167,7 +167,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
                         (subPosition).getAuthor().getUsername());
         mTxtEdit.setHint(replyHint);
         replyPosition = position;
-        getRootView().post(new Runnable() {
+        getContentView().post(new Runnable() {
             @Override
             public void run() {
                 //弹出键盘
@@ -191,7 +191,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initListeners(View rootView) {
         mTvSend.setOnClickListener(this);
         textEmptyTips.setOnClickListener(this);
         mBottomSendBar.addOnLayoutChangeListener(this);
@@ -234,16 +234,16 @@ public class AllCommentShowFragment extends AbsMvpFragment
     }
 
     /**
-     * The end divider is created once here and then added or removed by onDataNotify.
+     * The end divider is created once here and then added or removed by notifyDataChanged.
      */
     @Override
-    protected void setupRecyclerView(View rootView, Bundle savedInstanceState) {
+    protected void initViews(View rootView, Bundle savedInstanceState) {
         endDividerDecoration = new EndDividerItemDecoration(
                 ContextCompat.getDrawable(getContext(), R.drawable.comments_end));
 
         RecyclerSwipeHelper.RecyclerViewBuilder.with(mCommentShowRv, this)
-                .setLoadMoreThreshold(2)
-                .setLoadingView(new LoadingViewHolderFactory())
+                .setPreloadCount(2)
+                .setLoadingViewHolderFactory(new LoadingViewHolderFactory())
                 .setLoadMoreEnabled(true)
                 .build()
                 .setLoading(false);
@@ -258,7 +258,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
      * Every notification first stops the pull-to-refresh spinner.
      */
     @Override
-    public void onDataNotify(MvpLceRecyclerView.NotifyType type, int position, int max) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int max) {
         setRefreshing(false);
         if (type == MvpLceRecyclerView.NotifyType.DataSetChanged) {
             commentAdapter.notifyDataSetChanged();
@@ -307,7 +307,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
 
 
     @Override
-    protected void initAdapter() {
+    protected void initData() {
         // The adapter reads the presenter's own comment list, so the presenter's changes to that
         // list appear here after a notify call.
         commentAdapter = new CommentShowAdapter(((ProductCommentPresenter) getPresenter()).getComments(),
@@ -343,7 +343,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
     }
 
     @Override
-    public void showEmptyState(boolean empty) {
+    public void showEmpty(boolean empty) {
         if (empty) {
             mEmptyCommentView.setVisibility(View.VISIBLE);
             mCommentShowSrl.setVisibility(View.GONE);
@@ -354,8 +354,13 @@ public class AllCommentShowFragment extends AbsMvpFragment
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isLoading() {
         return ((ProductCommentPresenter) getPresenter()).isLoading();
+    }
+
+    @Override
+    public void onLoadMore() {
+        ((ProductCommentPresenter) getPresenter()).loadMore();
     }
 
     /**
@@ -409,7 +414,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
                     @Override
                     public void onClick(View v) {
                         ((ProductCommentPresenter) getPresenter()).getComments().add(position, model);
-                        onDataNotify(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
+                        notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
                         if (position == 0) {
                             mCommentShowRv.scrollToPosition(position);
                         }
@@ -419,17 +424,17 @@ public class AllCommentShowFragment extends AbsMvpFragment
     }
 
     /**
-     * Commenting is allowed only once the last page has been loaded.
+     * True once the last page of comments has been loaded.
      */
     @Override
-    public boolean canComment() {
+    public boolean hasLoadedAllItems() {
         return !((ProductCommentPresenter) getPresenter()).isHasNext();
     }
 
     @Override
-    public void onLoadError(Throwable e, boolean isForceRefresh) {
+    public void showError(Throwable e, boolean isForceRefresh) {
         if (isForceRefresh) {
-            SuiteUtils.ToastUtils.showErrorRes(getContext(), R.string.network_error_load_comment_failed);
+            ToastUtils.show(getContext(), R.string.network_error_load_comment_failed);
         }
     }
 
@@ -444,7 +449,6 @@ public class AllCommentShowFragment extends AbsMvpFragment
         commentAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void retryLoad() {
         ((ProductCommentPresenter) getPresenter()).loadMore();
     }
@@ -452,22 +456,22 @@ public class AllCommentShowFragment extends AbsMvpFragment
     @Override
     public void showDetail() {
         commentAdapter.notifyDataSetChanged();
-        SuiteUtils.ToastUtils.showSuccess(getActivity(), getString(R.string.send_commend_success));
+        ToastUtils.show(getActivity(), getString(R.string.send_commend_success));
     }
 
     @Override
     public void hideDetail() {
-        SuiteUtils.ToastUtils.showError(getActivity(), getString(R.string.send_comment_fail));
+        ToastUtils.show(getActivity(), getString(R.string.send_comment_fail));
     }
 
     @Override
     public void onLoadStart() {
-        SuiteUtils.ToastUtils.showSuccess(getActivity(), getString(R.string.report_succ_tips));
+        ToastUtils.show(getActivity(), getString(R.string.report_succ_tips));
     }
 
     @Override
     public void onLoadEnd() {
-        SuiteUtils.ToastUtils.showError(getActivity(), getResources().getString(R.string
+        ToastUtils.show(getActivity(), getResources().getString(R.string
                 .delete_comment_failed));
     }
 

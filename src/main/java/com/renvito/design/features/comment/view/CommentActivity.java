@@ -29,13 +29,13 @@ import com.renvito.design.base.mvp.MvpPresenter;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.common.utils.StatisticsUtil;
 import com.renvito.design.common.utils.TypefaceCache;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.features.comment.model.CommentModel;
 import com.renvito.design.features.comment.presenter.CommentPresenter;
 import com.renvito.design.features.comment.view.contract.CommentReplyView;
 import com.renvito.design.features.comment.view.adapter.CommentAdapter;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.ToastUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public class CommentActivity extends AbsMvpSwipeBackTitleBarActivity
   private CommentModel replyTarget = null;//当前要回复的评论
   private String replyPrefix = "";//当前已输入的回复前缀
   /**
-   * Only the first full data load may raise the keyboard. onDataNotify clears this flag after the
+   * Only the first full data load may raise the keyboard. notifyDataChanged clears this flag after the
    * first DataSetChanged, whether or not the keyboard was shown.
    */
   private boolean shouldFocusInput = true;
@@ -107,8 +107,8 @@ public class CommentActivity extends AbsMvpSwipeBackTitleBarActivity
   }
 
   @Override protected void initData() {
-    RecyclerViewBuilder.with(mCommentRecycleView, this).setLoadingTriggerThreshold(2).addLoadingListItem(true).build()
-        .setHasMoreDataToLoad(false);
+    RecyclerViewBuilder.with(mCommentRecycleView, this).setPreloadCount(2).setLoadMoreEnabled(true).build()
+        .setLoading(false);
     updateSendButton(false);
     mCommentRecycleView.addItemDecoration(CommentDividers.createCommentDivider(getActivityContext()));
     mCommentRecycleView.addItemDecoration(CommentDividers.createBottomBarDivider(getActivityContext()));
@@ -310,11 +310,11 @@ public class CommentActivity extends AbsMvpSwipeBackTitleBarActivity
     return !((CommentPresenter) getPresenter()).isLoading();
   }
 
-  @Override public void onPostCommentSuccess() {
-    ToastUtils.Companion.show(getActivityContext(), R.string.post_comment_succ);
+  @Override public void cancelReply() {
+    ToastUtils.show(getActivityContext(), R.string.post_comment_succ);
   }
 
-  @Override public void onDataNotify(NotifyType type, int position, int itemCount) {
+  @Override public void notifyDataChanged(NotifyType type, int position, int itemCount) {
     setRefreshing(false);
     mErrorViewLL.setVisibility(View.GONE);
     mBottomSendBar.setVisibility(View.VISIBLE);
@@ -360,24 +360,28 @@ public class CommentActivity extends AbsMvpSwipeBackTitleBarActivity
       mBottomSendBar.setVisibility(View.VISIBLE);
       mErrorViewLL.setVisibility(View.VISIBLE);
     }
-    ToastUtils.Companion.show(getActivityContext(), R.string.net_work_error);
+    ToastUtils.show(getActivityContext(), R.string.net_work_error);
   }
 
-  @Override public void setEmptyViewVisible(boolean visible) {
+  @Override public void showEmpty(boolean visible) {
     // INVISIBLE keeps the empty view's space in the layout.
     mEmptyCommentView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override public void showReplyHint(String s) {
-    ToastUtils.Companion.show(getActivityContext(), s);
+    ToastUtils.show(getActivityContext(), s);
   }
 
   @Override public void setReplyContent(String s) {
-    ToastUtils.Companion.show(getActivityContext(), s);
+    ToastUtils.show(getActivityContext(), s);
   }
 
-  @Override public boolean hasMoreData() {
-    return ((CommentPresenter) getPresenter()).isHasNext();
+  @Override public boolean hasLoadedAllItems() {
+    return !((CommentPresenter) getPresenter()).isHasNext();
+  }
+
+  @Override public boolean isLoading() {
+    return ((CommentPresenter) getPresenter()).isLoading();
   }
 
   @Override public void onLoadMore() {

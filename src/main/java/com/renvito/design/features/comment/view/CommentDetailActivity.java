@@ -43,7 +43,7 @@ import com.renvito.design.features.comment.view.adapter.CommentDetailAdapter;
 import com.renvito.design.features.comment.view.contract.CommentPublishView;
 import com.renvito.design.features.user.model.UserModel;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.SuiteUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
     public void deleteComment(final int replyPosition, final CommentModel replyTarget) {
         final int position = ((CommentListPresenter)getPresenter()).getComments().indexOf(replyTarget);
         ((CommentListPresenter) getPresenter()).getComments().remove(replyTarget);
-        onNotify(MvpLceRecyclerView.NotifyType.ItemRemoved, position, -1);
+        notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, position, -1);
 
         final Snackbar snackbar = Snackbar.make(mCoordinatorLayout, R.string.delete_success, Snackbar.LENGTH_LONG)
                 .setCallback(new Snackbar.Callback() {
@@ -121,7 +121,7 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
             @Override
             public void onClick(View v) {
                 ((CommentListPresenter)getPresenter()).getComments().add(position, replyTarget);
-                onNotify(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
+                notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
                 // Only a restored first row needs the scroll back to the top.
                 if (position == 0) {
                     mRvComment.scrollToPosition(position);
@@ -143,7 +143,7 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public void onNotify(MvpLceRecyclerView.NotifyType type, int position, int count) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
         // Runs on every notify, so the bar follows the evaluation flag after each reload.
         if (((CommentListPresenter)getPresenter()).getComment().getIsEvaluation()) {
             mBottomSendBar.setVisibility(View.GONE);
@@ -192,20 +192,20 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void showLoading(boolean isLoading) {
 
     }
 
     @Override
-    public void showLoadError(Throwable e, boolean isLoadMore) {
+    public void showError(Throwable e, boolean isLoadMore) {
         // Only load-more failures show a toast; a failed first load shows nothing here.
         if (isLoadMore) {
-            SuiteUtils.ToastUtils.show(getActivityContext(), R.string.network_error_load_comment_failed);
+            ToastUtils.show(getActivityContext(), R.string.network_error_load_comment_failed);
         }
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean isLoading() {
         return ((CommentListPresenter) getPresenter()).isLoading();
     }
 
@@ -264,16 +264,16 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
 
     @Override
     protected void initData() {
-        // Built here because onNotify adds and removes this same instance.
+        // Built here because notifyDataChanged adds and removes this same instance.
         itemDecoration =
                 new EndDividerItemDecoration(
                         ContextCompat.getDrawable(getActivityContext(), R.drawable.comments_end));
         RecyclerSwipeHelper.RecyclerViewBuilder
-                .create(mRvComment, this)
+                .with(mRvComment, this)
                 .setSpanCount(2)
                 .setFixedSize(true)
                 .build()
-                .setRefreshEnabled(false);
+                .setLoading(false);
 
         loadAvatar();
 
@@ -464,13 +464,13 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
 
 
     @Override
-    public void setReplyHint(String hint) {
-        SuiteUtils.ToastUtils.show(getActivityContext(), hint);
+    public void showReplyHint(String hint) {
+        ToastUtils.show(getActivityContext(), hint);
     }
 
     @Override
     public void setReplyContent(String content) {
-        SuiteUtils.ToastUtils.show(getActivityContext(), content);
+        ToastUtils.show(getActivityContext(), content);
     }
 
     @Override
@@ -519,8 +519,8 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public boolean isRefreshEnabled() {
-        // Refresh is only enabled once there is no next page.
+    public boolean hasLoadedAllItems() {
+        // All comments are loaded once there is no next page.
         return !((CommentListPresenter) getPresenter()).isHasNext();
     }
 

@@ -41,7 +41,7 @@ import com.renvito.design.features.comment.presenter.ProductCommentPresenter2;
 import com.renvito.design.features.comment.view.adapter.CommentShowAdapter;
 import com.renvito.design.features.comment.view.contract.CommentSecondaryView;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.SuiteUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class CommentFragment extends AbsMvpFragment implements
     private boolean firstLoad = true;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.comment_fragment;
     }
 
@@ -151,7 +151,7 @@ public class CommentFragment extends AbsMvpFragment implements
         this.endDividerDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.comments_end));
         RecyclerSwipeHelper.RecyclerViewBuilder.with(mCommentShowRv, this).
                 setPreloadCount(2).
-                setLoadingViewFactory(new LoadingViewHolderFactory())
+                setLoadingViewHolderFactory(new LoadingViewHolderFactory())
                 .setLoadMoreEnabled(true)
                 .build().setLoading(false);
         // a layout shrink larger than a third of the screen counts as the keyboard closing
@@ -159,7 +159,7 @@ public class CommentFragment extends AbsMvpFragment implements
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void initData() {
         // The adapter is built on the presenter's comment list, so list edits made elsewhere only
         // show after the matching notify call.
         adapter = new CommentShowAdapter(((ProductCommentPresenter2) getPresenter()).getComments(), getContext(), false);
@@ -176,7 +176,7 @@ public class CommentFragment extends AbsMvpFragment implements
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean isLoading() {
         return ((ProductCommentPresenter2) getPresenter()).isLoading();
     }
 
@@ -202,7 +202,7 @@ public class CommentFragment extends AbsMvpFragment implements
 
     @Override
     public void onLoadEnd() {
-        SuiteUtils.ToastUtils.show(getActivity(), getResources().getString(R.string.delete_comment_failed));
+        ToastUtils.show(getActivity(), getResources().getString(R.string.delete_comment_failed));
     }
 
 
@@ -223,7 +223,7 @@ public class CommentFragment extends AbsMvpFragment implements
     }
 
     @Override
-    public void onDataNotify(MvpLceRecyclerView.NotifyType type, int dataPosition, int dataCounts) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int dataPosition, int dataCounts) {
         setRefreshing(false);
         if (type == MvpLceRecyclerView.NotifyType.DataSetChanged) {
             adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class CommentFragment extends AbsMvpFragment implements
     }
 
     @Override
-    public void showEmptyState(boolean show) {
+    public void showEmpty(boolean show) {
         if (show) {
             mLlEmptyCommentView.setVisibility(View.VISIBLE);
             mCommentShowSrl.setVisibility(View.GONE);
@@ -277,15 +277,15 @@ public class CommentFragment extends AbsMvpFragment implements
 
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         ((ProductCommentPresenter2) getPresenter()).loadMore();
     }
 
 
     @Override
-    public void showLoadError(Throwable throwable, boolean errorOnPull) {
+    public void showError(Throwable throwable, boolean errorOnPull) {
         if (errorOnPull) {
-            SuiteUtils.ToastUtils.show(getContext(), R.string.network_error_load_comment_failed);
+            ToastUtils.show(getContext(), R.string.network_error_load_comment_failed);
         }
     }
 
@@ -357,14 +357,14 @@ public class CommentFragment extends AbsMvpFragment implements
 
     @Override
     public void onShowAllReplies(CommentModel commentModel) {
-        ((ProductCommentPresenter2) getPresenter()).selectPosition(((ProductCommentPresenter2) getPresenter()).getComments().indexOf(commentModel));
+        ((ProductCommentPresenter2) getPresenter()).setSelectedPosition(((ProductCommentPresenter2) getPresenter()).getComments().indexOf(commentModel));
         Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
         intent.putExtra("extra_model", commentModel);
         startActivityForResult(intent, 2);
     }
 
     @Override
-    public boolean isHasMore() {
+    public boolean hasLoadedAllItems() {
         return !((ProductCommentPresenter2) getPresenter()).isHasNext();
     }
 
@@ -390,7 +390,7 @@ public class CommentFragment extends AbsMvpFragment implements
             @Override
             public void onClick(View v) {
                 ((ProductCommentPresenter2) getPresenter()).getComments().add(position, commentModel);
-                CommentFragment.this.onDataNotify(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
+                CommentFragment.this.notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
                 if (position == 0) {
                     mCommentShowRv.scrollToPosition(position);
                 }
@@ -438,13 +438,13 @@ public class CommentFragment extends AbsMvpFragment implements
 
     @Override
     public void showSecondary() {
-        SuiteUtils.ToastUtils.show(getActivity(), getString(R.string.send_commend_success));
+        ToastUtils.show(getActivity(), getString(R.string.send_commend_success));
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void hideSecondary() {
-        SuiteUtils.ToastUtils.show(getActivity(), getString(R.string.send_comment_fail));
+        ToastUtils.show(getActivity(), getString(R.string.send_comment_fail));
     }
 
     @Override

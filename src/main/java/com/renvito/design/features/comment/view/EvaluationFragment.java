@@ -33,7 +33,7 @@ import com.renvito.design.features.comment.presenter.ArticleCommentPresenter;
 import com.renvito.design.features.comment.view.adapter.CommentShowAdapter;
 import com.renvito.design.features.comment.view.contract.CommentSimpleView;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.SuiteUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public class EvaluationFragment extends AbsMvpFragment
     }
 
     @Override
-    protected void bindListeners(View view) {
+    protected void initListeners(View view) {
         mTextEmptyTips.setOnClickListener(this);
         mEvaluationSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -128,7 +128,7 @@ public class EvaluationFragment extends AbsMvpFragment
      * Exactly one of the empty-comment view and the refresh layout is visible after this call.
      */
     @Override
-    public void showEmptyState(boolean empty) {
+    public void showEmpty(boolean empty) {
         if (empty) {
             mEmptyCommentTipTv.setText(getString(R.string.comment_evaluation_no_evaluation));
             mLlEmptyCommentView.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class EvaluationFragment extends AbsMvpFragment
      * early, so only a full reload or a range insert reaches the end-divider check below.
      */
     @Override
-    public void onNotifyDataChanged(MvpLceRecyclerView.NotifyType notifyType, int startPosition, int itemCount) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType notifyType, int startPosition, int itemCount) {
         setRefreshing(false);
         if (notifyType == MvpLceRecyclerView.NotifyType.DataSetChanged) {
             adapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class EvaluationFragment extends AbsMvpFragment
             @Override
             public void onClick(View view) {
                 ((ArticleCommentPresenter) getPresenter()).getComments().add(position, commentModel);
-                onNotifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
+                notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
                 if (position == 0) {
                     mEvaluationRv.scrollToPosition(position);
                 }
@@ -227,32 +227,32 @@ public class EvaluationFragment extends AbsMvpFragment
 
     @Override
     public void onLoadStart() {
-        SuiteUtils.ToastUtils.showSuccess(getActivity(), getString(R.string.report_succ_tips));
+        ToastUtils.show(getActivity(), getString(R.string.report_succ_tips));
     }
 
     /**
      * Only pull-to-refresh failures raise a toast; other load errors show nothing here.
      */
     @Override
-    public void showLoadError(Throwable t, boolean pullToRefresh) {
+    public void showError(Throwable t, boolean pullToRefresh) {
         if (pullToRefresh) {
-            SuiteUtils.ToastUtils.showError(getContext(), R.string.network_error_load_evaluation_failed);
+            ToastUtils.show(getContext(), R.string.network_error_load_evaluation_failed);
         }
     }
 
     @Override
-    public void loadMoreComments() {
+    public void onLoadMore() {
         ((ArticleCommentPresenter) getPresenter()).loadMore();
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean isLoading() {
         return ((ArticleCommentPresenter) getPresenter()).isLoading();
     }
 
     @Override
     public void onLoadEnd() {
-        SuiteUtils.ToastUtils.showError(getActivity(), getResources().getString(R.string.delete_comment_failed));
+        ToastUtils.show(getActivity(), getResources().getString(R.string.delete_comment_failed));
     }
 
     @Override
@@ -284,7 +284,7 @@ public class EvaluationFragment extends AbsMvpFragment
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean hasLoadedAllItems() {
         return !((ArticleCommentPresenter) getPresenter()).isHasNext();
     }
 
@@ -298,7 +298,7 @@ public class EvaluationFragment extends AbsMvpFragment
     }
 
     @Override
-    protected void initAdapter() {
+    protected void initData() {
         // Built over the presenter's comment list, which the undo path also changes before
         // notifying the adapter.
         adapter = new CommentShowAdapter(((ArticleCommentPresenter) getPresenter()).getComments(), getContext(), false);
@@ -317,14 +317,14 @@ public class EvaluationFragment extends AbsMvpFragment
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        // onNotifyDataChanged adds and removes this same instance, so it must be set before any
+        // notifyDataChanged adds and removes this same instance, so it must be set before any
         // data callback arrives.
         endDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.comments_end));
-        RecyclerSwipeHelper.RecyclerViewBuilder.with(mEvaluationRv, this).spanCount(2)
-                .viewHolderFactory(new LoadingViewHolderFactory())
-                .loadMoreEnabled(true)
+        RecyclerSwipeHelper.RecyclerViewBuilder.with(mEvaluationRv, this).setSpanCount(2)
+                .setLoadingViewHolderFactory(new LoadingViewHolderFactory())
+                .setLoadMoreEnabled(true)
                 .build()
-                .setRefreshEnabled(false);
+                .setLoading(false);
     }
 
     @Override

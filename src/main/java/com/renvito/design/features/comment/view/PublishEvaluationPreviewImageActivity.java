@@ -37,7 +37,7 @@ public class PublishEvaluationPreviewImageActivity extends AbsBaseTitleBarActivi
     private PreviewPictureAdapter adapter;
 
     @Override
-    protected int getContentViewLayoutId5() {
+    protected int getContentViewLayoutId() {
         return R.layout.publish_evaluation_preview_image_activity;
     }
 

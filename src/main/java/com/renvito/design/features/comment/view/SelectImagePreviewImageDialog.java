@@ -46,14 +46,14 @@ public class SelectImagePreviewImageDialog extends Dialog {
     private List<LocalImageModel> models;
     private int selectedCount;
 
-    private Callback2 listener;
+    private Callback listener;
     private int maxCount;
 
     /**
      * index must be a valid position in models. selectedCount is the caller's count at open time;
      * after that it is tracked only here and changes are reported through listener.
      */
-    public SelectImagePreviewImageDialog(Context context, List<LocalImageModel> models, int index, int selectedCount, int maxCount, Callback2 listener) {
+    public SelectImagePreviewImageDialog(Context context, List<LocalImageModel> models, int index, int selectedCount, int maxCount, Callback listener) {
         super(context, R.style.ImgPreviewDialogThemeNoFullScreen);
         setContentView(R.layout.select_image_preview_image_dialog);
         ButterKnife.bind(this);
@@ -153,7 +153,7 @@ public class SelectImagePreviewImageDialog extends Dialog {
     }
 
 
-    public interface Callback2 {
+    public interface Callback {
         void onSelectChanged(LocalImageModel model, boolean isChecked);
 
         void onFinishClick();

@@ -14,7 +14,7 @@ import com.renvito.design.common.bus.BusHelper;
 import com.renvito.design.common.utils.ImageDownloader;
 import com.renvito.design.features.common.view.contract.ContentView;
 import com.garvinex.suite.utils.log.Logger;
-import com.garvinex.suite.utils.storage.CacheDirs;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.toast.ToastUtils;
 import com.drarivo.share.AuthActivity;
 import com.drarivo.share.bus.BusProvider;
@@ -33,7 +33,7 @@ public abstract class SharePresenter extends BasePresenter<ContentView> {
     private String desc = "desc";
     private String url = "http://app.example/app.html";
     private String imageUrl = "http://static.example/weixin/icon_for_qzone_webpage.jpg";
-    private String imagePath = CacheDirs.getCacheDirPath(getContext()) + File.separator + "share.temp";
+    private String imagePath = CacheDirHelper.getCacheDirPath(getContext()) + File.separator + "share.temp";
 
     public SharePresenter(Context context) {
         super(context);

@@ -14,7 +14,7 @@ import com.renvito.design.base.activity.AbsMvpActivity;
 import com.renvito.design.features.common.share.SharePresenter;
 import com.renvito.design.features.common.view.contract.ContentView;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.click.ClickGuard;
+import com.garvinex.suite.utils.click.ClickUtils;
 import com.garvinex.suite.utils.clipboard.ClipboardUtils;
 import com.garvinex.suite.utils.toast.ToastUtils;
 
@@ -161,7 +161,7 @@ public abstract class BaseShareAndLikeDialogActivity extends AbsMvpActivity<Shar
 
     public void onWeiboClick() {
 
-        if (ClickGuard.isFastClick()) {
+        if (ClickUtils.isFastDoubleClick()) {
             return;
         }
         getPresenter().shareToWeibo();
@@ -190,7 +190,7 @@ public abstract class BaseShareAndLikeDialogActivity extends AbsMvpActivity<Shar
     }
 
     public void onCopyLinkClick() {
-        ClipboardUtils.copy(getPresenter().getUrl(), getActivityContext());
+        ClipboardUtils.copyText(getPresenter().getUrl(), getActivityContext());
         ToastUtils.show(getActivityContext(), R.string.copy_success);
     }
 

@@ -10,7 +10,6 @@ import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
-import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -107,14 +106,10 @@ public class WebActivity extends TitleBarActivity {
         // 设置使用缓存
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setSupportZoom(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheMaxSize(4096 * 1024);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setDownloadListener(new WebDownloadListener());
-        String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCachePath);
         // 设置允许访问文件数据
         webView.getSettings().setAllowFileAccess(true);
         CookieManager.getInstance().setAcceptCookie(true);
@@ -133,11 +128,6 @@ public class WebActivity extends TitleBarActivity {
                 if (TextUtils.isEmpty(WebActivity.this.title)) {
                     setTitleText(title);
                 }
-            }
-
-            @Override
-            public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
-                quotaUpdater.updateQuota(requiredStorage * 2);
             }
         });
         webView.setWebViewClient(new WebViewClient() {

@@ -155,27 +155,27 @@ public class DailyAdapterModel implements Parcelable {
         if (TextUtils.isEmpty(html)) {
             return adapterModelList;
         }
-        Document document = Jsoup.b(html);
-        Element body = document.b();
-        Elements elements = body.B();
+        Document document = Jsoup.parse(html);
+        Element body = document.body();
+        Elements elements = body.getAllElements();
         for (Element element : elements) {
-            String tagName = element.o();
-            // img always qualifies. p and h2 qualify only when E() returns true.
+            String tagName = element.tagName();
+            // img always qualifies. p and h2 qualify only when they have text.
             if ("img".equalsIgnoreCase(tagName) ||
-                    ("p".equalsIgnoreCase(tagName) && element.E()) ||
-                    ("h2".equalsIgnoreCase(tagName) && element.E())) {
+                    ("p".equalsIgnoreCase(tagName) && element.hasText()) ||
+                    ("h2".equalsIgnoreCase(tagName) && element.hasText())) {
                 DailyAdapterModel adapterModel = new DailyAdapterModel();
                 if ("p".equalsIgnoreCase(tagName)) {
-                    Elements imgElements = element.g("img");
+                    Elements imgElements = element.getElementsByTag("img");
                     // Such a p is skipped whole, so its text gets no row either.
                     if (imgElements != null && imgElements.size() > 0) {
                         continue;
                     }
                     // 段落
                     adapterModel.setDailyType(DailyType.TYPE_PARAGRAPH);
-                    adapterModel.setParagraph(element.G());
+                    adapterModel.setParagraph(element.html());
                     // style
-                    Style mParagraphStyle = ArticleTxtStyleModel.parseStyle(element.f_());
+                    Style mParagraphStyle = ArticleTxtStyleModel.parseStyle(element.outerHtml());
                     // A centred p is tagged IMG_DESC_TAG with Center; any other p gets P with
                     // None. No row here sets bold.
                     if (mParagraphStyle == Style.Center) {
@@ -189,12 +189,12 @@ public class DailyAdapterModel implements Parcelable {
                     adapterModel.setDailyType(DailyType.TYPE_PARAGRAPH);
                     // Unlike p, an h2 keeps whatever style parseStyle finds and is always tagged
                     // H2.
-                    adapterModel.setParagraph(element.G());
+                    adapterModel.setParagraph(element.html());
                     // style
                     adapterModel.setStyleModel(new ArticleTxtStyleModel(HtmlTag.H2,
                                                                         ArticleTxtStyleModel
                                                                                 .parseStyle(element
-                                                                                                    .f_())));
+                                                                                                    .outerHtml())));
                 } else if ("img".equalsIgnoreCase(tagName)) {
                     // Image rows carry only a PictureModel; paragraph and style stay null.
                     adapterModel.setDailyType(DailyType.TYPE_IMAGE);

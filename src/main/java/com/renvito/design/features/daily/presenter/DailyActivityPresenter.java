@@ -21,7 +21,7 @@ import com.renvito.design.features.designer.model.DesignerModel;
 import com.renvito.design.features.user.model.UserModel;
 import com.renvito.design.http.ApiServiceFactory;
 import com.squareup.otto.Subscribe;
-import com.garvinex.suite.utils.file.CacheDirHelper;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.log.Logger;
 import com.garvinex.suite.utils.toast.ToastUtils;
 import com.drarivo.share.AuthActivity;
@@ -290,7 +290,7 @@ public class DailyActivityPresenter extends BasePresenter<DailyView> {
         if (!AppPrefs.INSTANCE.isLoggedIn()) {
             if (isViewAttached()) {
                 Bundle arguments = new Bundle();
-                arguments.putSerializable(EXTRA_ACTION, Action.MARK);
+                arguments.putSerializable(EXTRA_ACTION, Action.UN_MARK);
                 arguments.putParcelable(EXTRA_MODEL, model);
                 getView().bindArguments(arguments);
             }

@@ -19,7 +19,7 @@ import com.renvito.design.features.daily.model.DailyModel;
 import com.renvito.design.features.daily.view.contract.DailyCommentView;
 import com.renvito.design.http.ApiServiceFactory;
 import com.garvinex.suite.utils.date.DateUtil;
-import com.garvinex.suite.utils.file.CacheDirHelper;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.log.Logger;
 import com.garvinex.suite.utils.toast.ToastUtils;
 import com.drarivo.share.bus.BusProvider;
@@ -175,8 +175,8 @@ public class DailyPresenter extends BasePresenter<DailyCommentView> {
         e.printStackTrace();
         loading = false;
         if (isViewAttached()) {
-            (getView()).showLoadError(e, page == 1 ? true : false);
-            (getView()).setEmptyVisible(dailyModels.size() == 0 ? true : false);
+            (getView()).showError(e, page == 1 ? true : false);
+            (getView()).showEmpty(dailyModels.size() == 0 ? true : false);
             (getView()).setLoadingMore(false);
         }
     }
@@ -207,8 +207,8 @@ public class DailyPresenter extends BasePresenter<DailyCommentView> {
             }
 
             if (isViewAttached()) {
-                (getView()).showNotification(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-                (getView()).setEmptyVisible(dailyModels.size() == 0 ? true : false);
+                (getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+                (getView()).showEmpty(dailyModels.size() == 0 ? true : false);
             }
         } else {
             int currentSize = dailyModels.size();
@@ -218,7 +218,7 @@ public class DailyPresenter extends BasePresenter<DailyCommentView> {
 
             if (isViewAttached()) {
                 (getView()).setLoadingMore(false);
-                (getView()).showNotification(MvpLceRecyclerView.NotifyType.ItemRangeInsert,
+                (getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert,
                         currentSize, dailies.size());
             }
         }
@@ -305,7 +305,7 @@ public class DailyPresenter extends BasePresenter<DailyCommentView> {
         if (!AppPrefs.INSTANCE.isLoggedIn()) {
             if (isViewAttached()) {
                 Bundle arguments = new Bundle();
-                arguments.putSerializable(EXTRA_ACTION, Action.MARK);
+                arguments.putSerializable(EXTRA_ACTION, Action.UN_MARK);
                 arguments.putParcelable(EXTRA_MODEL, model);
                 getView().bindArguments(arguments);
             }

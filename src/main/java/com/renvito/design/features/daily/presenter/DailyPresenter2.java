@@ -18,7 +18,7 @@ import com.renvito.design.features.designer.model.DesignerModel;
 import com.renvito.design.features.user.model.UserModel;
 import com.renvito.design.http.ApiServiceFactory;
 import com.squareup.otto.Subscribe;
-import com.garvinex.suite.utils.file.CacheDirHelper;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.log.Logger;
 import com.garvinex.suite.utils.toast.ToastUtils;
 import com.drarivo.share.AuthActivity;
@@ -43,7 +43,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
      * Field initializers run after the super(context) call returns, so getContext() here sees the
      * context passed to the constructor path.
      */
-    private String shareImagePath = CacheDirHelper.getCachePath(getContext()) + File.separator + "share.temp";
+    private String shareImagePath = CacheDirHelper.getCacheDirPath(getContext()) + File.separator + "share.temp";
     private Bitmap shareImage;
 
     private ShareListener shareListener = new ShareListener() {
@@ -87,7 +87,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
                     // Request 1 is the return from login. The pending MARK or UN_MARK is replayed
                     // before the view refreshes for the logged-in user.
                     if (getView() != null) {
-                        getView().refreshAfterLogin();
+                        getView().showContent();
                         return;
                     }
                     break;
@@ -133,7 +133,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
             return;
         }
         if (getView() != null) {
-            getView().showLoading(true);
+            getView().setRefreshing(true);
         }
         int id = model.getId();
         loading = true;
@@ -155,8 +155,8 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
     private void onLoadError(Throwable e) {
         e.printStackTrace();
         if (isViewAttached()) {
-            getView().showMessage(getContext().getString(R.string.net_work_error));
-            getView().showErrorView(true);
+            getView().showTitle(getContext().getString(R.string.net_work_error));
+            getView().setFollowing(true);
         }
     }
 
@@ -176,7 +176,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
 
         if (isViewAttached()) {
             getView().showDesigner(designer);
-            getView().showDailyContent();
+            getView().showEmptyView();
         }
     }
 
@@ -190,7 +190,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_action", DailyActivityPresenter.Action.MARK);
                 bundle.putParcelable("extra_model", model);
-                getView().gotoLogin(bundle);
+                getView().bindArguments(bundle);
             }
             return;
         }
@@ -205,7 +205,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         }
 
         if (isViewAttached()) {
-            getView().updateLikeState(true);
+            getView().setFollowVisible(true);
         }
 
 
@@ -226,8 +226,8 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
             model.setLikeUserNum(model.getLikeUserNum() - 1);
         }
         if (isViewAttached()) {
-            getView().showMessage(getContext().getString(R.string.mark_failed));
-            getView().updateLikeState(getDaily().isLiked());
+            getView().showTitle(getContext().getString(R.string.mark_failed));
+            getView().setFollowVisible(getDaily().isLiked());
         }
     }
 
@@ -235,7 +235,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         model.setLiked(true);
 
         if (isViewAttached()) {
-            getView().updateLikeState(true);
+            getView().setFollowVisible(true);
         }
     }
 
@@ -243,9 +243,9 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         if (!AppPrefs.INSTANCE.isLoggedIn()) {
             if (isViewAttached()) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("extra_action", DailyActivityPresenter.Action.MARK);
+                bundle.putSerializable("extra_action", DailyActivityPresenter.Action.UN_MARK);
                 bundle.putParcelable("extra_model", model);
-                getView().gotoLogin(bundle);
+                getView().bindArguments(bundle);
             }
             return;
         }
@@ -259,7 +259,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         }
 
         if (isViewAttached()) {
-            getView().updateLikeState(false);
+            getView().setFollowVisible(false);
         }
 
         addSubscription(
@@ -277,7 +277,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         model.setLiked(false);
 
         if (isViewAttached()) {
-            getView().updateLikeState(false);
+            getView().setFollowVisible(false);
         }
     }
 
@@ -287,8 +287,8 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
             model.setLikeUserNum(model.getLikeUserNum() + 1);
         }
         if (isViewAttached()) {
-            getView().showMessage(getContext().getString(R.string.cancel_mark_failed));
-            getView().updateLikeState(getDaily().isLiked());
+            getView().showTitle(getContext().getString(R.string.cancel_mark_failed));
+            getView().setFollowVisible(getDaily().isLiked());
         }
     }
 
@@ -317,7 +317,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         if (!AppPrefs.INSTANCE.isLoggedIn()) {
             // The bundle is empty, so no follow is replayed after login.
             Bundle bundle = new Bundle();
-            getView().gotoLogin(bundle);
+            getView().bindArguments(bundle);
             return;
         }
 
@@ -355,7 +355,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
 
         if (!AppPrefs.INSTANCE.isLoggedIn()) {
             Bundle bundle = new Bundle();
-            getView().gotoLogin(bundle);
+            getView().bindArguments(bundle);
             return;
         }
 
@@ -396,7 +396,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
 
     public void updateDesigner(DesignerModel designerModel, final int position) {
         if (isViewAttached()) {
-            getView().refreshDesigner(designerModel);
+            getView().showFollowState(designerModel);
         }
     }
 
@@ -415,7 +415,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
             // Placeholder so getDaily() is non-null when no arguments were given.
             model = new DailyModel();
             if (getView() != null) {
-                getView().showEmptyView();
+                getView().hideLoading();
             }
         }
     }
@@ -470,7 +470,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         }
         ShareHelper.getInstance(getContext()).shareToWeibo(shareContent.toString(), shareImage, shareListener);
         if (getView() != null) {
-            getView().showProgress(getContext().getString(R.string.shareing));
+            getView().showError(getContext().getString(R.string.shareing));
         }
     }
 

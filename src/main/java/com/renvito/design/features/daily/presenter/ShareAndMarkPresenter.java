@@ -68,7 +68,7 @@ public class ShareAndMarkPresenter extends SharePresenter {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_action", Action.MARK);
                 bundle.putParcelable("extra_model", model);
-                getView().gotoLogin(bundle);
+                getView().restoreState(bundle);
             }
             return;
         }
@@ -76,7 +76,7 @@ public class ShareAndMarkPresenter extends SharePresenter {
         // Optimistic: marked is shown before the server answers, and onMarkError restores the
         // stored state.
         if (isViewAttached()) {
-            getView().updateMarkState(true);
+            getView().setRefreshing(true);
         }
 
         StatisticsUtil.onEventWithParams("click_daily_mark", StatisticsUtil.buildDailyParams(model));
@@ -96,7 +96,7 @@ public class ShareAndMarkPresenter extends SharePresenter {
             getView().showMessage(getContext().getString(R.string.mark_failed));
             // Restores the view from getModel()'s marked flag. markDaily never changes it before
             // the request, so this is the state before the attempt.
-            getView().updateMarkState(getModel().isMarked());
+            getView().setRefreshing(getModel().isMarked());
         }
     }
 
@@ -105,7 +105,7 @@ public class ShareAndMarkPresenter extends SharePresenter {
         model.setMarked(true);
 
         if (isViewAttached()) {
-            getView().updateMarkState(true);
+            getView().setRefreshing(true);
         }
     }
 
@@ -113,9 +113,9 @@ public class ShareAndMarkPresenter extends SharePresenter {
         if (!AppPrefs.INSTANCE.isLoggedIn()) {
             if (isViewAttached()) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("extra_action", Action.MARK);
+                bundle.putSerializable("extra_action", Action.UN_MARK);
                 bundle.putParcelable("extra_model", model);
-                getView().gotoLogin(bundle);
+                getView().restoreState(bundle);
             }
             return;
         }
@@ -123,7 +123,7 @@ public class ShareAndMarkPresenter extends SharePresenter {
         if (isViewAttached()) {
             // Optimistic: unmarked is shown before the server answers, and onUnmarkError restores
             // the stored state.
-            getView().updateMarkState(false);
+            getView().setRefreshing(false);
         }
 
         StatisticsUtil.onEventWithParams("click_daily_cancel_mark", StatisticsUtil.buildDailyParams(model));
@@ -141,7 +141,7 @@ public class ShareAndMarkPresenter extends SharePresenter {
         throwable.printStackTrace();
         if (isViewAttached()) {
             getView().showMessage(getContext().getString(R.string.cancel_mark_failed));
-            getView().updateMarkState(getModel().isMarked());
+            getView().setRefreshing(getModel().isMarked());
         }
     }
 
@@ -149,7 +149,7 @@ public class ShareAndMarkPresenter extends SharePresenter {
         model.setMarked(false);
 
         if (isViewAttached()) {
-            getView().updateMarkState(false);
+            getView().setRefreshing(false);
         }
     }
 

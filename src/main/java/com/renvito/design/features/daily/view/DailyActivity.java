@@ -59,8 +59,8 @@ import com.renvito.design.features.designer.view.activity.DesignerDetailActivity
 import com.renvito.design.features.discover.view.adapter.CouldBuyAdapter;
 import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.SuiteUtils;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.garvinex.suite.utils.toast.ToastUtils;
+import com.renvito.design.features.common.view.WebActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -291,7 +291,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
 
         mDailyAdapter.setListener(new DailyAdapter.DailyItemListener() {
             @Override
-            public void onShowCommentsClick(View view, int position) {
+            public void onCommentListItemClick(View view, int position) {
                 StatisticsUtil.onEventWithParams("click_article_relate_designer_see_more_product", getEventParams());
                 Intent intent = new Intent(getActivityContext(), CommentAndShowActivity.class);
                 intent.putExtra("extra_model", getPresenter().getDailyModel());
@@ -300,7 +300,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
             }
 
             @Override
-            public void onRelatedDailyClick(View view, DailyModel dailyModel, int position) {
+            public void onDailyClick(View view, DailyModel dailyModel, int position) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("param_id", getPresenter().getDailyModel().getId() + ":" + getPresenter().getDailyModel()
                         .getTitle() + ">related_daily :" + dailyModel.getId() + ":" + dailyModel.getTitle());
@@ -311,7 +311,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
             }
 
             @Override
-            public void onRelatedDesignerClick(View view, DesignerModel designerModel, int position) {
+            public void onDesignerClick(View view, DesignerModel designerModel, int position) {
                 if (designerModel == null) {
                     return;
                 }
@@ -327,7 +327,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
             }
 
             @Override
-            public void onFollowDesignerClick(View view, DesignerModel model, int position) {
+            public void onFollowClick(View view, DesignerModel model, int position) {
                 // Unfollowing needs confirmation in a dialog, while following happens at once. The
                 // statistics event is sent on every click, even when the dialog is later
                 // cancelled.
@@ -360,7 +360,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
              */
             public void onApplyToAuthorClick(View view, DailyAdapterModel m, int position) {
                 StatisticsUtil.onEvent("click_apply_to_author");
-                Intent intent = new Intent(getActivityContext(), WebViewActivity.class);
+                Intent intent = new Intent(getActivityContext(), WebActivity.class);
                 intent.putExtra("URL", "https://jinshuju.net/f/FORM_ID");
                 startActivity(intent);
             }
@@ -402,29 +402,29 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
             }
 
             @Override
-            public void onApplyToAuthorClick(View view, Object m, int position) {
+            public void onApplyToBeAuthorClick(View view, Object m, int position) {
                 // The adapter calls these Object overloads, and each one casts to
                 // DailyAdapterModel. Passing any other type throws ClassCastException.
                 onApplyToAuthorClick(view, (DailyAdapterModel) m, position);
             }
 
             @Override
-            public void onWeixinShareClick(View view, Object m, int position) {
+            public void onWeixinClick(View view, Object m, int position) {
                 onWeixinShareClick(view, (DailyAdapterModel) m, position);
             }
 
             @Override
-            public void onQQShareClick(View view, Object m, int position) {
+            public void onQqClick(View view, Object m, int position) {
                 onQQShareClick(view, (DailyAdapterModel) m, position);
             }
 
             @Override
-            public void onWeiboShareClick(View view, Object m, int position) {
+            public void onWeiboClick(View view, Object m, int position) {
                 onWeiboShareClick(view, (DailyAdapterModel) m, position);
             }
 
             @Override
-            public void onImageClick(View view, Object m, int position) {
+            public void onCoverClick(View view, Object m, int position) {
                 onImageClick(view, (DailyAdapterModel) m, position);
             }
         });
@@ -523,7 +523,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
 
     @Override
     public void showTitle(String title) {
-        SuiteUtils.ToastUtils.show(getActivityContext(), title);
+        ToastUtils.show(getActivityContext(), title);
     }
 
     @Override
@@ -952,7 +952,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
                 }
                 return;
             case R.id.back_img:
-                navigateBack();
+                goBack();
                 return;
             case R.id.more_img:
                 StatisticsUtil.onEventWithParams("click_daily_more_btn_show_dialog", getEventParams());

@@ -66,7 +66,7 @@ import com.renvito.design.features.discover.view.adapter.CouldBuyAdapter;
 import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.features.product.view.adapter.BaseScrollViewDesignerDailyCommentAdapter;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.SuiteUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 import com.drarivo.ui.view.ZMScrollView;
 
 import java.util.ArrayList;
@@ -473,7 +473,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
   }
 
   @Override public void showTitle(String title) {
-    SuiteUtils.ToastUtils.show(getActivityContext(), title);
+    ToastUtils.show(getActivityContext(), title);
   }
 
   @Override public void showProducts(List<ProductModel> products) {
@@ -786,7 +786,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
         intent.putExtra("extra_comment_type", CommentAndShowPresenter.CommentType.DAILY_ARTICLE);
         break;
       case R.id.back_img:
-        closePage();
+        goBack();
         return;
       case R.id.like_num_img:
         // The selected state decides between like and unlike. Unliking needs no login check.
@@ -801,7 +801,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
           // Taps are ignored while the like animation is still playing, so one animation runs per
           // like.
           if (mLikeAnimView.isAnimating()) return;
-          mLikeAnimView.playAnimation();
+          mLikeAnimView.play();
           StatisticsUtil.onEventWithParams("click_daily_like", buildTrackParams());
           getPresenter().like(getPresenter().getDaily());
         }

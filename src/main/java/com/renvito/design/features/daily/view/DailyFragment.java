@@ -91,8 +91,8 @@ public class DailyFragment extends AbsMvpFragment implements DailyCommentView, S
     }
 
     @Override
-    protected void initItemClick(View view) {
-        // Depends on setupStack having run first. Before that, stackAdapter is null and this line
+    protected void initListeners(View view) {
+        // Depends on initData having run first. Before that, stackAdapter is null and this line
         // throws.
         stackAdapter.setOnItemClickListener(new OnItemClickListener<DailyModel>() {
             @Override
@@ -112,13 +112,13 @@ public class DailyFragment extends AbsMvpFragment implements DailyCommentView, S
     }
 
     @Override
-    protected void afterViews(View view, Bundle bundle) {
+    protected void initViews(View view, Bundle bundle) {
     }
 
     @Override
-    protected void setupStack() {
+    protected void initData() {
         ((DailyPresenter) getPresenter()).refresh();
-        // The adapter must exist before onNotifyChanged arrives, because every branch there calls
+        // The adapter must exist before notifyDataChanged arrives, because every branch there calls
         // stackAdapter.notifyDataSetChanged().
         stackAdapter = new StackViewAdapter(((DailyPresenter) getPresenter()).getDailyModels(), getContext());
         mStackView.setAdapter(stackAdapter);
@@ -131,7 +131,7 @@ public class DailyFragment extends AbsMvpFragment implements DailyCommentView, S
     }
 
     @Override
-    public void onError(Throwable e, boolean pullToRefresh) {
+    public void showError(Throwable e, boolean pullToRefresh) {
 
     }
 
@@ -161,7 +161,7 @@ public class DailyFragment extends AbsMvpFragment implements DailyCommentView, S
     }
 
     @Override
-    public void showEmptyView(boolean show) {
+    public void showEmpty(boolean show) {
         if (show) {
             // A stub can be inflated only once. The inflated view is kept and reused, and a tap on
             // it retries refresh.
@@ -211,7 +211,12 @@ public class DailyFragment extends AbsMvpFragment implements DailyCommentView, S
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType type, int start, int count) {
+    public void showDailyContent() {
+        // Every loaded daily is already a card of the stack, the first one included.
+    }
+
+    @Override
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int start, int count) {
         // A full data change ends the initial loading animation. Any other type is taken as the
         // end of a page load, and the whole set is still redrawn.
         if (type == MvpLceRecyclerView.NotifyType.DataSetChanged) {

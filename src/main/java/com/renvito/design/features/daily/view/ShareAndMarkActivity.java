@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.renvito.design.R;
-import com.renvito.design.base.mvp.MvpPresenter;
+import com.renvito.design.features.common.share.SharePresenter;
 import com.renvito.design.common.utils.StatisticsUtil;
 import com.renvito.design.features.common.view.BaseShareAndLikeDialogActivity;
 import com.renvito.design.features.daily.presenter.ShareAndMarkPresenter;
@@ -23,7 +23,7 @@ public class ShareAndMarkActivity extends BaseShareAndLikeDialogActivity {
 
     @NonNull
     @Override
-    protected MvpPresenter createPresenter(Context context) {
+    protected SharePresenter createPresenter(Context context) {
         return createShareAndMarkPresenter(context);
     }
 

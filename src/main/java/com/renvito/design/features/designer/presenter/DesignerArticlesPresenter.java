@@ -67,7 +67,7 @@ public class DesignerArticlesPresenter extends BasePresenter<ProductListView> {
         loading = false;
         if (isViewAttached()) {
             getView().showError(error, page == 1);
-            getView().setEmptyVisible(articles.size() == 0);
+            getView().showEmpty(articles.size() == 0);
         }
     }
 
@@ -82,14 +82,14 @@ public class DesignerArticlesPresenter extends BasePresenter<ProductListView> {
             this.articles.addAll(articles);
             if (isViewAttached()) {
                 getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-                getView().setEmptyVisible(this.articles.size() == 0);
+                getView().showEmpty(this.articles.size() == 0);
             }
         } else {
             int positionStart = this.articles.size();
             this.articles.addAll(articles);
             if (isViewAttached()) {
                 getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, positionStart, articles.size());
-                getView().setEmptyVisible(this.articles.size() == 0);
+                getView().showEmpty(this.articles.size() == 0);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.designer.cache.DesignerPrefetcher;
 import com.renvito.design.features.designer.model.DesignerCategory;
 import com.renvito.design.features.designer.view.contract.DesignerItemView;
-import com.garvinex.suite.utils.io.StreamUtils;
+import com.garvinex.suite.utils.stream.StreamUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

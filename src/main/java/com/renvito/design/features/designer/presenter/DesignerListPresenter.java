@@ -119,7 +119,7 @@ public abstract class DesignerListPresenter<V extends ShopListView> extends Base
         loading = false;
         if (isViewAttached()) {
             getView().showError(error, page == 1);
-            getView().setEmptyVisible(designers.size() == 0);
+            getView().showEmpty(designers.size() == 0);
         }
     }
 
@@ -133,7 +133,7 @@ public abstract class DesignerListPresenter<V extends ShopListView> extends Base
             this.designers.addAll(designers);
             if (isViewAttached()) {
                 getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-                getView().setEmptyVisible(this.designers.size() == 0);
+                getView().showEmpty(this.designers.size() == 0);
             }
         } else {
             // With 20 items loaded and 15 arriving, the insert starts at 20 and covers 15 items.
@@ -141,7 +141,7 @@ public abstract class DesignerListPresenter<V extends ShopListView> extends Base
             this.designers.addAll(designers);
             if (isViewAttached()) {
                 getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, positionStart, designers.size());
-                getView().setEmptyVisible(this.designers.size() == 0);
+                getView().showEmpty(this.designers.size() == 0);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.discover.model.ProductCategory;
 import com.renvito.design.features.discover.view.contract.DiscoverBaseView;
 import com.renvito.design.http.ApiServiceFactory;
-import com.garvinex.suite.utils.stream.StreamUtil;
+import com.garvinex.suite.utils.stream.StreamUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CategoryPresenter extends BasePresenter<DiscoverBaseView> {
         String jsonStr = AppPrefs.INSTANCE.getCachedCategoriesJson();
         if (TextUtils.isEmpty(jsonStr)) {
             try {
-                jsonStr = StreamUtil.readString(getContext().getAssets().open("cache/categories.json"), "utf-8");
+                jsonStr = StreamUtils.readString(getContext().getAssets().open("cache/categories.json"), "utf-8");
             } catch (IOException e) {
                 e.printStackTrace();
                 jsonStr = "";
@@ -85,7 +85,7 @@ public class CategoryPresenter extends BasePresenter<DiscoverBaseView> {
      * The cache is read first, so getCategories has data right after init.
      */
     @Override
-    public void onInit(Bundle args, Bundle savedState) {
+    public void onCreate(Bundle args, Bundle savedState) {
         loadCategories();
         fetchCategories();
     }

@@ -163,7 +163,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
     }
 
     @Override
-    public void onInit(Bundle extras, Bundle savedInstanceState) {
+    public void onCreate(Bundle extras, Bundle savedInstanceState) {
         loading = false;
     }
 

@@ -25,7 +25,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Lists the products of the selected subcategory, 20 per page. onInit must run before refresh,
+ * Lists the products of the selected subcategory, 20 per page. onCreate must run before refresh,
  * because requestPage reads selectedCategory.
  */
 public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
@@ -102,7 +102,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
         if (isViewAttached()) {
             getView().showLoading(false);
             getView().showError(e, page == 1);
-            getView().setEmptyVisible(products.size() == 0);
+            getView().showEmpty(products.size() == 0);
         }
     }
 
@@ -127,7 +127,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
 
             getView().showLoading(false);
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-            getView().setEmptyVisible(products.size() == 0);
+            getView().showEmpty(products.size() == 0);
         } else {
             int positionStart = products.size();
             products.addAll(productAdapterModels);
@@ -135,7 +135,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
                 return;
             }
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, positionStart, productAdapterModels.size());
-            getView().setEmptyVisible(products.size() == 0);
+            getView().showEmpty(products.size() == 0);
         }
     }
 
@@ -207,11 +207,11 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
     /**
      * args must hold extra_model. With no subcategories, the root itself is selected. Otherwise an
      * "all" entry with the root's id is inserted at index 0, unless the first entry already has
-     * that name; this keeps a repeated onInit from adding a second entry. The insert changes the
+     * that name; this keeps a repeated onCreate from adding a second entry. The insert changes the
      * list owned by the passed category. A selection made earlier is kept.
      */
     @Override
-    public void onInit(Bundle args, Bundle savedState) {
+    public void onCreate(Bundle args, Bundle savedState) {
         rootCategory = args.getParcelable("extra_model");
         if (rootCategory.getSubCategory() == null || rootCategory.getSubCategory().isEmpty()) {
             selectedCategory = rootCategory;

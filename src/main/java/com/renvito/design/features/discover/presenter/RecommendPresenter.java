@@ -18,7 +18,7 @@ import com.renvito.design.features.discover.view.contract.DiscoverActionView;
 import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.http.ApiServiceFactory;
 import com.garvinex.suite.utils.date.DateUtil;
-import com.garvinex.suite.utils.stream.StreamUtil;
+import com.garvinex.suite.utils.stream.StreamUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
     if (isViewAttached()) {
       getView().showLoading(false);
       getView().showError(e, page == 1);
-      getView().setEmptyVisible(products.size() == 0);
+      getView().showEmpty(products.size() == 0);
     }
   }
 
@@ -120,7 +120,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
 
       getView().showLoading(false);
       getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-      getView().setEmptyVisible(products.size() == 0);
+      getView().showEmpty(products.size() == 0);
     } else {
       int positionStart = products.size();
       products.addAll(productAdapterModels);
@@ -129,7 +129,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
       }
 
       getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, positionStart, productAdapterModels.size());
-      getView().setEmptyVisible(products.size() == 0);
+      getView().showEmpty(products.size() == 0);
     }
   }
 
@@ -144,7 +144,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
       Observable<JSONObject> observable = null;
       if (AppPrefs.INSTANCE.getFirstClickLikeRecommendType() == 1) {
         observable = ApiServiceFactory.getDefaultService().likeProduct(recommendId);
-      } else if (AppPrefs.INSTANCE.getFirstClickLikeRecommendType() == 1) {
+      } else if (AppPrefs.INSTANCE.getFirstClickLikeRecommendType() == 0) {
         observable = ApiServiceFactory.getDefaultService().unlikeProduct(recommendId);
       } else {
         return;
@@ -283,7 +283,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
   }
 
   @Override
-  public void onInit(Bundle args, Bundle savedState) {
+  public void onCreate(Bundle args, Bundle savedState) {
     loading = false;
     // 话题性合作广告
     loadCachedAd();
@@ -293,7 +293,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
     String jsonStr = AppPrefs.INSTANCE.getLastRecommendedProductAdJson();
     if (TextUtils.isEmpty(jsonStr)) {
       try {
-        jsonStr = StreamUtil.readString(getContext().getAssets().open("cache/recommed_cache_ad.json"), "utf-8");
+        jsonStr = StreamUtils.readString(getContext().getAssets().open("cache/recommed_cache_ad.json"), "utf-8");
       } catch (IOException e) {
         e.printStackTrace();
         jsonStr = "";

@@ -21,7 +21,7 @@ public class UserProductPresenter extends ProductListPresenter<ProductRecyclerVi
      * check, so a user must be logged in.
      */
     @Override
-    protected Observable<JSONObject> fetchPage(int page) {
+    protected Observable<JSONObject> createRequest(int page) {
         return ApiServiceFactory.getDefaultService().getUserProducts(AppPrefs.INSTANCE.getLoginUser().getUid(), page, 20);
     }
 }

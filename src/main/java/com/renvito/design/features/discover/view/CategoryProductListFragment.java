@@ -25,7 +25,7 @@ import com.renvito.design.common.utils.AppContext;
 import com.renvito.design.common.utils.StatisticsUtil;
 import com.renvito.design.custom.views.LoadingViewHolderFactory;
 import com.renvito.design.custom.views.ptrefreshlayout.PTRefreshLayout;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.custom.views.spinner.NiceSpinner;
 import com.renvito.design.custom.views.spinner.SpinnerAdapter;
 import com.renvito.design.features.designer.view.activity.DesignerDetailActivity;
@@ -214,11 +214,11 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 
 		// A loading item is placed at the end of the list. Load-more starts switched off.
 		RecyclerViewBuilder.with(mRecyclerView, this)
-			.setLoadingTriggerThreshold(2)
-			.setLoadingItemFactory(new LoadingViewHolderFactory())
-			.addLoadingItem(true)
+			.setPreloadCount(2)
+			.setLoadingViewHolderFactory(new LoadingViewHolderFactory())
+			.setLoadMoreEnabled(true)
 			.build()
-			.setHasMoreDataToLoad(false);
+			.setLoading(false);
 	}
 
 	/**
@@ -264,12 +264,12 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 	}
 
 	@Override
-	public void onError(Throwable throwable, boolean b) {
+	public void showError(Throwable throwable, boolean b) {
 
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		((ProductCategoryPresenter) getPresenter()).loadNextPage();
 	}
 
@@ -289,7 +289,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 	 * products yet, so a rebuilt view keeps the data already loaded.
 	 */
 	@Override
-	protected void setupViews() {
+	protected void initData() {
 		productAdapter = new RecommendAdapter(((ProductCategoryPresenter) getPresenter()).getProducts(), getContext(),
 			mRecyclerView);
 		endDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end));
@@ -319,7 +319,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 	 * Hiding never inflates the stub; if it was never shown there is nothing to hide.
 	 */
 	@Override
-	public void setEmptyViewVisible(boolean visible) {
+	public void showEmpty(boolean visible) {
 		if (visible) {
 			if (emptyView == null) {
 				inflateEmptyView();
@@ -334,7 +334,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean isLoading() {
 		return ((ProductCategoryPresenter) getPresenter()).isLoading();
 	}
 
@@ -352,7 +352,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 	}
 
 	@Override
-	public boolean shouldShowEndDivider() {
+	public boolean hasLoadedAllItems() {
 		return ((ProductCategoryPresenter) getPresenter()).isLastPage();
 	}
 
@@ -363,7 +363,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 
 	/**
 	 * emptyView belonged to the destroyed hierarchy. Clearing it makes the next
-	 * setEmptyViewVisible(true) inflate the stub in the new view.
+	 * showEmpty(true) inflate the stub in the new view.
 	 */
 	@Override
 	public void onDestroyView() {

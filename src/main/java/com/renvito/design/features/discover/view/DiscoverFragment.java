@@ -72,7 +72,7 @@ public class DiscoverFragment extends AbsMvpFragment implements DiscoverBaseView
 	protected void initViews(View view, Bundle savedInstanceState) {
 		// Runs on a later pass of the message loop, so the pager, adapter and fragments stay null
 		// until then. onHiddenChanged and onDestroyView check for that.
-		getHandler().post(new Runnable() {
+		getMainHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				tabTitles = new ArrayList<>();
@@ -122,7 +122,7 @@ public class DiscoverFragment extends AbsMvpFragment implements DiscoverBaseView
 
 
 	@Override
-	protected void setupViews() {
+	protected void initData() {
 		// Registered here and unregistered in onDestroyView. Keep the two paired so events never
 		// reach a fragment without views.
 		BusHelper.register(this);

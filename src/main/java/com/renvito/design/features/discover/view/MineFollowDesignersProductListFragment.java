@@ -34,7 +34,7 @@ import com.renvito.design.features.discover.view.contract.DiscoverContentView;
 import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.features.product.view.ProductDetailActivity;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.garvinex.suite.utils.SuiteUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.util.HashMap;
 
@@ -155,7 +155,7 @@ public class MineFollowDesignersProductListFragment extends AbsMvpFragment
                 .setLoadingViewHolderFactory(new LoadingViewHolderFactory())
                 .setLoadMoreEnabled(true)
                 .build()
-                .setLoadMoreEnabled(false);
+                .setLoading(false);
 
     }
 
@@ -184,13 +184,13 @@ public class MineFollowDesignersProductListFragment extends AbsMvpFragment
                 break;
         }
         // This runs after every notification type, single-item changes included.
-        if (((DiscoverProductPresenter) getPresenter()).hasMore()) {
+        if (((DiscoverProductPresenter) getPresenter()).isLastPage()) {
             mRecyclerView.addItemDecoration(itemDecoration);
         }
     }
 
     @Override public void showMessage(String messag) {
-        SuiteUtils.ToastUtils.show(getContext(), messag);
+        ToastUtils.show(getContext(), messag);
     }
 
     @Override public void showError(Throwable error, boolean pullToRefresh) {
@@ -248,7 +248,7 @@ public class MineFollowDesignersProductListFragment extends AbsMvpFragment
     }
 
     @Override public boolean hasLoadedAllItems() {
-        return ((DiscoverProductPresenter) getPresenter()).hasMore();
+        return ((DiscoverProductPresenter) getPresenter()).isLastPage();
     }
 
     @Override public void onDestroy() {

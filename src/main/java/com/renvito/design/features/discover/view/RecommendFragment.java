@@ -37,7 +37,7 @@ import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.features.product.view.ProductDetailActivity;
 import com.renvito.design.features.user.view.LoginActivity;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
-import com.garvinex.suite.utils.SuiteUtils;
+import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.util.HashMap;
 
@@ -169,7 +169,7 @@ public class RecommendFragment extends AbsMvpFragment
                 .setLoadMoreEnabled(true)
                 .setLoadingViewHolderFactory(new LoadingViewHolderFactory())
                 .build()
-                .setLoadMoreEnabled(false);
+                .setLoading(false);
     }
 
     @Override public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int start, int count) {
@@ -193,7 +193,7 @@ public class RecommendFragment extends AbsMvpFragment
     }
 
     @Override public void showMessage(String messag) {
-        SuiteUtils.ToastUtils.show(getContext(), messag);
+        ToastUtils.show(getContext(), messag);
     }
 
     @Override public void showError(Throwable error, boolean pullToRefresh) {

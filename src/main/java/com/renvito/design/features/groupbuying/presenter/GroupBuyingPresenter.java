@@ -40,6 +40,7 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingListView> {
    * and the page is applied on the main thread.
    */
   private void loadPage(final int page) {
+    loading = true;
     addSubscription(ApiServiceFactory.getDefaultService()
         .getGroupBuyingList(page, 20)
         .subscribeOn(Schedulers.io())
@@ -67,16 +68,16 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingListView> {
       if (!isViewAttached()) return;
 
       getView().setRefreshing(false);
-      getView().notifyData(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-      getView().setEmptyVisible(items.size() == 0);
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+      getView().showEmpty(items.size() == 0);
     } else {
       int start = items.size();
       items.addAll(list);
 
       if (!isViewAttached()) return;
 
-      getView().notifyData(MvpLceRecyclerView.NotifyType.ItemRangeInsert, start, list.size());
-      getView().setEmptyVisible(items.size() == 0);
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, start, list.size());
+      getView().showEmpty(items.size() == 0);
     }
   }
 
@@ -86,7 +87,7 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingListView> {
 
     if (isViewAttached()) {
       getView().setRefreshing(false);
-      getView().setEmptyVisible(items.size() == 0);
+      getView().showEmpty(items.size() == 0);
     }
   }
 

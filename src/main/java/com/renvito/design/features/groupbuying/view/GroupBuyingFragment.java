@@ -60,7 +60,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
     return createPresent(context);
   }
 
-  @Override protected void setupRefresh(View fragmentView) {
+  @Override protected void initListeners(View fragmentView) {
     mGroupbuyingRefreshLayout.setOnRefreshListener(
         new PTRefreshLayout.OnRefreshListener() {
           @Override public void onRefresh() {
@@ -84,7 +84,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
     mGroupbuyingRv.addItemDecoration(decoration);
 
     // The adapter is built on the presenter's item list. The presenter fills that list later, and
-    // notifyData tells the adapter.
+    // notifyDataChanged tells the adapter.
     adapter = new GroupBuyingAdapter(getContext(), ((GroupBuyingPresenter) getPresenter()).getItems());
 
     mGroupbuyingRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -97,19 +97,19 @@ public class GroupBuyingFragment extends AbsMvpFragment
    * Each notify first passes the presenter's server time to the adapter, then notifies the
    * matching change.
    */
-  @Override public void notifyData(MvpLceRecyclerView.NotifyType notifyType, int start, int count) {
+  @Override public void notifyDataChanged(MvpLceRecyclerView.NotifyType notifyType, int start, int count) {
     setRefreshing(false);
     if (notifyType == MvpLceRecyclerView.NotifyType.DataSetChanged) {
-      adapter.setModels(((GroupBuyingPresenter) getPresenter()).getServerTime());
+      adapter.setCurrentTime(((GroupBuyingPresenter) getPresenter()).getServerTime());
       adapter.notifyDataSetChanged();
       // Removed before the re-add below so only one end divider stays attached.
       mGroupbuyingRv.removeItemDecoration(endDecoration);
     } else if (notifyType == MvpLceRecyclerView.NotifyType.ItemInsert) {
-      adapter.setModels(((GroupBuyingPresenter) getPresenter()).getServerTime());
+      adapter.setCurrentTime(((GroupBuyingPresenter) getPresenter()).getServerTime());
       adapter.notifyItemInserted(start);
       mGroupbuyingRv.removeItemDecoration(endDecoration);
     } else if (notifyType == MvpLceRecyclerView.NotifyType.ItemRangeInsert) {
-      adapter.setModels(((GroupBuyingPresenter) getPresenter()).getServerTime());
+      adapter.setCurrentTime(((GroupBuyingPresenter) getPresenter()).getServerTime());
       adapter.notifyItemRangeInserted(start, count);
       mGroupbuyingRv.removeItemDecoration(endDecoration);
     }
@@ -152,7 +152,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
     });
   }
 
-  @Override public void setEmptyVisible(boolean visible) {
+  @Override public void showEmpty(boolean visible) {
     if (visible) {
       // A view stub can inflate only once, so it is inflated on first show and reused after that.
       if (emptyView == null) {
@@ -168,7 +168,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
     }
   }
 
-  @Override public boolean isLoadingData() {
+  @Override public boolean isLoading() {
     return ((GroupBuyingPresenter) getPresenter()).isLoading();
   }
 
@@ -182,7 +182,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
     });
   }
 
-  @Override public boolean hasMore() {
+  @Override public boolean hasLoadedAllItems() {
     return ((GroupBuyingPresenter) getPresenter()).hasMore();
   }
 

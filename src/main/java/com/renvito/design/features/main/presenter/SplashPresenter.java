@@ -12,7 +12,7 @@ import com.renvito.design.base.mvp.BasePresenter;
 import com.renvito.design.features.main.view.SplashView;
 import com.renvito.design.http.ApiServiceFactory;
 import com.garvinex.suite.utils.storage.CacheDirHelper;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.renvito.design.features.common.view.WebActivity;
 
 import java.io.File;
 import java.util.List;
@@ -87,7 +87,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             if (!TextUtils.isEmpty(url)) {
                 Intent urlIntent = new Intent();
                 urlIntent.putExtra("URL", url);
-                urlIntent.setClass(context, WebViewActivity.class);
+                urlIntent.setClass(context, WebActivity.class);
                 context.startActivity(urlIntent);
             }
         }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import com.facebook.drawee.a.a.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.material.tabs.TabLayout;
 import com.renvito.design.R;
 import com.renvito.design.base.activity.AbsMvpActivity;
@@ -394,7 +394,7 @@ public class MainActivity extends AbsMvpActivity implements SplashView {
 
         BusHelper.unregister(this);
 
-        c.c().b();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     /**

@@ -116,7 +116,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
                 PatchManagerImpl.getInstance().init(getActivityContext().getApplicationContext());
             }
         });
-        com.xiaomi.mipush.sdk.b.c(this, AppContext.getVersionName(), null);
+        com.xiaomi.mipush.sdk.MiPushClient.subscribe(this, AppContext.getVersionName(), null);
 
         // The ad image is always read from this one cached file. adImageUri is read only inside
         // the delayed runnable, so setting it after the permission request still happens in time.
@@ -130,7 +130,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected int getContentViewLayoutId2() {
+    protected int getContentViewLayoutId() {
         return R.layout.activity_splash;
     }
 

@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.renvito.design.R;
 import com.renvito.design.base.activity.AbsMvpSwipeBackTitleBarActivity;
 import com.renvito.design.base.mvp.MvpPresenter;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.custom.views.ptrefreshlayout.PTRefreshLayout;
 import com.renvito.design.features.comment.model.CommentModel;
 import com.renvito.design.features.comment.view.CommentDetailActivity;
@@ -29,7 +29,7 @@ import com.renvito.design.features.message.view.contract.MessageView;
 import com.renvito.design.features.mine.view.UserCenterActivity;
 import com.renvito.design.features.user.model.UserModel;
 import com.garvinex.suite.utils.toast.ToastUtils;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.renvito.design.features.common.view.WebActivity;
 
 /**
  * Message list screen. The presenter owns the list and the loading; this class draws rows, shows
@@ -70,7 +70,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
     }
 
     @Override
-    public void notifyAdapter(NotifyType type, int positionStart, int itemCount) {
+    public void notifyDataChanged(NotifyType type, int positionStart, int itemCount) {
         Log.e("MessageActivity", "showContent: ");
         // Any NotifyType not listed here is ignored.
         switch (type) {
@@ -123,7 +123,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         ((MessageListPresenter) getPresenter()).loadNextPage();
     }
 
@@ -140,7 +140,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
     @Override
     protected void initViews() {
         // The adapter reads the list returned by the presenter. Changes made by the presenter
-        // reach the screen only through notifyAdapter.
+        // reach the screen only through notifyDataChanged.
         adapter = new MessageAdapter(((MessageListPresenter) getPresenter()).getMessages(), getContext());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
     }
 
     @Override
-    public void showEmptyView(boolean show) {
+    public void showEmpty(boolean show) {
         if (show) {
             // Inflated lazily, on the first request to show it.
             if (emptyView == null) {
@@ -174,7 +174,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isLoading() {
         return ((MessageListPresenter) getPresenter()).isLoading();
     }
 
@@ -200,7 +200,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
 
                 messageModel.setRead(true);
                 // Passes -1 because the ItemChanged case reads only the position.
-                notifyAdapter(NotifyType.ItemChanged, position, -1);
+                notifyDataChanged(NotifyType.ItemChanged, position, -1);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
             public void onLinkClick(View v, MessageModel messageModel, int position) {
                 // Rows with an empty or null link URL do nothing on tap.
                 if (!TextUtils.isEmpty(messageModel.getLinkUrl())) {
-                    Intent intent = new Intent(getContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getContext(), WebActivity.class);
                     intent.putExtra("URL", messageModel.getLinkUrl());
                     startActivity(intent);
                 }
@@ -240,7 +240,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasLoadedAllItems() {
         return ((MessageListPresenter) getPresenter()).isLastPage();
     }
 
@@ -251,7 +251,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
 
     @Override
     public void showDeleteFailed() {
-        ToastUtils.showToast(getContext(), getString(R.string.delete_comment_failed));
+        ToastUtils.show(getContext(), getString(R.string.delete_comment_failed));
     }
 
 

@@ -31,6 +31,7 @@ import com.renvito.design.features.mine.model.MineTabModel;
 import com.renvito.design.features.mine.presenter.MineTabPresenter;
 import com.renvito.design.features.mine.shoppingcart.view.ShoppingCartActivity;
 import com.renvito.design.features.mine.view.contract.MineDataView;
+import com.renvito.design.features.setting.view.AboutUsActivity;
 import com.renvito.design.features.order.view.MineOrderListActivity;
 import com.renvito.design.features.setting.view.AppSettingActivity;
 import com.renvito.design.features.user.model.UserModel;
@@ -140,12 +141,12 @@ public class MineFragment extends AbsMvpFragment implements View.OnClickListener
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
 
     }
 
     @Override
-    protected void initViews(@NonNull View view) {
+    protected void initListeners(@NonNull View view) {
         mMineCollectionsLL.setOnClickListener(this);
         mMineDesignersLL.setOnClickListener(this);
         mZhiqunCourseRl.setOnClickListener(this);
@@ -166,7 +167,7 @@ public class MineFragment extends AbsMvpFragment implements View.OnClickListener
     }
 
     @Override
-    protected void initData(@NonNull View view, Bundle savedInstanceState) {
+    protected void initData() {
         ViewGroup.LayoutParams params = mAvatarBox.getLayoutParams();
         params.width = AppContext.getScreenWidth();
         // Height follows screen width at a 1.6:1 ratio, truncated to int; a 1080 px wide screen

@@ -79,7 +79,7 @@ public class MineReceiptAddressActivity extends AbsMultiMvpSwipBackTitleBarActiv
     }
 
     @Override
-    public void handleNotify(MvpLceRecyclerView.NotifyType notifyType, int position, int counts) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType notifyType, int position, int counts) {
         switch (notifyType) {
             default:
                 break;
@@ -105,14 +105,14 @@ public class MineReceiptAddressActivity extends AbsMultiMvpSwipBackTitleBarActiv
 
     @Override
     protected void initView() {
-        // The adapter is built over the presenter's address list, and handleNotify tells it when
+        // The adapter is built over the presenter's address list, and notifyDataChanged tells it when
         // that list changes.
         adapter = new MineEcommerceAddressAdapter(presenter.getAddresses(),getContext());
     }
 
 
     @Override
-    public void onLoadError(Throwable throwable, boolean pullToRefresh) {
+    public void showError(Throwable throwable, boolean pullToRefresh) {
         // Only failures of a pull-to-refresh load change the UI here. The network error view
         // appears only when no address has loaded yet, so a failed refresh keeps the list already
         // on screen.
@@ -125,7 +125,7 @@ public class MineReceiptAddressActivity extends AbsMultiMvpSwipBackTitleBarActiv
     }
 
     @Override
-    public void setEmptyViewVisible(boolean visible) {
+    public void showEmpty(boolean visible) {
         // The stub is inflated on first show only. Hiding before it was ever shown does nothing.
         if (visible) {
             if (emptyView == null) {
@@ -150,11 +150,11 @@ public class MineReceiptAddressActivity extends AbsMultiMvpSwipBackTitleBarActiv
     @Override
     protected void initData() {
         DividerItemDecoration dividerDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        dividerDecoration.a(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.transparent)));
-        dividerDecoration.b(true);
-        dividerDecoration.a(false);
+        dividerDecoration.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.transparent)));
+        dividerDecoration.setDrawLastDivider(true);
+        dividerDecoration.setDrawFirstDivider(false);
         // getDimensionPixelOffset truncates the dimension to whole pixels.
-        dividerDecoration.d(getResources().getDimensionPixelOffset(R.dimen.item_margin_medium));
+        dividerDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.item_margin_medium));
         mRecyclerView.addItemDecoration(dividerDecoration);
         mRecyclerView.setAdapter(adapter);
 

@@ -61,7 +61,7 @@ public class MineWishListActivity extends
     }
 
     @Override
-    public void handleNotify(MvpLceRecyclerView.NotifyType notifyType, int position, int counts) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType notifyType, int position, int counts) {
         switch (notifyType) {
             default:
                 break;
@@ -87,13 +87,13 @@ public class MineWishListActivity extends
     }
 
     @Override
-    public void onLoadError(Throwable throwable, boolean pullToRefresh) {
+    public void showError(Throwable throwable, boolean pullToRefresh) {
         // Any failed load, whether a refresh or a page, stops the spinner.
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
         ((ProductListPresenter) getPresenter()).loadNextPage();
     }
 
@@ -129,7 +129,7 @@ public class MineWishListActivity extends
     }
 
     @Override
-    public void setEmptyViewVisible(boolean visible) {
+    public void showEmpty(boolean visible) {
         mEmptyViewLL.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -141,11 +141,11 @@ public class MineWishListActivity extends
     @Override
     protected void initData() {
         // Attach load-more handling to the two-column list
-        RecyclerViewBuilder.create(mRecyclerView, this)
-                .setColumnCount(2)
+        RecyclerViewBuilder.with(mRecyclerView, this)
+                .setSpanCount(2)
                 .setLoadMoreEnabled(true)
                 .build()
-                .setLoadingMore(false);
+                .setLoading(false);
 
         mSwipeRefreshLayout.setOnRefreshListener(new PTRefreshLayout.OnRefreshListener() {
             @Override
@@ -182,7 +182,7 @@ public class MineWishListActivity extends
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean hasLoadedAllItems() {
         // Load-more stops once the presenter reports no further pages.
         return ((ProductListPresenter) getPresenter()).hasMore();
     }

@@ -117,7 +117,7 @@ public class UserCenterActivity extends AbsMvpSwipeBackActivity implements View.
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentViewLayoutId() {
         return R.layout.mine_activity;
     }
 

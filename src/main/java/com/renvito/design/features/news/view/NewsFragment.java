@@ -33,10 +33,10 @@ public class NewsFragment extends AbsMvpFragment implements SaleView {
     private NewsAdapter adapter;
 
     @Override
-    protected void initRecyclerView() {
+    protected void initData() {
         adapter = new NewsAdapter(getContext());
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getContext(), 1);
-        mDividerItemDecoration.setDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mDividerItemDecoration.setDivider(new ColorDrawable(Color.TRANSPARENT));
         mDividerItemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.item_margin_large));
         mDividerItemDecoration.setDrawFirstDivider(true);
         mDividerItemDecoration.setFirstDividerHeight(getResources().getDimensionPixelOffset(R.dimen.item_margin_large) + getResources().getDimensionPixelOffset(R.dimen.item_margin_small));
@@ -45,12 +45,12 @@ public class NewsFragment extends AbsMvpFragment implements SaleView {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListeners(View view) {
 
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initViews(View view, android.os.Bundle savedInstanceState) {
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
-import com.google.gson.a.b;
-import com.google.gson.a.c;
-import com.google.gson.b.a_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.renvito.design.R;
 import com.renvito.design.common.utils.gson.adapter.BooleanJsonAdapter;
 import com.renvito.design.features.comment.model.CommentModel;
@@ -45,50 +45,50 @@ public class OrderModel implements Parcelable {
             return new OrderModel[size];
         }
     };
-    @c(a = "order_no")
+    @SerializedName("order_no")
     private String orderNo;
-    @c(a = "status")
+    @SerializedName("status")
     private String status;
-    @c(a = "pay_method")
+    @SerializedName("pay_method")
     private String payMethod;
-    @c(a = "cost")
+    @SerializedName("cost")
     private double cost;
-    @c(a = "product_cost")
+    @SerializedName("product_cost")
     private double productCost;
-    @c(a = "tax")
+    @SerializedName("tax")
     private double tax;
-    @c(a = "ship_cost")
+    @SerializedName("ship_cost")
     private double shipCost;
-    @c(a = "sku_price")
+    @SerializedName("sku_price")
     private double skuPrice;
-    @c(a = "created_at")
+    @SerializedName("created_at")
     private long createdAt;
-    @c(a = "sku_count")
+    @SerializedName("sku_count")
     private int skuCount;
-    @c(a = "address")
+    @SerializedName("address")
     private ReceiptAddress address;
-    @c(a = "current_logistics_info")
+    @SerializedName("current_logistics_info")
     private OrderLogisticsInfoModel logisticsInfoModel;
-    @c(a = "sku")
+    @SerializedName("sku")
     private SkuModel mSkuModel;
-    @c(a = "pay_order_info")
+    @SerializedName("pay_order_info")
     private String mPayOrderInfo;
-    @c(a = "tip")
+    @SerializedName("tip")
     private String mTip;
-    @b(a = BooleanJsonAdapter.class)
-    @c(a = "is_commented")
+    @JsonAdapter(BooleanJsonAdapter.class)
+    @SerializedName("is_commented")
     private boolean isEvaluationed = false;
-    @c(a = "discount_price")
+    @SerializedName("discount_price")
     private double discountPrice;
-    @c(a = "discount_num")
+    @SerializedName("discount_num")
     private int discountNum;
-    @c(a = "discount_title")
+    @SerializedName("discount_title")
     private String discountTitle;
-    @c(a = "comment")
+    @SerializedName("comment")
     private CommentModel mComment;
-    @c(a = "order_skus")
+    @SerializedName("order_skus")
     private List<OrderSkuModel> mOrderSkuModels;
-    @c(a = "booking")
+    @SerializedName("booking")
     private GroupBuyingModel mGroupBuyingModel;
     /**
      * Unlike the fields above, this has no key annotation, so it stays 0 unless setCurrentTime or
@@ -146,7 +146,7 @@ public class OrderModel implements Parcelable {
      */
     public static OrderModel parse(JSONObject jsonObject) {
         Gson gson = new Gson();
-        OrderModel pojo = gson.a(jsonObject.toString(), new a_2<OrderModel>() {
+        OrderModel pojo = gson.fromJson(jsonObject.toString(), new TypeToken<OrderModel>() {
         }.getType());
         return pojo;
     }
@@ -157,7 +157,7 @@ public class OrderModel implements Parcelable {
      */
     public static List<OrderModel> parse(JSONArray jsonArray) {
         Gson gson = new Gson();
-        List<OrderModel> pojo = gson.a(jsonArray.toString(), new a_2<List<OrderModel>>() {
+        List<OrderModel> pojo = gson.fromJson(jsonArray.toString(), new TypeToken<List<OrderModel>>() {
         }.getType());
         return pojo;
     }

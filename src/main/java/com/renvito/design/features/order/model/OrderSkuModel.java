@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
-import com.google.gson.a.b;
-import com.google.gson.a.c;
-import com.google.gson.b.a_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.renvito.design.common.utils.gson.adapter.BooleanJsonAdapter;
 import com.renvito.design.features.comment.model.CommentModel;
 import com.renvito.design.features.product.model.SkuModel;
@@ -30,28 +30,28 @@ public class OrderSkuModel implements Parcelable {
             return new OrderSkuModel[size];
         }
     };
-    @b(a = BooleanJsonAdapter.class)
-    @c(a = "is_commented")
+    @JsonAdapter(BooleanJsonAdapter.class)
+    @SerializedName("is_commented")
     private boolean isEvaluationed = false;
-    @c(a = "sku_price")
+    @SerializedName("sku_price")
     private double skuPrice;
-    @c(a = "sku_count")
+    @SerializedName("sku_count")
     private int skuCount;
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "product_cost")
+    @SerializedName("product_cost")
     private double productCost;
-    @c(a = "discount_price")
+    @SerializedName("discount_price")
     private double discountPrice;
-    @c(a = "discount_num")
+    @SerializedName("discount_num")
     private int discountNum;
-    @c(a = "sku_id")
+    @SerializedName("sku_id")
     private int skuId;
-    @c(a = "comment")
+    @SerializedName("comment")
     private CommentModel mComment;
-    @c(a = "sku")
+    @SerializedName("sku")
     private SkuModel mSkuModel;
-    @c(a = "booking_id")
+    @SerializedName("booking_id")
     private int mBookingId;
     /**
      * This has no key annotation, so it starts as "" until setOrderNo or a parcel sets it.
@@ -89,14 +89,14 @@ public class OrderSkuModel implements Parcelable {
      */
     public static OrderSkuModel parse(JSONObject jsonObject) {
         Gson gson = new Gson();
-        OrderSkuModel pojo = gson.a(jsonObject.toString(), new a_2<OrderSkuModel>() {
+        OrderSkuModel pojo = gson.fromJson(jsonObject.toString(), new TypeToken<OrderSkuModel>() {
         }.getType());
         return pojo;
     }
 
     public static List<OrderSkuModel> parse(JSONArray jsonArray) {
         Gson gson = new Gson();
-        List<OrderSkuModel> pojo = gson.a(jsonArray.toString(), new a_2<List<OrderSkuModel>>() {
+        List<OrderSkuModel> pojo = gson.fromJson(jsonArray.toString(), new TypeToken<List<OrderSkuModel>>() {
         }.getType());
         return pojo;
     }

@@ -27,7 +27,7 @@ public class LogisticsDetailPresenter extends BasePresenter<OrderLoadView> {
 
 
     @Override
-    public void restoreState(Bundle savedState, Bundle persistentState) {
+    public void onCreate(Bundle savedState, Bundle persistentState) {
         if(savedState!=null){
             order = savedState.getParcelable("extra_model");
         }
@@ -43,7 +43,7 @@ public class LogisticsDetailPresenter extends BasePresenter<OrderLoadView> {
         if (isViewAttached()) {
             getView().setRefreshing(true);
         }
-        // Precondition: restoreState must have supplied an order, because its order number is read
+        // Precondition: onCreate must have supplied an order, because its order number is read
         // here.
         addSubscription(ApiServiceFactory.getDefaultService().getOrderLogistics(order.getOrderNo())
                 .subscribeOn(Schedulers.io())

@@ -28,7 +28,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderActionView> {
     }
 
     @Override
-    public void restoreState(Bundle savedState, Bundle persistentState) {
+    public void onCreate(Bundle savedState, Bundle persistentState) {
         // The order id is optional in saved state. Without it, getOrderId returns null.
         if (savedState.containsKey("extra_order_id")) {
             orderId = savedState.getString("extra_order_id");
@@ -40,6 +40,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderActionView> {
     }
 
     public void loadOrder(String orderId) {
+        this.orderId = orderId;
         addSubscription(ApiServiceFactory.getDefaultService()
                 .getOrderDetail(orderId)
                 .subscribeOn(Schedulers.io())

@@ -39,7 +39,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     }
 
     @Override
-    public void restoreState(Bundle savedState, Bundle persistentState) {
+    public void onCreate(Bundle savedState, Bundle persistentState) {
         // Bus registration starts here and is undone in onDestroy.
         BusHelper.register(this);
     }
@@ -60,7 +60,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         orderModel.setStatus("cancel");
 
         if (isViewAttached()) {
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemChanged,
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged,
                     itemPosition, -1);
         }
 
@@ -78,7 +78,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         orderModel.setStatus("confirmed");
 
         if (isViewAttached()) {
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemChanged,
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged,
                     itemPosition, -1);
         }
 
@@ -148,8 +148,8 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
             if (!isViewAttached()) {
                 return;
             }
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-            getView().setLoadingMore(orders.size() == 0);
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+            getView().showEmpty(orders.size() == 0);
         } else {
             // Inserted rows start at the old end. With 20 orders held and 20 new ones, the
             // inserted range is positions 20 to 39.
@@ -159,9 +159,9 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                 return;
             }
 
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemRangeInsert,
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert,
                     oldSize, orderModels.size());
-            getView().setLoadingMore(orders.size() == 0);
+            getView().showEmpty(orders.size() == 0);
         }
         getView().setEmptyState(false);
     }
@@ -173,7 +173,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     }
 
     private void onDeleteSucceeded(JSONObject json) {
-        getView().setLoadingMore(orders.isEmpty());
+        getView().showEmpty(orders.isEmpty());
     }
 
     private void onConfirmSucceeded(OrderModel old, JSONObject json) {
@@ -200,7 +200,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         if (isViewAttached()) {
             getView().showError(getContext().getString(R.string.order_network_error_tips));
             orderModel.setStatus(oldStatus);
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemChanged,
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged,
                     itemPosition, -1);
         }
     }
@@ -214,7 +214,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         getView().showError(getContext().getString(R.string.order_network_error_tips));
         if (isViewAttached()) {
             orderModel.setStatus(oldStatus);
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemChanged,
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged,
                     itemPosition, -1);
         }
     }
@@ -230,7 +230,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     private void restoreOrder(int index, OrderModel orderModel, Throwable throwable) {
         if (isViewAttached()) {
             orders.add(index, orderModel);
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemInsert, index, -1);
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, index, -1);
             getView().showError(getContext().getString(R.string.order_network_error_tips));
         }
     }
@@ -280,7 +280,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         // For any other action, only the status is taken from the returned order.
         original.setStatus(order.getStatus());
         if (isViewAttached()) {
-            getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemChanged, index, -1);
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, index, -1);
         }
     }
 
@@ -317,7 +317,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
                     }
                 }
                 if (isViewAttached()) {
-                    getView().notifyItemRange(MvpLceRecyclerView.NotifyType.ItemChanged, i, -1);
+                    getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, i, -1);
                 }
                 return;
             }

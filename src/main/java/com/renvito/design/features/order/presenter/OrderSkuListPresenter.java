@@ -25,7 +25,7 @@ public class OrderSkuListPresenter extends BasePresenter<OrderNotifyView> {
     }
 
     @Override
-    public void restoreState(Bundle savedState, Bundle persistentState) {
+    public void onCreate(Bundle savedState, Bundle persistentState) {
         // The list is replaced by the one from saved state. Registration here pairs with the
         // unregister in onDestroy.
         skus = savedState.getParcelableArrayList("extra_models");

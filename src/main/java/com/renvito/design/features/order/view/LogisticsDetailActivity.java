@@ -45,7 +45,7 @@ public class LogisticsDetailActivity extends AbsMvpSwipeBackTitleBarActivity imp
     private View emptyView;
 
     @Override
-    protected int getContentViewLayoutId8() {
+    protected int getContentViewLayoutId() {
         return R.layout.logistics_detail_activity;
     }
 

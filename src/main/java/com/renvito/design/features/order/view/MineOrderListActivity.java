@@ -28,7 +28,7 @@ import com.renvito.design.common.utils.AliPayHelper;
 import com.renvito.design.common.utils.StatisticsUtil;
 import com.renvito.design.custom.views.LoadingViewHolderFactory;
 import com.renvito.design.custom.views.WarningToast;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.custom.views.ptrefreshlayout.PTRefreshLayout;
 import com.renvito.design.features.comment.view.CommentDetailActivity;
 import com.renvito.design.features.comment.view.PublishEvaluationProductActivity;
@@ -66,7 +66,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
     private View networkEmptyView;
 
     @Override
-    protected int getContentViewLayoutId8() {
+    protected int getContentViewLayoutId() {
         return R.layout.mine_ordaer_list_activity;
     }
 
@@ -92,7 +92,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
             public void onClick(DialogInterface dialog, int which) {
                 ((OrderListPresenter) getPresenter()).getOrders().remove(order);
                 // The count argument is not used for ItemRemoved, so -1 is passed.
-                notifyListChanged(MvpLceRecyclerView.NotifyType.ItemRemoved,
+                notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved,
                         position, -1);
 
                 ((OrderListPresenter) getPresenter()).deleteOrder(order, position);
@@ -103,7 +103,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public void notifyListChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
         // Any notify type not listed here is ignored.
         switch (type) {
             case ItemChanged:
@@ -152,7 +152,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     private void initEmptyView() {
-        // Inflated at most once. setEmptyViewVisible checks for null before calling this.
+        // Inflated at most once. showEmpty checks for null before calling this.
         emptyView = mEmptyViewStub.inflate();
     }
 
@@ -167,7 +167,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
         ((OrderListPresenter) getPresenter()).loadMore();
     }
@@ -207,7 +207,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public void setEmptyViewVisible(boolean showEmptyView) {
+    public void showEmpty(boolean showEmptyView) {
         // The empty view is inflated on first use only. Hiding it before it was ever shown does
         // nothing.
         if (showEmptyView) {
@@ -224,7 +224,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean isLoading() {
         return ((OrderListPresenter) getPresenter()).isLoading();
     }
 
@@ -239,14 +239,14 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
             }
         });
 
-        // Paging calls back into loadMore() above. The threshold is 2, a loading row is shown at
+        // Paging calls back into onLoadMore() above. The threshold is 2, a loading row is shown at
         // the bottom, and paging starts in the not-loading state.
         RecyclerViewBuilder.with(mRecyclerView, this)
-                .setLoadThreshold(2)
-                .setShowLoadingItem(true)
+                .setPreloadCount(2)
+                .setLoadMoreEnabled(true)
                 .setLoadingViewHolderFactory(new LoadingViewHolderFactory())
                 .build()
-                .setLoadingMore(false);
+                .setLoading(false);
     }
 
     /**
@@ -309,7 +309,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
             }
 
             @Override
-            public void onConfirmReceivedClick(View v, final OrderModel order, final int position) {
+            public void onConfirmReceiptClick(View v, final OrderModel order, final int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
                 builder.setMessage(getString(R.string.are_you_sure_get_goods));
                 builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -335,7 +335,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
             }
 
             @Override
-            public void onEvaluateClick(View v, OrderModel order, int position) {
+            public void onEvaluationClick(View v, OrderModel order, int position) {
                 List<OrderSkuModel> models = order.getOrderSkuModels();
 
                 // Each SKU gets the parent order number before it is passed on, so the evaluation
@@ -378,7 +378,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean hasLoadedAllItems() {
         return !((OrderListPresenter) getPresenter()).hasNext();
     }
 

@@ -241,7 +241,7 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
         setLoadingVisible(false);
         if (null != errorView)
             errorView.setVisibility(View.VISIBLE);
-        ToastUtils.showToast(this, getResources().getString(R.string.net_work_error));
+        ToastUtils.show(this, getResources().getString(R.string.net_work_error));
     }
 
     @Override

@@ -53,7 +53,7 @@ import com.renvito.design.features.order.presenter.OrderFormPresenter;
 import com.renvito.design.features.order.view.adapter.OrderForeListAdapter;
 import com.renvito.design.features.order.view.contract.OrderAddressView;
 import com.squareup.otto.Subscribe;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.renvito.design.features.common.view.WebActivity;
 import com.garvinex.suite.utils.toast.ToastUtils;
 
 /**
@@ -114,7 +114,7 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
 
 
     @Override
-    protected int getContentViewLayoutId8() {
+    protected int getContentViewLayoutId() {
         return R.layout.order_form_activity;
     }
 
@@ -150,6 +150,9 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
         AliPayHelper aliPayHelper = new AliPayHelper(this, model, "alipay_intent_from_order");
         if (payMethod.equals("alipay")) {
             aliPayHelper.pay2();
+        } else {
+            // Orders have no WeChat pay request, so a WeChat order is shown as unpaid.
+            BusHelper.post(new OrderEvent(0, model, "alipay_intent_from_order"));
         }
     }
 
@@ -396,7 +399,7 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
     @Override
     public void refreshAddress() {
         hideProgressDialog();
-        ToastUtils.showToast(this, getResources().getString(R.string.net_work_error));
+        ToastUtils.show(this, getResources().getString(R.string.net_work_error));
     }
 
     @Override
@@ -480,7 +483,7 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
                 break;
             case R.id.order_user_agreement_tv:
                 StatisticsUtil.onEvent("click_order_form_user_service");
-                Intent intent1 = new Intent(getContext(), WebViewActivity.class);
+                Intent intent1 = new Intent(getContext(), WebActivity.class);
                 intent1.putExtra("URL", Urls.baseUrl + "electricity_user_agreement.html");
                 startActivity(intent1);
                 break;

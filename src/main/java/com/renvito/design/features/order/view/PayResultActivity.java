@@ -107,7 +107,7 @@ implements View.OnClickListener, OrderUpdateView {
     }
 
     @Override
-    protected int getContentViewLayoutId8() {
+    protected int getContentViewLayoutId() {
         return R.layout.pay_result_activity;
     }
 
@@ -123,7 +123,7 @@ implements View.OnClickListener, OrderUpdateView {
         orderIdTv.setText(order.getOrderNo() + "");
         //更新时间格式
         orderSubmitTimeTv.setText(
-            DateUtil.a("yyyy-MM-dd HH:mm:ss", new Date(order.getCreatedAt())));
+            DateUtil.format("yyyy-MM-dd HH:mm:ss", new Date(order.getCreatedAt())));
         // Any pay method other than "alipay" is labelled as WeChat.
         orderPayMethodTv.setText(
             getString(order.getPayMethod().equals("alipay") ? R.string.my_order_alipay
@@ -463,7 +463,7 @@ implements View.OnClickListener, OrderUpdateView {
 
     @Override
     protected void onDestroy() {
-        BusHelper.register(this);
+        BusHelper.unregister(this);
         super.onDestroy();
     }
 

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.a.b;
-import com.google.gson.a.c;
-import com.google.gson.b.a_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.utils.gson.adapter.BooleanJsonAdapter;
 import com.renvito.design.common.utils.gson.adapter.PictureListJsonAdapter;
@@ -36,50 +36,50 @@ public class SkuModel implements Parcelable {
     };
 
     @SuppressWarnings("unused")
-    @c(a = "is_discount")
-    @b(a = BooleanJsonAdapter.class)
+    @SerializedName("is_discount")
+    @JsonAdapter(BooleanJsonAdapter.class)
     private boolean isDiscount;
-    @c(a = "stock_num")
+    @SerializedName("stock_num")
     private int stockNum;
-    @c(a = "sku_id")
+    @SerializedName("sku_id")
     private int skuId;
     @SuppressWarnings("unused")
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
-    @c(a = "color")
+    @SerializedName("color")
     private String color;
-    @c(a = "price")
+    @SerializedName("price")
     private double price;
-    @c(a = "style")
+    @SerializedName("style")
     private String style;
-    @c(a = "size")
+    @SerializedName("size")
     private String size;
-    @c(a = "ship_cost")
+    @SerializedName("ship_cost")
     private double shipCost;
-    @c(a = "tax")
+    @SerializedName("tax")
     private double tax;
     @SuppressWarnings("unused")
-    @c(a = "is_foreign")
+    @SerializedName("is_foreign")
     private int isForeign;
     @SuppressWarnings("unused")
-    @c(a = "discount_price")
+    @SerializedName("discount_price")
     private double discountPrice;
     @SuppressWarnings("unused")
-    @c(a = "discount_title")
+    @SerializedName("discount_title")
     private String discountTitle;
     @SuppressWarnings("unused")
-    @c(a = "discount_tips")
+    @SerializedName("discount_tips")
     private String discountTips;
-    @c(a = "images")
-    @b(a = PictureListJsonAdapter.class)
+    @SerializedName("images")
+    @JsonAdapter(PictureListJsonAdapter.class)
     private List<PictureModel> images;
-    @c(a = "parameter_names")
+    @SerializedName("parameter_names")
     private SkuParameterName mSkuParameterName;
-    @c(a = "supplier")
+    @SerializedName("supplier")
     private SupplierModel mSupplierModel;
-    @c(a = "product")
+    @SerializedName("product")
     private ProductModel mProductModel;
-    @c(a = "booking_price")
+    @SerializedName("booking_price")
     private double mBookingPrice;
 
     public SkuModel() {
@@ -119,9 +119,9 @@ public class SkuModel implements Parcelable {
      */
     public static List<SkuModel> parse(JSONArray data) {
         Gson gson = new Gson();
-        Type type = new a_2<List<SkuModel>>() {
+        Type type = new TypeToken<List<SkuModel>>() {
         }.getType();
-        return gson.a(data.toString(), type);
+        return gson.fromJson(data.toString(), type);
     }
 
     @Override

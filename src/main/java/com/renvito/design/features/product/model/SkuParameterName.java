@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Labels for the color, style and size options, shown before each value in SkuModel's
@@ -23,11 +23,11 @@ public class SkuParameterName implements Parcelable {
             return new SkuParameterName[size];
         }
     };
-    @c(a = "size_name")
+    @SerializedName("size_name")
     private String mSizeName;
-    @c(a = "color_name")
+    @SerializedName("color_name")
     private String mColorName;
-    @c(a = "style_name")
+    @SerializedName("style_name")
     private String mStyleName;
 
     public SkuParameterName() {

@@ -3,7 +3,7 @@ package com.renvito.design.features.product.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Supplier details attached to a SkuModel. Here is_foreign is held as a boolean, while SkuModel
@@ -22,15 +22,15 @@ public class SupplierModel implements Parcelable {
             return new SupplierModel[size];
         }
     };
-    @c(a = "id")
+    @SerializedName("id")
     private int mId;
-    @c(a = "desc")
+    @SerializedName("desc")
     private String mSupplierDesc;
-    @c(a = "is_foreign")
+    @SerializedName("is_foreign")
     private boolean mIsForeign;
-    @c(a = "is_designer")
+    @SerializedName("is_designer")
     private boolean mIsDesigner;
-    @c(a = "name")
+    @SerializedName("name")
     private String mSupplierName;
 
     public SupplierModel() {

@@ -3,7 +3,7 @@ package com.renvito.design.features.product.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only string fields. Every getter returns null for a value that was never set.
@@ -21,15 +21,15 @@ public class WxModel implements Parcelable {
             return new WxModel[size];
         }
     };
-    @c(a = "wx_avatar")
+    @SerializedName("wx_avatar")
     String mAvatar;
-    @c(a = "id")
+    @SerializedName("id")
     String id;
-    @c(a = "wx_name")
+    @SerializedName("wx_name")
     String wxName;
-    @c(a = "wx_id")
+    @SerializedName("wx_id")
     String mWxId;
-    @c(a = "qr_image")
+    @SerializedName("qr_image")
     String WxQrImg;
 
     public WxModel() {

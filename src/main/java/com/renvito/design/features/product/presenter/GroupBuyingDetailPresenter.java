@@ -59,7 +59,7 @@ public class GroupBuyingDetailPresenter extends SharePresenter {
    */
   private void syncMarked(ProductModel model) {
     if (isViewAttached()) {
-      getView().setFavorite(model.isMarked());
+      getView().setRefreshing(model.isMarked());
     }
   }
 
@@ -70,7 +70,7 @@ public class GroupBuyingDetailPresenter extends SharePresenter {
       Bundle extras = new Bundle();
       // The view may already be detached, so the login prompt is skipped then.
       if (getView() != null) {
-        getView().showExtras(extras);
+        getView().restoreState(extras);
       }
       return;
     }
@@ -109,7 +109,7 @@ public class GroupBuyingDetailPresenter extends SharePresenter {
       // Not logged in: hand an empty extras bundle to the view
       Bundle extras = new Bundle();
       if (getView() != null) {
-        getView().showExtras(extras);
+        getView().restoreState(extras);
       }
       return;
     }

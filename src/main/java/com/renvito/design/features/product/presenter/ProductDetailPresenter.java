@@ -415,7 +415,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
     }
 
     /**
-     * Bus unregistration is paired with the register call in onRestoreState. Both must be kept, or
+     * Bus unregistration is paired with the register call in onCreate. Both must be kept, or
      * events reach a dead presenter or are registered twice.
      */
     @Override
@@ -425,7 +425,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
     }
 
     @Override
-    public void onRestoreState(Bundle state, Bundle arguments) {
+    public void onCreate(Bundle state, Bundle arguments) {
         // Registered on every restore, even when state is null.
         BusHelper.register(this);
         if (state != null) {
@@ -452,7 +452,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
 
     /**
      * The loading flag blocks overlapping requests. It is cleared on success, on error and on
-     * completion. product must already be set by onRestoreState.
+     * completion. product must already be set by onCreate.
      */
     public void loadProductDetail() {
         if (loading) {
@@ -489,8 +489,8 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
     private void onProductInfoLoaded(JSONObject json) {
         // A missing count reads as 0.
         shopCartCount = json.optInt("shopping_cart_count");
-        handleResponse(json);
-        // Parsing runs after handleResponse. If parsing throws, loading stays true until onError
+        updateServerTime(json);
+        // Parsing runs after updateServerTime. If parsing throws, loading stays true until onError
         // or onCompleted clears it.
         onProductLoaded(ProductModel.parse(json));
         loading = false;

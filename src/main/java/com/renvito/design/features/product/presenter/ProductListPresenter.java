@@ -37,7 +37,7 @@ public abstract class ProductListPresenter<T extends ProductRecyclerView> extend
     }
 
     @Override
-    public void onRestoreState(Bundle state, Bundle arguments) {
+    public void onCreate(Bundle state, Bundle arguments) {
         loading = false;
     }
 
@@ -48,14 +48,14 @@ public abstract class ProductListPresenter<T extends ProductRecyclerView> extend
     private void requestPage(final int page) {
         if (loading) {
             if (page == 1 && isViewAttached()) {
-                (getView()).setLoading(false);
+                (getView()).setRefreshing(false);
             }
             return;
         }
 
         loading = true;
         if (page == 1 && isViewAttached()) {
-            (getView()).setLoading(true);
+            (getView()).setRefreshing(true);
         }
         addSubscription(createRequest(page)
                 .subscribeOn(Schedulers.io())
@@ -89,7 +89,7 @@ public abstract class ProductListPresenter<T extends ProductRecyclerView> extend
         loading = false;
         if (isViewAttached()) {
             getView().showError(throwable, page == 1);
-            getView().setEmpty(products.size() == 0);
+            getView().showEmpty(products.size() == 0);
         }
     }
 
@@ -121,8 +121,8 @@ public abstract class ProductListPresenter<T extends ProductRecyclerView> extend
             if (!isViewAttached()) {
                 return;
             }
-            (getView()).notifyItems(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-            (getView()).setEmpty(this.products.size() == 0);
+            (getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+            (getView()).showEmpty(this.products.size() == 0);
         } else {
             // Example: 20 items held and 15 received gives an insert starting at position 20 with
             // a count of 15.
@@ -131,8 +131,8 @@ public abstract class ProductListPresenter<T extends ProductRecyclerView> extend
             if (!isViewAttached()) {
                 return;
             }
-            (getView()).notifyItems(MvpLceRecyclerView.NotifyType.ItemRangeInsert, startPosition, products.size());
-            (getView()).setEmpty(this.products.size() == 0);
+            (getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, startPosition, products.size());
+            (getView()).showEmpty(this.products.size() == 0);
         }
     }
 

@@ -70,7 +70,7 @@ public class SpecificationSelectorPresenter extends BasePresenter<SpecificationV
     }
 
     @Override
-    public void onRestoreState(Bundle state, Bundle arguments) {
+    public void onCreate(Bundle state, Bundle arguments) {
 
     }
 
@@ -204,7 +204,7 @@ public class SpecificationSelectorPresenter extends BasePresenter<SpecificationV
                 case BUY:
                     if (isViewAttached()) {
                         if (!TextUtils.isEmpty(AppPrefs.INSTANCE.getLoginUser().getPhone())) {
-                            getView().showEmpty();
+                            getView().showRetry();
                         }
                     }
                     break;

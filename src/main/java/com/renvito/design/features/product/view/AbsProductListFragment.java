@@ -19,7 +19,7 @@ import com.renvito.design.common.recyclerview.EndDividerItemDecoration;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 import com.renvito.design.custom.views.LoadingViewHolderFactory;
 import com.renvito.design.custom.views.ptrefreshlayout.PTRefreshLayout;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.features.product.presenter.ProductListPresenter;
 import com.renvito.design.features.product.view.adapter.CommonStaggeredProductAdapter;
@@ -85,12 +85,12 @@ public abstract class AbsProductListFragment<T extends ProductListPresenter> ext
   @Override
   protected void initViews(View view, Bundle savedInstanceState) {
     endDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end));
-    RecyclerViewBuilder.with(mRecyclerView, AbsProductListFragment.this).setThreshold(2).setLoadMoreEnabled(true)
-        .setLoadingItemFactory(new LoadingViewHolderFactory(true)).build().setLoading(false);
+    RecyclerViewBuilder.with(mRecyclerView, AbsProductListFragment.this).setPreloadCount(2).setLoadMoreEnabled(true)
+        .setLoadingViewHolderFactory(new LoadingViewHolderFactory(true)).build().setLoading(false);
   }
 
   @Override
-  public void onNotifyDataChanged(NotifyType type, int changeStart, int changeCount) {
+  public void notifyDataChanged(NotifyType type, int changeStart, int changeCount) {
     switch (type) {
 
       // Full reload: stop the spinner and drop the end divider. The check below adds it back only
@@ -115,20 +115,20 @@ public abstract class AbsProductListFragment<T extends ProductListPresenter> ext
 
     // This runs after every notify type, so reaching the last page through an insert also shows
     // the divider.
-    if (getPresenter().isListEnd()) {
+    if (getPresenter().isLastPage()) {
       mRecyclerView.addItemDecoration(endDecoration);
     }
   }
 
   @Override
-  public void onLoadError(Throwable error, boolean loadMore) {
+  public void showError(Throwable error, boolean loadMore) {
     // The spinner is stopped for both first-load and load-more errors.
     mRefreshLayout.setRefreshing(false);
   }
 
   @Override
   public void onLoadMore() {
-    getPresenter().loadMore();
+    getPresenter().loadNextPage();
   }
 
   @Override
@@ -137,7 +137,7 @@ public abstract class AbsProductListFragment<T extends ProductListPresenter> ext
   }
 
   @Override
-  protected void initRecyclerView() {
+  protected void initData() {
     StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(manager);
     mRecyclerView.setHasFixedSize(true);
@@ -152,7 +152,7 @@ public abstract class AbsProductListFragment<T extends ProductListPresenter> ext
   }
 
   @Override
-  public void setEmptyVisible(boolean visible) {
+  public void showEmpty(boolean visible) {
     // Hiding before the view was ever inflated is a no-op, so the stub is not inflated just to
     // hide it.
     if (visible) {
@@ -169,12 +169,12 @@ public abstract class AbsProductListFragment<T extends ProductListPresenter> ext
   }
 
   @Override
-  public boolean canLoadMore() {
-    return getPresenter().canLoadMore();
+  public boolean isLoading() {
+    return getPresenter().isLoading();
   }
 
   @Override
-  public boolean isListEnd() {
-    return getPresenter().isListEnd();
+  public boolean hasLoadedAllItems() {
+    return getPresenter().isLastPage();
   }
 }

@@ -69,7 +69,6 @@ import com.renvito.design.features.product.view.adapter.ProductDetailAdapter;
 import com.renvito.design.features.product.view.productview.ProductDetailView;
 import com.renvito.design.features.user.view.BindMobileDialogActivity;
 import com.renvito.design.features.user.view.LoginActivity;
-import com.drarivo.ui.webview.WebViewActivity;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -861,7 +860,7 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
             mServerExplainTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivityContext(), WebViewActivity.class);
+                    Intent intent = new Intent(getActivityContext(), WebActivity.class);
                     intent.putExtra("URL", getPresenter().getProduct().getFaqUrl());
                     startActivity(intent);
                 }
@@ -964,7 +963,7 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
         Intent intent = null;
         switch (v.getId()) {
             case R.id.back_img:
-                closeActivity();
+                goBack();
                 break;
             case R.id.comment_img:
             case R.id.shooping_comment_box:

@@ -21,6 +21,6 @@ public class ProductListFragment extends AbsProductListFragment implements SaleV
     @NonNull
     @Override
     protected com.renvito.design.base.mvp.BasePresenter createPresenter(Context mContext) {
-        return new ProductListPresenter(mContext);
+        return new ProductListPresenter(mContext) {};
     }
 }

@@ -26,11 +26,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.a.a.e;
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.renvito.design.R;
 import com.renvito.design.base.activity.AbsMvpActivity;
 import com.renvito.design.base.mvp.MvpPresenter;
@@ -107,7 +107,7 @@ public class ProductPreviewActivity extends AbsMvpActivity implements ProductInf
     }
 
     @Override
-    protected int getContentViewLayoutId6() {
+    protected int getContentViewLayoutId() {
         return R.layout.product_preview_activity;
     }
 
@@ -298,21 +298,21 @@ public class ProductPreviewActivity extends AbsMvpActivity implements ProductInf
             // The spinner stays up until image info arrives. A null info returns early and leaves
             // it visible.
             progressBar.setVisibility(View.VISIBLE);
-            e controller = c.a();
-            controller.a(pictures.get(position).getBigScalePicture());
-            controller.b(photoView.getController());
-            controller.a(new b<f>() {
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
+            controller.setUri(pictures.get(position).getBigScalePicture());
+            controller.setOldController(photoView.getController());
+            controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id, f imageInfo, Animatable anim) {
-                    super.a(id, imageInfo, anim);
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+                    super.onFinalImageSet(id, imageInfo, anim);
                     if (imageInfo == null) {
                         return;
                     }
-                    photoView.update(imageInfo.a(), imageInfo.b());
+                    photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
                     progressBar.setVisibility(View.GONE);
                 }
             });
-            photoView.setController(controller.i());
+            photoView.setController(controller.build());
             // Tapping on the photo or on the empty area around it closes the preview.
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override

@@ -24,17 +24,17 @@ public class ProductShareDialogActivity extends BaseShareAndLikeDialogActivity {
 
     @Override
     @NonNull
-    protected MvpPresenter initPresenter(Context context) {
+    protected SharePresenter createPresenter(Context context) {
 
-        // Builds through createPresenter so that the typed presenter field is set as a side
+        // Builds through newPresenter so that the typed presenter field is set as a side
         // effect.
-        return createPresenter(context);
+        return newPresenter(context);
     }
 
     @NonNull
-    protected SharePresenter createPresenter(Context context) {
+    protected SharePresenter newPresenter(Context context) {
         // Kept in a field because initData and the click handlers use it. It is only set here, so
-        // initPresenter must run before them.
+        // createPresenter must run before them.
         presenter = new GroupBuyingDetailPresenter(context);
         return presenter;
     }

@@ -49,11 +49,11 @@ public class ScrollHelper {
         if (provider == null) {
             return null;
         } else {
-            return provider.getView();
+            return provider.getScrollableView();
         }
     }
 
-    public void setProvider(ScrollableViewProvider provider) {
+    public void setScrollableViewProvider(ScrollableViewProvider provider) {
         this.provider = provider;
     }
 
@@ -71,6 +71,6 @@ public class ScrollHelper {
     }
 
     public interface ScrollableViewProvider {
-        View getView();
+        View getScrollableView();
     }
 }

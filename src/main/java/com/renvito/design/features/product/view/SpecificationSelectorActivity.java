@@ -39,7 +39,7 @@ import com.renvito.design.features.mine.shoppingcart.model.ShoppingCartSku;
 import com.renvito.design.features.order.view.OrderFormActivity;
 import com.renvito.design.features.product.model.SkuModel;
 import com.renvito.design.features.product.presenter.SpecificationSelectorPresenter;
-import com.renvito.design.features.product.view.productview.ProductRelatedView;
+import com.renvito.design.features.product.view.productview.SpecificationView;
 import com.renvito.design.features.user.view.BindMobileDialogActivity;
 import com.renvito.design.features.user.view.LoginActivity;
 
@@ -51,7 +51,7 @@ import java.util.List;
  * chosen SKU is returned through the overridden finish(), or the screen moves on to the cart or
  * the order form.
  */
-public class SpecificationSelectorActivity extends AbsMvpActivity implements View.OnClickListener, ProductRelatedView {
+public class SpecificationSelectorActivity extends AbsMvpActivity implements View.OnClickListener, SpecificationView {
     private boolean isFromSpecSelectorIntent;
     private int chosenNumber;
     private TagAdapter<String> styleAdapter;
@@ -692,7 +692,7 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
         toast.setIcon(ContextCompat.getDrawable(getActivityContext(), R.drawable.icon_alert));
         toast.setTextColor(ContextCompat.getColor(getActivityContext(), R.color.white));
         toast.setBackground(ContextCompat.getDrawable(getActivityContext(), R.drawable.red_warning_dialog_shap));
-        toast.show(this);
+        toast.showShort(this);
     }
 
     @Override

@@ -46,20 +46,20 @@ public class WantBugDialogActivity extends AbsMvpActivity implements ProductRefr
     RelativeLayout mWxBox;
 
     @Override
-    protected int getContentViewLayoutId6() {
+    protected int getContentViewLayoutId() {
         return R.layout.want_bug_dialog;
     }
 
     @Override
     @NonNull
-    protected MvpPresenter initPresenter(Context context) {
+    protected MvpPresenter createPresenter(Context context) {
 
-        return createPresenter(context);
+        return newPresenter(context);
 
     }
 
     @NonNull
-    protected ProductInquiryPresenter createPresenter(Context context) {
+    protected ProductInquiryPresenter newPresenter(Context context) {
         // Every getPresenter() cast to ProductInquiryPresenter in this class relies on this being
         // the presenter type.
         return new ProductInquiryPresenter(context);

@@ -9,8 +9,7 @@ import android.os.Bundle;
 import com.renvito.design.base.mvp.BasePresenter;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.setting.view.userinfo.UserInfoView;
-import com.garvinex.suite.utils.file.CacheDirHelper;
-import com.garvinex.suite.utils.file.CacheDirs;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.file.FileSizeFormatter;
 
 import java.io.File;
@@ -50,7 +49,7 @@ public class SettingPresenter extends BasePresenter<UserInfoView> {
      * FileSizeFormatter.
      */
     public String getCacheSize() {
-        File cacheFileDir = CacheDirs.getCacheDir(getContext());
+        File cacheFileDir = CacheDirHelper.getCacheDir(getContext());
         long cacheSize = 0L;
         if (cacheFileDir != null) {
             cacheSize = CacheDirHelper.getDirSize(cacheFileDir);
@@ -67,7 +66,7 @@ public class SettingPresenter extends BasePresenter<UserInfoView> {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                com.facebook.drawee.a.a.c.c().c();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
             }
         });
     }

@@ -2,7 +2,6 @@ package com.renvito.design.features.setting.view;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.media.MediaBrowserCompat;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,7 +15,8 @@ import com.renvito.design.custom.views.ZUINormalTextView;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.garvinex.suite.utils.clipboard.ClipboardUtils;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.garvinex.suite.utils.toast.ToastUtils;
+import com.renvito.design.features.common.view.WebActivity;
 
 public class AboutUsActivity extends AbsBaseSwipeBackTitleBarActivity {
 
@@ -45,13 +45,13 @@ public class AboutUsActivity extends AbsBaseSwipeBackTitleBarActivity {
     }
 
     @Override
-    protected void initWxApi() {
+    protected void initData() {
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "", false);
         wxApi.registerApp("");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewLayoutId() {
         return R.layout.about_us_activity;
     }
 
@@ -70,7 +70,7 @@ public class AboutUsActivity extends AbsBaseSwipeBackTitleBarActivity {
         ClipboardUtils.copyText("", this);
 
         if (!wxApi.isWXAppInstalled()) {
-            MediaBrowserCompat.b.showToast(this, R.string.copy_weixin_id_succ);
+            ToastUtils.show(this, R.string.copy_weixin_id_succ);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.confirm_goto_weixin_msh));
@@ -87,14 +87,14 @@ public class AboutUsActivity extends AbsBaseSwipeBackTitleBarActivity {
 
     @OnClick({R.id.weibo_img, R.id.weibo_txt})
     void onClickWeibo() {
-        Intent intent = new Intent(this, WebViewActivity.class);
+        Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("URL", "");
         startActivity(intent);
     }
 
     @OnClick({R.id.zui_web_img, R.id.zui_web_txt})
     void onClickZuiWebSite() {
-        Intent intent = new Intent(this, WebViewActivity.class);
+        Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("URL", "");
         startActivity(intent);
     }

@@ -28,7 +28,7 @@ import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.common.utils.AppStoreUtil;
 import com.renvito.design.common.utils.StatisticsUtil;
 import com.renvito.design.features.discover.view.GoodEvaluateTipsActivity;
-import com.renvito.design.features.mine.view.AboutUsActivity;
+import com.renvito.design.features.setting.view.AboutUsActivity;
 import com.renvito.design.features.setting.presenter.SettingPresenter;
 import com.renvito.design.features.setting.view.userinfo.UserInfoView;
 import com.renvito.design.features.user.model.UserModel;
@@ -36,7 +36,7 @@ import com.renvito.design.features.user.view.EditUserInfoActivity;
 import com.renvito.design.features.user.view.LoginActivity;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
-import com.xiaomi.mipush.sdk.b;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 /**
  * Settings screen. Login state decides the logout row and avatar, and the presenter supplies the
@@ -75,7 +75,7 @@ public class AppSettingActivity extends AbsMvpSwipeBackTitleBarActivity implemen
   ViewGroup mTestApi;
 
   @Override
-  protected int getContentViewLayoutId8() {
+  protected int getContentViewLayoutId() {
     return R.layout.app_setting_activity;
   }
 
@@ -246,7 +246,7 @@ public class AppSettingActivity extends AbsMvpSwipeBackTitleBarActivity implemen
       public void onClick(DialogInterface dialog, int which) {
         StatisticsUtil.onEvent("click_login_out");
         // Keep this before clearLoginUserInfo so the uid is taken from the user still stored.
-        b.b(getActivityContext(), "USER:" + AppPrefs.INSTANCE.getLoginUser().getUid(), null);
+        MiPushClient.unsetAlias(getActivityContext(), "USER:" + AppPrefs.INSTANCE.getLoginUser().getUid(), null);
         AppPrefs.INSTANCE.clearLoginUserInfo();
         // Other subscribers learn of the logout through the bus; this screen updates its own rows
         // directly.

@@ -73,7 +73,7 @@ public class BindMobileDialogActivity extends AbsMvpActivity implements UserAcco
         }
     }
 
-    @Override protected int getContentViewLayoutId6() {
+    @Override protected int getContentViewLayoutId() {
         return R.layout.bind_mobile_activity;
     }
 

@@ -28,7 +28,7 @@ import com.renvito.design.common.utils.ImageUtils;
 import com.renvito.design.features.user.model.UserModel;
 import com.renvito.design.features.user.presenter.AvatarPresenter;
 import com.renvito.design.features.user.view.contract.UserInfoView;
-import com.garvinex.suite.utils.storage.CacheDirs;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.io.File;
@@ -202,7 +202,7 @@ public class CompleteUserInfoActivity extends AbsMvpActivity implements View.OnC
                         intent.putExtra("return-data", false);
                         // A random file name gives each crop its own file and URI in the cache
                         // directory.
-                        tempCropPath = CacheDirs.getCacheDirPath(getActivityContext()) + File.separator + UUID.randomUUID() + "_avatar.jpg";
+                        tempCropPath = CacheDirHelper.getCacheDirPath(getActivityContext()) + File.separator + UUID.randomUUID() + "_avatar.jpg";
                         intent.putExtra("output", Uri.parse("file:///" + tempCropPath));
                         startActivityForResult(intent, 2);
                     }

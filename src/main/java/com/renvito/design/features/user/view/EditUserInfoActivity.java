@@ -32,7 +32,7 @@ import com.renvito.design.features.user.model.UserModel;
 import com.renvito.design.features.user.presenter.ProfilePresenter;
 import com.renvito.design.features.user.view.contract.UserLoginView;
 import com.squareup.otto.Subscribe;
-import com.garvinex.suite.utils.storage.CacheDirs;
+import com.garvinex.suite.utils.storage.CacheDirHelper;
 import com.garvinex.suite.utils.toast.ToastUtils;
 
 import java.io.File;
@@ -211,7 +211,7 @@ public class EditUserInfoActivity extends AbsMvpSwipeBackTitleBarActivity<Profil
      */
     private void showConstellationDialog() {
         constellationDialog = new ConstellationsDialog(EditUserInfoActivity.this);
-        constellationDialog.setConstellationListener(this);
+        constellationDialog.setListener(this);
         constellationDialog.show();
     }
 
@@ -295,7 +295,7 @@ public class EditUserInfoActivity extends AbsMvpSwipeBackTitleBarActivity<Profil
                 showSavingDialog();
                 getPresenter().saveUser();
             } else {
-                finishActivity();
+                goBack();
             }
         }
     }
@@ -322,7 +322,7 @@ public class EditUserInfoActivity extends AbsMvpSwipeBackTitleBarActivity<Profil
                         intent.putExtra("outputY", 300);
                         intent.putExtra("return-data", false);
                         // A random name keeps each crop from reusing an earlier cached file.
-                        tempAvatarPath = CacheDirs.getCacheDirPath(getActivityContext()) + File.separator + UUID.randomUUID() + "_avatar.jpg";
+                        tempAvatarPath = CacheDirHelper.getCacheDirPath(getActivityContext()) + File.separator + UUID.randomUUID() + "_avatar.jpg";
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file:///" + tempAvatarPath));
                         startActivityForResult(intent, CROP_REQUEST_CODE);
                     }
@@ -383,7 +383,7 @@ public class EditUserInfoActivity extends AbsMvpSwipeBackTitleBarActivity<Profil
         Intent intent = new Intent();
         intent.putExtra("extra_model", user);
         setResult(Activity.RESULT_OK, intent);
-        finishActivity();
+        goBack();
     }
 
     @Override

@@ -26,11 +26,11 @@ import com.renvito.design.features.user.view.contract.UserRegisterView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b;
-import com.tencent.tauth.c;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.garvinex.suite.utils.toast.ToastUtils;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.renvito.design.features.common.view.WebActivity;
 
 /**
  * Login screen offering WeChat sign-in. The result and the logged-in user go back to the caller.
@@ -42,7 +42,7 @@ public class LoginActivity extends AbsMvpActivity<ThirdPartyLoginPresenter>
 
     private CountDownTimer countDownTimer;
 
-    private b loginListener;
+    private IUiListener loginListener;
 
     @BindView(R.id.weixin_box)
     View mWeixinBtn;
@@ -92,7 +92,7 @@ public class LoginActivity extends AbsMvpActivity<ThirdPartyLoginPresenter>
         mCopyRightTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivityContext(), WebViewActivity.class);
+                Intent intent = new Intent(getActivityContext(), WebActivity.class);
                 intent.putExtra("URL", "https://app.example/user_terms.html");
                 startActivity(intent);
             }
@@ -125,7 +125,7 @@ public class LoginActivity extends AbsMvpActivity<ThirdPartyLoginPresenter>
         MobclickAgent.onProfileSignIn(source, user.getUid() + "");
         UnreadCountLoader.fetchUnreadCount();
         // 开启MiPush
-        com.xiaomi.mipush.sdk.b.a(getActivityContext(), "USER:" + user.getUid(), null);
+        com.xiaomi.mipush.sdk.MiPushClient.setAlias(getActivityContext(), "USER:" + user.getUid(), null);
         // EditUserInfoActivity listens for this event to reload the stored user.
         BusHelper.getBus().post(new SignalEvent());
         // The launching intent is reused as the result, with the user added under
@@ -164,7 +164,7 @@ public class LoginActivity extends AbsMvpActivity<ThirdPartyLoginPresenter>
         // QQ login / share request codes
         if (requestCode == 11101
                 || requestCode == 10102) {
-            c.a(requestCode, resultCode, data, loginListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         }
     }
 

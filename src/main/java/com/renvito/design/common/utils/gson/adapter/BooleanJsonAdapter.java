@@ -16,12 +16,12 @@ public class BooleanJsonAdapter extends TypeAdapter<Boolean> {
     @Override
     public Boolean read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() == JsonToken.NULL) {
-            jsonReader.j();
+            jsonReader.nextNull();
             return false;
         }
         try {
             // Any read failure is rethrown as JsonSyntaxException.
-            return jsonReader.m() != 0;
+            return jsonReader.nextInt() != 0;
         } catch (Exception e) {
             throw new JsonSyntaxException(e);
         }

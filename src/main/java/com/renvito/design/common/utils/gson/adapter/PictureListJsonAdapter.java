@@ -20,17 +20,17 @@ public class PictureListJsonAdapter extends TypeAdapter<List<PictureModel>> {
     @Override
     public List<PictureModel> read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() == JsonToken.NULL) {
-            jsonReader.j();
+            jsonReader.nextNull();
             return new ArrayList<>();
         }
         try {
             List<PictureModel> lst = new ArrayList<>();
-            jsonReader.a();
-            while (jsonReader.e()) {
-                PictureModel model = PictureModel.parse(jsonReader.h());
+            jsonReader.beginArray();
+            while (jsonReader.hasNext()) {
+                PictureModel model = PictureModel.parse(jsonReader.nextString());
                 lst.add(model);
             }
-            jsonReader.b();
+            jsonReader.endArray();
             return lst;
         } catch (Exception e) {
             throw new JsonSyntaxException(e);
@@ -46,6 +46,6 @@ public class PictureListJsonAdapter extends TypeAdapter<List<PictureModel>> {
             lst.add(pm.getOriginPictureUri().toString());
         }
         Gson gg = new Gson();
-        jsonWriter.b(gg.toJson(lst));
+        jsonWriter.jsonValue(gg.toJson(lst));
     }
 }

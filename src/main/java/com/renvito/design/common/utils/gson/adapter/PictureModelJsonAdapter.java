@@ -17,11 +17,11 @@ public class PictureModelJsonAdapter extends TypeAdapter<PictureModel> {
     @Override
     public PictureModel read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() == JsonToken.NULL) {
-            jsonReader.j();
+            jsonReader.nextNull();
             return null;
         }
         try {
-            return PictureModel.parse(jsonReader.h());
+            return PictureModel.parse(jsonReader.nextString());
         } catch (Exception e) {
             throw new JsonSyntaxException(e);
         }
@@ -32,6 +32,6 @@ public class PictureModelJsonAdapter extends TypeAdapter<PictureModel> {
         Gson gg = new Gson();
         // Only the origin URI is written, as a JSON-encoded string, so other PictureModel fields
         // are not carried through a write.
-        jsonWriter.b(gg.toJson(value.getOriginPictureUri().toString()));
+        jsonWriter.jsonValue(gg.toJson(value.getOriginPictureUri().toString()));
     }
 }

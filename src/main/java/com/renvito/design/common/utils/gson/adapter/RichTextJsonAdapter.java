@@ -16,11 +16,11 @@ public class RichTextJsonAdapter extends TypeAdapter<Boolean> {
     @Override
     public Boolean read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() == JsonToken.NULL) {
-            jsonReader.j();
+            jsonReader.nextNull();
             return false;
         }
         try {
-            return jsonReader.m() != 0;
+            return jsonReader.nextInt() != 0;
         } catch (Exception e) {
             throw new JsonSyntaxException(e);
         }

@@ -18,11 +18,11 @@ public class ScalePictureModelJsonAdapter extends TypeAdapter<PictureModel> {
     @Override
     public PictureModel read(JsonReader jsonReader) throws IOException {
         if (jsonReader.peek() == JsonToken.NULL) {
-            jsonReader.j();
+            jsonReader.nextNull();
             return null;
         }
         try {
-            return PictureModel.parseScaleImg(jsonReader.h());
+            return PictureModel.parseScaleImg(jsonReader.nextString());
         } catch (Exception e) {
             throw new JsonSyntaxException(e);
         }
@@ -32,6 +32,6 @@ public class ScalePictureModelJsonAdapter extends TypeAdapter<PictureModel> {
     public void write(JsonWriter jsonWriter, PictureModel value) throws IOException {
         Gson gg = new Gson();
         // Writes the origin URI only, so reading the output back goes through parseScaleImg again.
-        jsonWriter.b(gg.toJson(value.getOriginPictureUri().toString()));
+        jsonWriter.jsonValue(gg.toJson(value.getOriginPictureUri().toString()));
     }
 }

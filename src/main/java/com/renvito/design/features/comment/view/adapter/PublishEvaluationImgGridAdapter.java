@@ -70,7 +70,7 @@ public class PublishEvaluationImgGridAdapter extends RecyclerView.Adapter {
             if (image.getThumbnailUri() == null) {
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(image.getPictureUri())
                         .setResizeOptions(new ResizeOptions(maxImageCount, maxImageCount))
-                        .a(true)
+                        .setAutoRotateEnabled(true)
                         .build();
                 PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setImageRequest(request);
                 ViewHolder viewHolder = (ViewHolder) holder;

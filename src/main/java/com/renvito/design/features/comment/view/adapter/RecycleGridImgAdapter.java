@@ -78,7 +78,7 @@ public class RecycleGridImgAdapter extends RecyclerView.Adapter {
             } else {
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(image.getPictureUri())
                         .setResizeOptions(new ResizeOptions(itemSize, itemSize))
-                        .a(true)
+                        .setAutoRotateEnabled(true)
                         .build();
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(imageHolder.img.getController()).build();
                 imageHolder.img.setController(controller);

@@ -337,13 +337,13 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
 
 
     /**
-     * Binds the header row. The date text comes from DateUtil.b applied to the publish time.
+     * Binds the header row. The date text comes from DateUtil.formatDate applied to the publish time.
      */
     private void bindAvatar(AvatarHolder holder, final DailyAdapterModel model, final int position) {
         final DailyModel avatarData = model.getAvatarData();
         holder.titleTxt.setText(avatarData.getTitle());
         holder.descText.setText(avatarData.getSubTitle());
-        holder.dateText.setText(DateUtil.b(avatarData.getPublishAt()));
+        holder.dateText.setText(DateUtil.formatDate(avatarData.getPublishAt()));
         // The cover click is wired only when there is a cover image.
         if (avatarData.getAvatarImg() != null) {
             holder.designerProductIv.setImageURI(avatarData.getAvatarImg().getPictureUri());

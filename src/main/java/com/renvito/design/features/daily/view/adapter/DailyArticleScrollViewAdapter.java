@@ -23,7 +23,7 @@ import com.renvito.design.features.daily.view.ShareDailyQQDialog;
 import com.renvito.design.features.daily.view.ShareDailyWeixinDailog;
 import com.renvito.design.features.product.view.adapter.BaseScrollViewDesignerDailyCommentAdapter;
 import com.garvinex.suite.utils.date.DateUtil;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.renvito.design.features.common.view.WebActivity;
 
 /**
  * Scroll adapter for one daily article. Every bind method reads the current daily from the
@@ -87,7 +87,7 @@ public class DailyArticleScrollViewAdapter extends BaseScrollViewDesignerDailyCo
         DailyModel daily = getPresenter().getDaily();
         avatarHolder.titleTxt.setText(daily.getTitle());
         avatarHolder.descText.setText(daily.getSubTitle());
-        avatarHolder.dateText.setText(DateUtil.b(daily.getPublishAt()));
+        avatarHolder.dateText.setText(DateUtil.formatDate(daily.getPublishAt()));
         // With no cover image, the cover view keeps whatever image it already had.
         if (daily.getAvatarImg() != null) {
             avatarHolder.designerProductIv.setImageURI(daily.getAvatarImg().getPictureUri());
@@ -139,7 +139,7 @@ public class DailyArticleScrollViewAdapter extends BaseScrollViewDesignerDailyCo
             @Override
             public void onClick(View v) {
                 StatisticsUtil.onEvent("click_apply_to_author");
-                Intent webView = new Intent(getContext(), WebViewActivity.class);
+                Intent webView = new Intent(getContext(), WebActivity.class);
                 webView.putExtra("URL", "https://forms.example/f/apply-author");
                 context.startActivity(webView);
             }

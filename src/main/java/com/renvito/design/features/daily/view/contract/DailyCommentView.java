@@ -18,4 +18,9 @@ public interface DailyCommentView extends MvpLceRecyclerView {
     void setLoadingMore(boolean isLoadingMore);
 
     void setCommentsVisible(boolean isVisible);
+
+    /**
+     * Called once the first daily of a fresh page 1 has been prepared for display.
+     */
+    void showDailyContent();
 }

@@ -57,7 +57,7 @@ import com.renvito.design.features.user.view.LoginActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.garvinex.suite.utils.click.AntiShake;
+import com.garvinex.suite.utils.click.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class DesignerDetailActivity extends AbsMultiMvpSwipBackActivity implemen
                 // The tab index comes from the title text, so these strings must match the ones
                 // added in showDesigner. The mapping is 0 product, 1 article, 2 offline shop, 3
                 // online shop.
-                String tabTitle = tabTitles.get(position + 1);
+                String tabTitle = tabTitles.get(position);
                 if (tabTitle.equals(getString(R.string.designer_tab_product))) {
                     getDesignerPresenter().setTabIndex(0);
                 } else if (tabTitle.equals(getString(R.string.designer_tab_article))) {
@@ -467,13 +467,13 @@ public class DesignerDetailActivity extends AbsMultiMvpSwipBackActivity implemen
 
     @Override
     public void onClick(View v) {
-        if (AntiShake.check()) {   //判断是否多次点击
+        if (ClickUtils.isFastDoubleClick()) {   //判断是否多次点击
             return;
         }
         switch (v.getId()) {
             case R.id.back_arrow_img:
             case R.id.btn_back:
-                scrollToFinishActivity();
+                goBack();
                 break;
             case R.id.btn_follow:
                 final DesignerModel designer = getDesignerPresenter().getDesigner();
@@ -512,7 +512,7 @@ public class DesignerDetailActivity extends AbsMultiMvpSwipBackActivity implemen
     }
 
     @Override
-    public void openLogin(Bundle bundle) {
+    public void startLogin(Bundle bundle) {
         Intent toLogin = new Intent(getActivityContext(), LoginActivity.class);
         if (bundle != null) {
             toLogin.putExtras(bundle);

@@ -24,7 +24,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 import com.garvinex.library.view.RippleView;
-import com.garvinex.suite.utils.click.ClickGuard;
+import com.garvinex.suite.utils.click.ClickUtils;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class RecommendDesignerAdapter extends RecyclerView.Adapter {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ClickGuard.shouldIgnoreClick()) {
+                if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
 

@@ -7,5 +7,5 @@ import com.renvito.design.features.designer.model.DesignerShopModel;
  * Receives a designer's shop data once it has been loaded.
  */
 public interface DesignerShopView extends MvpView {
-    void showShop(DesignerShopModel shop);
+    void showShops(DesignerShopModel shop);
 }

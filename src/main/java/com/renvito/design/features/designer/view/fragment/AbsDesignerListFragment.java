@@ -26,7 +26,7 @@ import com.renvito.design.common.recyclerview.EndDividerItemDecoration;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 import com.renvito.design.common.utils.StatisticsUtil;
 import com.renvito.design.custom.views.LoadingViewHolderFactory;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.custom.views.ptrefreshlayout.PTRefreshLayout;
 import com.renvito.design.features.designer.model.DesignerModel;
 import com.renvito.design.features.designer.presenter.DesignerFollowPresenter;
@@ -69,7 +69,7 @@ public abstract class AbsDesignerListFragment extends AbsMultiMvpFragment
     }
 
     @Override
-    public void toLogin(Bundle extras) {
+    public void startLogin(Bundle extras) {
         Intent intent = new Intent(getContext(), LoginActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
@@ -131,15 +131,15 @@ public abstract class AbsDesignerListFragment extends AbsMultiMvpFragment
         // Loading of the next page is asked for two items before the end. Paging stays off until
         // the presenter reports more data.
         RecyclerViewBuilder.with(mRecyclerView, this)
-                .setLoadThreshold(2)
-                .setLoadingItemEnabled(true)
-                .setLoadingItemFactory(new LoadingViewHolderFactory())
+                .setPreloadCount(2)
+                .setLoadMoreEnabled(true)
+                .setLoadingViewHolderFactory(new LoadingViewHolderFactory())
                 .build()
-                .setHasMoreToLoad(false);
+                .setLoading(false);
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType notifyType, int positionStart, int itemCount) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType notifyType, int positionStart, int itemCount) {
         switch (notifyType) {
             // A full reload ends the pull-to-refresh spinner and drops the end marker. The check
             // below adds the marker back only if this is still the last page.
@@ -167,12 +167,12 @@ public abstract class AbsDesignerListFragment extends AbsMultiMvpFragment
     }
 
     @Override
-    public void onLoadError(Throwable e, boolean pullToRefresh) {
+    public void showError(Throwable e, boolean pullToRefresh) {
         mPTRefreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         getPresenter().loadNextPage();
     }
 
@@ -229,7 +229,7 @@ public abstract class AbsDesignerListFragment extends AbsMultiMvpFragment
     }
 
     @Override
-    public void setEmptyViewVisible(boolean visible) {
+    public void showEmpty(boolean visible) {
         if (visible) {
             // A ViewStub can inflate only once, so the inflated view is cached here and reused.
             // Hiding before the first inflate does nothing.
@@ -254,7 +254,7 @@ public abstract class AbsDesignerListFragment extends AbsMultiMvpFragment
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasLoadedAllItems() {
         return getPresenter().isLastPage();
     }
 

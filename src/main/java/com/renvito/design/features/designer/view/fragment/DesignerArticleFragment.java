@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
@@ -21,7 +21,7 @@ import com.renvito.design.common.event.StateEvent;
 import com.renvito.design.common.recyclerview.DividerItemDecoration;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 import com.renvito.design.common.utils.StatisticsUtil;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.features.daily.model.DailyModel;
 import com.renvito.design.features.daily.view.DailyActivity;
 import com.renvito.design.features.designer.presenter.DesignerArticlesPresenter;
@@ -67,8 +67,8 @@ public class DesignerArticleFragment extends AbsMvpFragment
     }
 
     @Override
-    protected void initViews() {
-        // The adapter reads the presenter's article list. onNotifyChanged only tells it which
+    protected void initData() {
+        // The adapter reads the presenter's article list. notifyDataChanged only tells it which
         // positions changed.
         adapter = new DesignerDetailArticleAdapter(getActivity(),
                 ((DesignerArticlesPresenter) getPresenter()).getArticles());
@@ -89,16 +89,16 @@ public class DesignerArticleFragment extends AbsMvpFragment
     }
 
     @Override
-    protected void initRecyclerView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         RecyclerViewBuilder.with(mRecyclerView, this)
-                .setLoadThreshold(2)
-                .setLoadingItemEnabled(true)
+                .setPreloadCount(2)
+                .setLoadMoreEnabled(true)
                 .build()
-                .setHasMoreToLoad(false);
+                .setLoading(false);
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType notifyType, int positionStart, int itemCount) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType notifyType, int positionStart, int itemCount) {
         switch (notifyType) {
             case DataSetChanged:
                 adapter.notifyDataSetChanged();
@@ -116,17 +116,17 @@ public class DesignerArticleFragment extends AbsMvpFragment
     }
 
     @Override
-    public void onLoadError(Throwable e, boolean pullToRefresh) {
+    public void showError(Throwable e, boolean pullToRefresh) {
 
     }
 
     @Override
-    public void setEmptyViewVisible(boolean visible) {
+    public void showEmpty(boolean visible) {
 
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasLoadedAllItems() {
         return ((DesignerArticlesPresenter) getPresenter()).isLastPage();
     }
 
@@ -136,7 +136,7 @@ public class DesignerArticleFragment extends AbsMvpFragment
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         ((DesignerArticlesPresenter) getPresenter()).loadNextPage();
     }
 
@@ -146,12 +146,12 @@ public class DesignerArticleFragment extends AbsMvpFragment
     }
 
     @Override
-    public View getRecyclerView() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 
     @Override
     public void showEmpty() {
-        ((StaggeredGridLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
+        ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
     }
 }

@@ -63,7 +63,7 @@ public class DesignerFragments extends AbsMvpFragment implements DesignerItemVie
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         // Registered here and unregistered in onDestroy, so onLogout is received for the
         // fragment's whole life.
         BusHelper.register(this);
@@ -116,7 +116,7 @@ public class DesignerFragments extends AbsMvpFragment implements DesignerItemVie
     }
 
     @Override
-    protected void initRecyclerView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
 
     }
 

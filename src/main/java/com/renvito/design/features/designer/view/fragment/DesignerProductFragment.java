@@ -23,7 +23,7 @@ import com.renvito.design.common.recyclerview.DividerItemDecoration;
 import com.renvito.design.common.recyclerview.EndDividerItemDecoration;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 import com.renvito.design.common.utils.StatisticsUtil;
-import com.renvito.design.custom.views.RecyclerViewBuilder;
+import com.renvito.design.custom.views.RecyclerSwipeHelper.RecyclerViewBuilder;
 import com.renvito.design.features.designer.presenter.DesignerProductPresenter;
 import com.renvito.design.features.designer.view.contract.ArticleListView;
 import com.renvito.design.features.product.model.ProductModel;
@@ -41,13 +41,13 @@ public class DesignerProductFragment extends AbsMvpFragment
     RecyclerView mRecyclerView;
 
     /**
-     * Created in initViews from the presenter's product list, so initListeners relies on initViews
+     * Created in initData from the presenter's product list, so initListeners relies on initData
      * having run first.
      */
     private CommonStaggeredProductAdapter adapter;
     /**
      * Footer decoration shown only while the presenter reports no more pages. It is never attached
-     * in initViews, only in onNotifyChanged.
+     * in initData, only in notifyDataChanged.
      */
     private RecyclerView.ItemDecoration itemDecoration;
     @Override
@@ -62,7 +62,7 @@ public class DesignerProductFragment extends AbsMvpFragment
     }
 
     @Override
-    protected void initRecyclerView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         // Two-column staggered grid with pull-to-refresh turned off. Reaching the end of the list
         // calls back into onLoadMore.
         RecyclerViewBuilder
@@ -70,7 +70,7 @@ public class DesignerProductFragment extends AbsMvpFragment
                 .setSpanCount(2)
                 .setStaggered(true)
                 .build()
-                .setRefreshEnabled(false);
+                .setLoading(false);
     }
 
     @Override
@@ -114,10 +114,10 @@ public class DesignerProductFragment extends AbsMvpFragment
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         adapter = new CommonStaggeredProductAdapter(getActivity(),
                 ((DesignerProductPresenter) getPresenter()).getProducts());
-        // Built here but added only by onNotifyChanged once paging is exhausted.
+        // Built here but added only by notifyDataChanged once paging is exhausted.
         itemDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end));
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
         divider.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.common_black_color)));
@@ -134,15 +134,15 @@ public class DesignerProductFragment extends AbsMvpFragment
     }
 
     @Override
-    public void showEmptyView() {
-        // This cast holds only because initRecyclerView built a staggered grid. On an empty result
+    public void pullDownRefresh() {
+        // This cast holds only because initViews built a staggered grid. On an empty result
         // the list just jumps back to the top.
         StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) mRecyclerView.getLayoutManager();
         lm.scrollToPositionWithOffset(0, 0);
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
         switch (type) {
             case DataSetChanged:
                 adapter.notifyDataSetChanged();
@@ -189,7 +189,7 @@ public class DesignerProductFragment extends AbsMvpFragment
     }
 
     @Override
-    public boolean hasNoMore() {
+    public boolean hasLoadedAllItems() {
         return ((DesignerProductPresenter) getPresenter()).hasNoMore();
     }
 }

@@ -44,9 +44,9 @@ public class MineFollowDesignerListFragment extends AbsDesignerListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes only when resetLoading reports true. The follow-changed flag is cleared either
+        // Refreshes only when isFollowChanged reports true. The follow-changed flag is cleared either
         // way.
-        if (presenter2.resetLoading()) {
+        if (presenter2.isFollowChanged()) {
             getPresenter().refresh();
         }
         presenter2.setFollowChanged(false);
@@ -59,7 +59,7 @@ public class MineFollowDesignerListFragment extends AbsDesignerListFragment {
             // setUserVisibleHint can arrive before createPresenter has run, which is why
             // presenter2 may still be null here.
             if (presenter2 != null) {
-                if (presenter2.resetLoading()) {
+                if (presenter2.isFollowChanged()) {
                     getPresenter().refresh();
                 }
                 presenter2.setFollowChanged(false);

@@ -104,13 +104,13 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
         } else {
             mCategoryBox.setVisibility(View.VISIBLE);
             // indexOf returns -1 when the current category is not among the subcategories.
-            mCategoryBox.setSelectedIndex(presenter3.getSubCategories().indexOf(presenter3.resetLoading()));
+            mCategoryBox.setSelectedIndex(presenter3.getSubCategories().indexOf(presenter3.getSelectedCategory()));
         }
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
-        super.onNotifyChanged(type, position, count);
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
+        super.notifyDataChanged(type, position, count);
         switch (type) {
             case DataSetChanged:
                 // These are the same checks as in initRecyclerView, except that an empty designer
@@ -122,7 +122,7 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
                 } else {
                     mCategoryBox.setVisibility(View.VISIBLE);
                     categoryAdapter.notifyDataSetChanged();
-                    mCategoryBox.setSelectedIndex(presenter3.getSubCategories().indexOf(presenter3.resetLoading()));
+                    mCategoryBox.setSelectedIndex(presenter3.getSubCategories().indexOf(presenter3.getSelectedCategory()));
                 }
                 break;
             default:

@@ -54,16 +54,16 @@ public class NewRecommendDesignerListFragment extends AbsDesignerListFragment {
         super.initRecyclerView(contentView, savedInstanceState);
         // Needs presenter4 from createPresenter and the adapter created by the superclass call
         // above.
-        headerCreator = new CategoryHeaderCreator(getContext(), presenter4.resetLoading());
+        headerCreator = new CategoryHeaderCreator(getContext(), presenter4.getCategories());
         headerWrapAdapter = new RecycleHeaderWrapAdapter(adapter, headerCreator);
         // Replaces the adapter set by the superclass with the header-wrapping one.
         mRecyclerView.setAdapter(headerWrapAdapter);
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
         // Only delegates. Header rows get no extra handling here.
-        super.onNotifyChanged(type, position, count);
+        super.notifyDataChanged(type, position, count);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class OfflineShopFragment extends AbsMvpFragment implements OfflineShopVi
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     /**
-     * Created in onCreate, so it already exists when initViews and initListeners use it.
+     * Created in onCreate, so it already exists when initData and initListeners use it.
      */
     private OfflineShopAdapter adapter;
 
@@ -52,7 +52,7 @@ public class OfflineShopFragment extends AbsMvpFragment implements OfflineShopVi
     }
 
     @Override
-    protected void initRecyclerView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
     }
 
     @Override
@@ -83,7 +83,7 @@ public class OfflineShopFragment extends AbsMvpFragment implements OfflineShopVi
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
         divider.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.white)));
         // White spacing between shop rows, with its height taken from a dimension resource.
@@ -93,7 +93,7 @@ public class OfflineShopFragment extends AbsMvpFragment implements OfflineShopVi
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
         switch (type) {
             case DataSetChanged:
                 // The shop is handed over again before notifying, so the adapter draws the

@@ -21,7 +21,7 @@ import com.renvito.design.features.designer.view.adapter.OnlineShopAdapter;
 import com.renvito.design.features.designer.view.contract.FollowingListView;
 import com.renvito.design.features.product.view.ScrollHelper;
 import com.renvito.design.features.shop.model.OnlineShopModel;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.renvito.design.features.common.view.WebActivity;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class OnlineShopFragment extends AbsMvpFragment implements FollowingListV
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     /**
-     * Created in onCreate, so it already exists when initViews and initListeners use it.
+     * Created in onCreate, so it already exists when initData and initListeners use it.
      */
     private OnlineShopAdapter adapter;
 
@@ -51,7 +51,7 @@ public class OnlineShopFragment extends AbsMvpFragment implements FollowingListV
     }
 
     @Override
-    protected void initRecyclerView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
     }
 
     @Override
@@ -60,7 +60,7 @@ public class OnlineShopFragment extends AbsMvpFragment implements FollowingListV
             @Override
             public void onItemClick(View view, OnlineShopModel data, int position) {
                 // Opens the shop's link in a web view, using the shop name as the title.
-                Intent intent = new Intent(getContext(), WebViewActivity.class);
+                Intent intent = new Intent(getContext(), WebActivity.class);
                 intent.putExtra("URL", data.getLinkUrl());
                 intent.putExtra("Title", data.getName());
                 startActivity(intent);
@@ -88,14 +88,14 @@ public class OnlineShopFragment extends AbsMvpFragment implements FollowingListV
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
         // No divider is added here, unlike the offline shop list.
         mRecyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onNotifyChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int position, int count) {
         switch (type) {
             case DataSetChanged:
                 // The shop is handed over again before notifying, so the adapter draws the

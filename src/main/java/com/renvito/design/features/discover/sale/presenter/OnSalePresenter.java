@@ -45,9 +45,8 @@ public class OnSalePresenter extends BasePresenter<SalesListView> {
         if (isViewAttached()) {
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
             getView().showEmpty(products.size() == 0);
+            getView().setErrorVisible(false);
         }
-
-        getView().showNetworkError(false);
     }
 
     /**
@@ -59,7 +58,7 @@ public class OnSalePresenter extends BasePresenter<SalesListView> {
             if (e instanceof ServerException) {
                 getView().showError(e, true);
             } else {
-                getView().showNetworkError(true);
+                getView().setErrorVisible(true);
             }
         }
         e.printStackTrace();
@@ -70,7 +69,7 @@ public class OnSalePresenter extends BasePresenter<SalesListView> {
             if (e instanceof ServerException) {
                 getView().showError(e, true);
             } else {
-                getView().showNetworkError(true);
+                getView().setErrorVisible(true);
             }
         }
         e.printStackTrace();
@@ -85,7 +84,7 @@ public class OnSalePresenter extends BasePresenter<SalesListView> {
             if (e instanceof ServerException) {
                 getView().showError(e, true);
             } else {
-                getView().showNetworkError(true);
+                getView().setErrorVisible(true);
             }
         }
         e.printStackTrace();
@@ -107,7 +106,7 @@ public class OnSalePresenter extends BasePresenter<SalesListView> {
     }
 
     /**
-     * Type 1 loads the latest sale and 2 the past sale using the id from onInit extras. Type 3
+     * Type 1 loads the latest sale and 2 the past sale using the id from onCreate extras. Type 3
      * loads the detail for activityId. Other values load nothing, and activityId is used only for
      * type 3.
      */
@@ -121,7 +120,7 @@ public class OnSalePresenter extends BasePresenter<SalesListView> {
     }
 
     @Override
-    public void onInit(Bundle extras, Bundle savedInstanceState) {
+    public void onCreate(Bundle extras, Bundle savedInstanceState) {
         // Without this extra, pastActivityId stays 0 and loadPastSale requests id 0.
         if (extras != null && extras.containsKey("extra_past_sale_activity_id"))
             pastActivityId = extras.getInt("extra_past_sale_activity_id");

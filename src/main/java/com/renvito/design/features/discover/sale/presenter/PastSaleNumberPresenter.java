@@ -4,11 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.renvito.design.base.mvp.BasePresenter;
+import com.renvito.design.base.mvp.MvpView;
 
 /**
- * Only exposes the past sale number passed in extras. No view type is bound.
+ * Only exposes the past sale number passed in extras; the view is the plain screen.
  */
-public class PastSaleNumberPresenter extends BasePresenter<Object> {
+public class PastSaleNumberPresenter extends BasePresenter<MvpView> {
     private int pastActivityNumber;
 
     public PastSaleNumberPresenter(Context context) {
@@ -16,7 +17,7 @@ public class PastSaleNumberPresenter extends BasePresenter<Object> {
     }
 
     @Override
-    public void onInit(Bundle extras, Bundle savedInstanceState) {
+    public void onCreate(Bundle extras, Bundle savedInstanceState) {
         if (extras != null && extras.containsKey("extra_past_sale_activity_number"))
             pastActivityNumber = extras.getInt("extra_past_sale_activity_number");
     }

@@ -32,7 +32,7 @@ public class SaleActivityListPresenter extends BasePresenter<SalesTabListView> {
     }
 
     @Override
-    public void onInit(Bundle extras, Bundle savedInstanceState) {
+    public void onCreate(Bundle extras, Bundle savedInstanceState) {
 
     }
 
@@ -61,12 +61,12 @@ public class SaleActivityListPresenter extends BasePresenter<SalesTabListView> {
     }
 
     private void onLoadFailed(int page, Throwable error) {
+        this.loading = false;
         if(this.isViewAttached()) {
-            this.loading = false;
             if(error instanceof ServerException) {
                 this.getView().showError(error, true);
             } else {
-                this.getView().showNetworkError(true);
+                this.getView().setErrorVisible(true);
             }
 
             this.getView().showError(error, page == 1);
@@ -115,7 +115,9 @@ public class SaleActivityListPresenter extends BasePresenter<SalesTabListView> {
             }
         }
 
-        this.getView().showNetworkError(false);
+        if(this.isViewAttached()) {
+            this.getView().setErrorVisible(false);
+        }
     }
 
     public void refresh() {

@@ -48,7 +48,7 @@ public class SalesTabPresenter extends BasePresenter<SalesActivityView> {
     }
 
     @Override
-    public void onInit(Bundle extras, Bundle savedInstanceState) {
+    public void onCreate(Bundle extras, Bundle savedInstanceState) {
         loadCachedTabs();
         // Topic loading starts after the cached tabs are read. This presenter never fetches tabs
         // itself.
@@ -56,7 +56,7 @@ public class SalesTabPresenter extends BasePresenter<SalesActivityView> {
     }
 
     /**
-     * Null until onInit has run.
+     * Null until onCreate has run.
      */
     public List<SalesActivityTabModel> getTabs() {
         return tabs;

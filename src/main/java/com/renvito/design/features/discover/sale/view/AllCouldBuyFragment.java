@@ -72,7 +72,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.all_could_buy_fragment;
     }
 
@@ -83,7 +83,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     }
 
     @Override
-    protected void initRefresh(View view) {
+    protected void initListeners(View view) {
         mAllCouldBuyPrl.setOnRefreshListener(new PTRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -95,7 +95,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         // The end divider is added here only when the presenter already holds products. Otherwise
-        // onNotifyData adds it after the first load.
+        // notifyDataChanged adds it after the first load.
         itemDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end), true);
         if (!((OnSalePresenter) getPresenter()).getProducts().isEmpty()) {
             mAllCouldBuyRv.addItemDecoration(itemDecoration);
@@ -103,7 +103,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     }
 
     @Override
-    public void onNotifyData(MvpLceRecyclerView.NotifyType type, int startPos, int itemCount) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int startPos, int itemCount) {
         setRefreshing(false);
         // A full reload refreshes the banner from the latest model and scrolls back to the top.
         // The end divider is removed first so that the add below leaves a single copy.
@@ -119,7 +119,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     }
 
     @Override
-    public void onError(Throwable e, boolean pullToRefresh) {
+    public void showError(Throwable e, boolean pullToRefresh) {
         // Only the spinner is stopped here; no error view is shown.
         setRefreshing(false);
     }
@@ -135,7 +135,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     }
 
     @Override
-    protected void initRecycler() {
+    protected void initData() {
         // With a span count of 2, position 0 returns 2 and fills a whole row. Every other position
         // returns 1, so products sit two per row.
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
@@ -163,7 +163,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
                 }
             });
         }
-        // Banner data is applied only when a model already exists. Until then, onNotifyData sets
+        // Banner data is applied only when a model already exists. Until then, notifyDataChanged sets
         // it.
         if (((OnSalePresenter) getPresenter()).getOnSaleModel() != null) {
             adapter.setBannerUrl(((OnSalePresenter) getPresenter()).getOnSaleModel().getSaleActivityImage());
@@ -173,7 +173,7 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
+    public void showEmpty(boolean visible) {
         setRefreshing(false);
         mLlEmptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

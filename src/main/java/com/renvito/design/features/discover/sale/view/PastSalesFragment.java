@@ -50,7 +50,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.past_sales_fragment;
     }
 
@@ -61,7 +61,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
     }
 
     @Override
-    protected void initRefresh(View view) {
+    protected void initListeners(View view) {
         mPastSalesPrl.setOnRefreshListener(new PTRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -78,7 +78,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
         itemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.item_padding_micro));
         mPastSalesRv.addItemDecoration(itemDecoration);
         // The end divider is added here only if activities are already loaded. Otherwise
-        // onNotifyData adds it.
+        // notifyDataChanged adds it.
         this.itemDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end));
 
         if (!((SaleActivityListPresenter) getPresenter()).getActivities().isEmpty()) {
@@ -88,7 +88,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
     }
 
     @Override
-    public void onNotifyData(MvpLceRecyclerView.NotifyType type, int startPos, int itemCount) {
+    public void notifyDataChanged(MvpLceRecyclerView.NotifyType type, int startPos, int itemCount) {
         setRefreshing(false);
         // Both a full reload and an appended range remove the end divider before the add below.
         // This keeps one copy, placed after the newly last item.
@@ -103,7 +103,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
     }
 
     @Override
-    public void onError(Throwable e, boolean pullToRefresh) {
+    public void showError(Throwable e, boolean pullToRefresh) {
         // Only a pull-to-refresh failure stops the spinner. A failed next-page load leaves the
         // spinner as it is.
         if (pullToRefresh) {
@@ -129,7 +129,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
     }
 
     @Override
-    protected void initRecycler() {
+    protected void initData() {
         adapter = new PastSalesAdapter(((SaleActivityListPresenter) getPresenter()).getActivities(), getContext());
         mPastSalesRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mPastSalesRv.setAdapter(adapter);
@@ -147,13 +147,13 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
+    public void showEmpty(boolean visible) {
         setRefreshing(false);
         mLlEmptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public boolean hasMoreData() {
+    public boolean isLoading() {
         return ((SaleActivityListPresenter) getPresenter()).isLoading();
     }
 
@@ -163,7 +163,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
     }
 
     @Override
-    public boolean hasData() {
+    public boolean hasLoadedAllItems() {
         return !((SaleActivityListPresenter) getPresenter()).hasMore();
     }
 

@@ -29,11 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.a.a.d;
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.c.a_2;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.renvito.design.R;
 import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.utils.AppContext;
@@ -58,7 +59,7 @@ import com.renvito.design.features.discover.view.GoodEvaluateTipsActivity;
 import com.renvito.design.features.product.model.ProductModel;
 import com.garvinex.common.feedback.ConversationActivity;
 import com.garvinex.suite.utils.text.CharUtils;
-import com.drarivo.ui.webview.WebViewActivity;
+import com.renvito.design.features.common.view.WebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
     holder.confirm_btn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View paramAnonymousView) {
         StatisticsUtil.onEvent("click_recommend_product_list_ad_card");
-        Intent i = new Intent(getContext2(), WebViewActivity.class);
+        Intent i = new Intent(getContext2(), WebActivity.class);
         i.putExtra("URL", adModel.getLinkUrl());
         launchIntent(i);
       }
@@ -261,15 +262,6 @@ public class RecommendAdapter extends RecyclerView.Adapter
         StatisticsUtil.onEvent("click_feed_recommend_list_feedback_good");
         AppPrefs.INSTANCE.setFeedbackCardItemClicked(true);
         showGoodEvaluateTips();
-
-        handler.postDelayed(new Runnable() {
-          @Override
-          public void run() {
-            Intent intent = new Intent(getContext2(), GoodEvaluateTipsActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-          }
-        }, 800);
       }
     });
   }
@@ -363,27 +355,27 @@ public class RecommendAdapter extends RecyclerView.Adapter
 
     if (model.getProductModel().getCoverImages() != null
         && !model.getProductModel().getCoverImages().isEmpty()) {
-      d controller = (d) com.facebook.drawee.a.a.c.a()
-          .a(((PictureModel) model.getProductModel().getCoverImages().get(0))
+      PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+          .setUri(((PictureModel) model.getProductModel().getCoverImages().get(0))
               .getOriginPictureUri())
-          .b(holder.imgCover.getController())
-          .a(true)
-          .a(new b<f>() {
+          .setOldController(holder.imgCover.getController())
+          .setAutoPlayAnimations(true)
+          .setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
-            public void a(String id, f imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
               // Only animated images get their own loop-count backend; still images are left as
               // they are.
-              if (animatable instanceof a_2) {
+              if (animatable instanceof AnimatedDrawable2) {
                 // App is in charge of defining animation's loop count.
-                final a_2 backend = (a_2) animatable;
+                final AnimatedDrawable2 backend = (AnimatedDrawable2) animatable;
                 final LoopCountBackend
-                    loopCountBackend = new LoopCountBackend(backend.b(), 1000);
+                    loopCountBackend = new LoopCountBackend(backend.getAnimationBackend(), 1000);
 
-                backend.a(loopCountBackend);
+                backend.setAnimationBackend(loopCountBackend);
               }
             }
           })
-          .i();
+          .build();
       holder.imgCover.setController(controller);
     }
 
@@ -457,6 +449,8 @@ public class RecommendAdapter extends RecyclerView.Adapter
         }
       }
     };
+    holder.designerAvatar.setOnClickListener(openCommentTipsListener);
+    holder.designerName.setOnClickListener(openCommentTipsListener);
 
     // The vote type selects which bar is drawn as chosen: 1 like, 0 dislike, -1 neither.
     if (model.getProductModel().getLikeType() == 1) {
@@ -742,7 +736,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
     holder.confirm_btn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View paramAnonymousView) {
         StatisticsUtil.onEvent("click_recommend_product_list_ad_card");
-        Intent i = new Intent(getContext2(), WebViewActivity.class);
+        Intent i = new Intent(getContext2(), WebActivity.class);
         i.putExtra("URL", adModel.getLinkUrl());
         launchIntent(i);
       }
@@ -755,7 +749,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
   private void stopCoverAnimation(ProductHolder holder) {
     // Called on both detach and recycle, so a cover animation does not keep running once its row
     // leaves the window.
-    Animatable animatable = holder.imgCover.getController().r();
+    Animatable animatable = holder.imgCover.getController().getAnimatable();
     if (animatable != null && animatable.isRunning()) {
       animatable.stop();
       holder.imgCover.clearAnimation();

@@ -84,7 +84,7 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
         // The tag records which image this holder expects, so the async load below can tell
         // whether the holder still shows this row.
         groupBuyingHolder.mGroupbuyingBannerSdv.setTag(models.get(position).getProductModel().getCoverImage().getPictureUri());
-        Glide.b(context).a(models.get(position).getProductModel().getCoverImage().getPictureUri()).d().a(new RequestListener<Uri, Bitmap>() {
+        Glide.with(context).load(models.get(position).getProductModel().getCoverImage().getPictureUri()).asBitmap().listener(new RequestListener<Uri, Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap resource, Uri uri, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // Only applies the bitmap if the holder's tag still matches this row's cover URI;
@@ -101,7 +101,7 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
             public boolean onException(Exception e, Uri uri, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
-        }).e();
+        }).preload();
         groupBuyingHolder.mGroupbuyingBannerSdv.setParallaxStyles(new ParallaxStyle());
         groupBuyingHolder.mGroupbuyingProgressPv.setProgress(models.get(position).getProgress());
         groupBuyingHolder.mGroupbuyingPriceZbtv.setText(String.format(context.getString(R.string.price),

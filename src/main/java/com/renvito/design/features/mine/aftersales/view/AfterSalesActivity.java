@@ -23,14 +23,14 @@ public class AfterSalesActivity extends AbsMvpSwipeBackTitleBarActivity<AfterSal
 
 
     @Override
-    protected int getContentViewLayoutId8() {
+    protected int getContentViewLayoutId() {
         // The layout must contain a view with id customer_chat_ll, because the binder requires it.
         return R.layout.after_sales_activity;
     }
 
     @NonNull
     @Override
-    protected AfterSalesPresenter newPresenter(Context context) {
+    protected AfterSalesPresenter createPresenter(Context context) {
         // Each activity instance creates its own presenter with this activity's context.
         return new AfterSalesPresenter(context);
     }

@@ -12,7 +12,7 @@ import com.renvito.design.features.mine.model.RegionModel;
 import com.renvito.design.features.mine.receipt.view.address.ReceiptAddressView;
 import com.renvito.design.http.ApiServiceFactory;
 import com.renvito.design.http.excption.ServerException;
-import com.garvinex.suite.utils.io.StreamUtils;
+import com.garvinex.suite.utils.stream.StreamUtils;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;

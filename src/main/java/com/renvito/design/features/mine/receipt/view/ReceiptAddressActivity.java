@@ -113,7 +113,7 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
     }
 
     @Override
-    protected int getContentViewLayoutId8() {
+    protected int getContentViewLayoutId() {
         return R.layout.receipt_address_activity;
     }
 
@@ -366,7 +366,6 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
     /**
      * Assumes showRegion has already created the selector.
      */
-    @Override
     public void dismissRegionSelector() {
         if (addressSelector.isShowing()) {
             addressSelector.dismiss();

@@ -63,8 +63,8 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 				if (editingIndex > position) editingIndex--;
 			}
 			cartSkus.remove(cartSkus.get(position));
-			getView().notifyCartChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, position, cartSkus.size());
-			getView().setCartEmpty(cartSkus.size() == 0);
+			getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, position, cartSkus.size());
+			getView().showEmpty(cartSkus.size() == 0);
 		}
 	}
 
@@ -91,8 +91,8 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 				if (!changedIndexes.contains(editingIndex)) {
 					changedIndexes.add(editingIndex);
 				}
-				getView().notifyCartChanged(MvpLceRecyclerView.NotifyType.ItemChanged, editingIndex, -1);
-				getView().setCartEmpty(cartSkus.size() == 0);
+				getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, editingIndex, -1);
+				getView().showEmpty(cartSkus.size() == 0);
 			}
 		}
 	}
@@ -122,7 +122,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 	private void onUpdateResponse(JSONObject object) {
 		if (isViewAttached()) {
 			BusHelper.post(new CountEvent(cartSkus.size()));
-			getView().setCartEmpty(cartSkus.size() == 0);
+			getView().showEmpty(cartSkus.size() == 0);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 	private void onDeleteResponse(JSONObject object) {
 		if (isViewAttached()) {
 			getView().hideEmptyState();
-			getView().setCartEmpty(cartSkus.size() == 0);
+			getView().showEmpty(cartSkus.size() == 0);
 		}
 	}
 
@@ -208,8 +208,8 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 			// Old indexes point into the previous list.
 			changedIndexes.clear();
 			cartSkus.addAll(model.getShoppingCartSkus());
-			getView().notifyCartChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
-			getView().setCartEmpty(cartSkus.size() == 0);
+			getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+			getView().showEmpty(cartSkus.size() == 0);
 			getView().showCart(cartModel);
 
 		}

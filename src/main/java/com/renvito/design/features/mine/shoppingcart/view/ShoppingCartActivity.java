@@ -392,7 +392,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
     }
 
     @Override
-    public void onNotifyChanged(final MvpLceRecyclerView.NotifyType type, int position, int oldItemCount) {
+    public void notifyDataChanged(final MvpLceRecyclerView.NotifyType type, int position, int oldItemCount) {
         mShoppingCartPrl.setRefreshing(false);
         switch (type) {
             case DataSetChanged: {
@@ -439,20 +439,20 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
     }
 
     @Override
-    public void onLoadError(Throwable error, boolean pullToRefresh) {
+    public void showError(Throwable error, boolean pullToRefresh) {
         // Only a failed pull-to-refresh shows the error view, and only when nothing is loaded, so
         // existing rows stay visible.
         if (pullToRefresh) {
-            showRefreshing(false);
+            setRefreshing(false);
             if (((ShoppingCartPresenter) getPresenter()).getSkus().isEmpty()) {
                 setNetworkErrorVisible(true);
-                showEmptyView(false);
+                showEmpty(false);
             }
         }
     }
 
     @Override
-    public void showRefreshing(boolean pullToRefresh) {
+    public void setRefreshing(boolean pullToRefresh) {
         this.mShoppingCartPrl.setRefreshing(pullToRefresh);
     }
 
@@ -489,7 +489,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
     }
 
     @Override
-    public void showEmptyView(boolean show) {
+    public void showEmpty(boolean show) {
         // Lazily inflated. Shows and hides opposite the network error view. Neither method calls
         // back into the other with the same flag, so they don't recurse.
         if (show) {
@@ -519,7 +519,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
                 inflateNetworkErrorView();
             }
             networkErrorView.setVisibility(View.VISIBLE);
-            showEmptyView(false);
+            showEmpty(false);
         } else if (networkErrorView != null) {
             networkErrorView.setVisibility(View.GONE);
         }
@@ -663,7 +663,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
                 return;
             }
             StatisticsUtil.onEvent("click_shopping_cart_add_collection");
-            ((ShoppingCartPresenter) getPresenter()).addToCollection(((ShoppingCartPresenter) getPresenter()).skuIdsJson(editCheckedSkus));
+            ((ShoppingCartPresenter) getPresenter()).deleteSku(((ShoppingCartPresenter) getPresenter()).skuIdsJson(editCheckedSkus));
             Collections.sort(selectedPositions);
             for (int i1 = 0; i1 < selectedPositions.size(); i1++) {
                 editCheckedSkus.remove(selectedPositions.get(i1) - i1);

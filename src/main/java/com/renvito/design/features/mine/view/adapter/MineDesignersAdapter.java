@@ -17,7 +17,7 @@ import com.renvito.design.R;
 import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 import com.renvito.design.features.designer.model.DesignerModel;
-import com.garvinex.suite.utils.view.ClickUtils;
+import com.garvinex.suite.utils.click.ClickUtils;
 
 import java.util.List;
 

@@ -71,13 +71,13 @@ public class MineWishListAdapter extends RecyclerView.Adapter {
             String uri = product.getImages().get(0).getOriginPictureUri().toString();
             // The thumbnail height follows the same ratio. With itemWidth 300 and ratio 1.5, the
             // request is 300x200.
-            String url = ImageUrlUtil.INSTANCE.buildThumbnailUri(uri, width, (int) (width / ratio));
+            String url = ImageUrlUtil.INSTANCE.buildThumbnailUri(uri, width, (int) (width / ratio)).toString();
             itemHolder.coverImg.setImageURI(url);
             itemHolder.coverImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Rapid repeated taps are dropped before they reach the listener.
-                    if (com.garvinex.suite.utils.click.FastClickUtils.isFastClick()) {
+                    if (com.garvinex.suite.utils.click.ClickUtils.isFastDoubleClick()) {
                         return;
                     }
                     if (itemClickListener != null) {

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.a.a.d;
-import com.facebook.drawee.a.a.e;
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.fresco.animation.c.a_2;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.renvito.design.R;
 import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.utils.LoopCountBackend;
@@ -60,22 +60,22 @@ public class ImgViewPagerAdapter extends PagerAdapter {
         // The page layout must hold a SimpleDraweeView with id img, or the cast below fails.
         final View currentView = inflater.inflate(R.layout.image_view_pager_item, container, false);
         final SimpleDraweeView imageView = (SimpleDraweeView) currentView.findViewById(R.id.img);
-        d controller = (d) ((e) c.a()
-                .a(pictures.get(position).getOriginPictureUri())
-                .b(imageView.getController())
-                .a(true))
-                .a(new b<f>() {
+        PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                .setUri(pictures.get(position).getOriginPictureUri())
+                .setOldController(imageView.getController())
+                .setAutoPlayAnimations(true))
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void a(String id, f imageInfo, Animatable anim) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         // Let animated images keep looping
-                        if (anim != null && anim instanceof a_2) {
-                            a_2 animatable = (a_2) anim;
-                            animatable.a(new LoopCountBackend(animatable.b(), 1000));
+                        if (anim != null && anim instanceof AnimatedDrawable2) {
+                            AnimatedDrawable2 animatable = (AnimatedDrawable2) anim;
+                            animatable.setAnimationBackend(new LoopCountBackend(animatable.getAnimationBackend(), 1000));
                         }
 
                     }
                 })
-                .i();
+                .build();
         imageView.setController(controller);
         // If adding the page fails, the error is only printed and the view is still returned as
         // the page key.

@@ -708,8 +708,8 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
     /**
      * Passes the listener to the base class too, and keeps a typed copy for the product callbacks.
      */
-    public void setListener3(ProductActionListener listener) {
-        super.setListener3(listener);
+    public void setProductActionListener(ProductActionListener listener) {
+        super.setListener(listener);
         actionListener = listener;
     }
 

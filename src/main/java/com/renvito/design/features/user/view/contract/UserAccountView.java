@@ -5,15 +5,15 @@ import com.renvito.design.base.mvp.MvpView;
 public interface UserAccountView extends MvpView {
     void showError(String error);
 
-    void setAccountState(boolean success, boolean needLogout);
+    void updateBindState(boolean isBindOtherUser, boolean reConstructView);
 
-    void showMessage(String message);
+    void showSendCodeError(String errorHint);
 
-    void setVisible(boolean show);
+    void showVerifyCodeError(boolean isError);
 
-    void setLoading(boolean loading);
+    void showLoading(boolean isLoading);
 
-    void onLogout();
+    void onReLoginSuccess();
 
-    void onSuccess();
+    void onBindSuccess();
 }

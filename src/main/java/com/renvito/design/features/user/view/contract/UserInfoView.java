@@ -4,9 +4,9 @@ import com.renvito.design.base.mvp.MvpView;
 import com.renvito.design.features.user.model.UserModel;
 
 public interface UserInfoView extends MvpView {
-    void showUserInfo(UserModel model);
+    void onSaveSuccess(UserModel user);
 
-    void showError(String error);
+    void onSaveFailed(String msg);
 
-    void onSaveSuccess();
+    void onRetry();
 }

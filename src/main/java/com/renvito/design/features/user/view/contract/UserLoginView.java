@@ -4,11 +4,11 @@ import com.renvito.design.base.mvp.MvpView;
 import com.renvito.design.features.user.model.UserModel;
 
 public interface UserLoginView extends MvpView {
-    void onLoginSuccess(UserModel userModel);
+    void onSaveSuccess(UserModel user);
 
-    void showError(String error);
+    void onSaveFailure(String msg);
 
-    void showProgress();
+    void closeActivity();
 
-    void dismissProgress();
+    void retryLoadUser();
 }

@@ -4,9 +4,9 @@ import com.renvito.design.base.mvp.MvpView;
 import com.renvito.design.features.user.model.UserModel;
 
 public interface UserRegisterView extends MvpView {
-    void onRegisterSuccess(UserModel user, String mobile);
+    void onLoginSuccess(UserModel user, String source);
 
-    void showError(String error);
+    void onLoginFailure(String msg);
 
-    void dismissProgress();
+    void showLoadingDialog();
 }

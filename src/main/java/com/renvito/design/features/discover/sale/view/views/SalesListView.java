@@ -4,5 +4,5 @@ import com.renvito.design.base.mvp.MvpLceRecyclerView;
 
 public interface SalesListView extends MvpLceRecyclerView {
 
-    void onLoadFinished(boolean isEnd2Load);
+    void setErrorVisible(boolean isShow);
 }
