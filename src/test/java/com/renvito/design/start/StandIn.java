@@ -1,13 +1,19 @@
 package com.renvito.design.start;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.garvinex.library.config.UpgradeConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvito.design.common.config.Urls;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.http.ApiServiceFactory;
 import com.renvito.design.stub.ApiStubServer;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -17,25 +23,52 @@ import java.util.function.Consumer;
 
 /**
  * The API stand-in for the shell tests: started from the seed (optionally changed first), with the
- * api_base_url preference and the upgrade endpoint pointed at it.
+ * api_base_url preference and the upgrade endpoint pointed at it. As a rule it runs around each test.
  */
-public final class StandIn {
+public final class StandIn extends ExternalResource {
 
-    private StandIn() {
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        ApiStubServer.stop();
     }
 
     public static void start(Consumer<JsonObject> seedChange) throws Exception {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+        JsonObject seed = new JsonParser().parse(new InputStreamReader(
                 StandIn.class.getResourceAsStream(ApiStubServer.SEED), StandardCharsets.UTF_8)).getAsJsonObject();
         seedChange.accept(seed);
         int port = ApiStubServer.start(0, new ByteArrayInputStream(seed.toString().getBytes(StandardCharsets.UTF_8)));
         AppPrefs.INSTANCE.setApiBaseUrl(ApiStubServer.url());
+        // requests still running when a test ends find a fresh app without the preference
+        Urls.baseUrl = ApiStubServer.url();
         UpgradeConfig.getInstance(RuntimeEnvironment.getApplication()).setEndpoint("http://127.0.0.1:" + port);
     }
 
     public static void start() throws Exception {
         start(seed -> {
         });
+    }
+
+    /** Whether a shown TextView under root has a text matching this regular expression. */
+    public static boolean shows(View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().matches(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Seed user 1 logged in, stored the way the app stores a login. */

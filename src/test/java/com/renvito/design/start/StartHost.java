@@ -145,12 +145,14 @@ public class StartHost {
             printToasts();
             askPermissions();
             boolean settled = describeWhenSettled();
-            String line = input.poll();
+            // a person taps what is on the screen, so input waits until the screen has settled
+            String line = settled ? input.poll() : null;
             if (line != null) {
                 idleSince = System.currentTimeMillis();
                 if (!act(line.trim())) {
                     break;
                 }
+                pendingState = ""; // the next input waits until the screen has settled again
             } else if (settled && inputClosed && System.currentTimeMillis() - idleSince > 3 * SETTLE_MS) {
                 break;
             }
@@ -178,10 +180,18 @@ public class StartHost {
     // ---- activities ----
 
     private void open(Intent intent, int requestCode, Screen caller) throws Exception {
-        ActivityInfo info = intent.getComponent() == null ? null
-                : app.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
-        if (info == null || !app.getPackageName().equals(intent.getComponent().getPackageName())
-                && app.getPackageManager().resolveActivity(intent, 0) == null) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission prompt: see askPermissions
+        }
+        ActivityInfo info = null;
+        if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            try {
+                info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                System.out.println("[system] no such activity in the manifest: " + intent.getComponent().getClassName());
+            }
+        }
+        if (info == null) {
             System.out.println("[system] opens outside the app: " + intent);
             if (caller != null && requestCode >= 0) {
                 shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
@@ -219,13 +229,10 @@ public class StartHost {
     }
 
     private void followStarts() throws Exception {
-        for (Screen screen : new ArrayList<>(stack)) {
-            ShadowActivity shadow = shadowOf(screen.activity());
-            ShadowActivity.IntentForResult started;
-            while ((started = shadow.getNextStartedActivityForResult()) != null) {
-                shadowOf(app).getNextStartedActivity();
-                open(started.intent, started.requestCode, stack.peek());
-            }
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(stack.peek().activity()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            open(started.intent, started.requestCode, stack.peek());
         }
     }
 
@@ -311,7 +318,7 @@ public class StartHost {
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == stack.peek().activity())) {
                 shown.add(dialog);
             }
         }
@@ -347,15 +354,17 @@ public class StartHost {
     }
 
     private static void collect(View view, StringBuilder out) {
+        if (view instanceof WebView && view.isShown()) {
+            out.append("[web] ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+            return;
+        }
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 && view.getHeight() == 0) {
             return;
         }
         if (view instanceof DraweeView && ((DraweeView<?>) view).getHierarchy() instanceof GenericDraweeHierarchy) {
             ((GenericDraweeHierarchy) ((DraweeView<?>) view).getHierarchy()).setFadeDuration(0);
         }
-        if (view instanceof WebView) {
-            out.append("[web] ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
-        } else if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
             out.append(((TextView) view).getText().toString().trim().replace('\n', ' ')).append('\n');
         }
         if (view instanceof ViewGroup) {

@@ -6,6 +6,7 @@ import com.renvito.design.features.product.model.ProductModel;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 统计事件, sent through Umeng's MobclickAgent.
@@ -19,7 +20,7 @@ public final class StatisticsUtil {
         MobclickAgent.onEvent(AppContext.getContext(), eventId);
     }
 
-    public static void onEventWithParams(String eventId, HashMap<String, String> params) {
+    public static void onEventWithParams(String eventId, Map<String, String> params) {
         MobclickAgent.onEvent(AppContext.getContext(), eventId, params);
     }
 

@@ -31,10 +31,27 @@ public class RecyclerSwipeHelper {
      */
     private boolean loadingRowVisible = true;
 
+    /**
+     * True while the loading row is wanted but the list has no adapter to wrap yet.
+     */
+    private boolean wrapPending;
+
+    private final Runnable wrapRunnable = new Runnable() {
+        @Override
+        public void run() {
+            wrapAdapter();
+        }
+    };
+
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Also called with 0, 0 after a layout that changed the visible range.
+            // Also called with 0, 0 after a layout that changed the visible range. An adapter set
+            // after build() is wrapped once its first rows are laid out.
+            if (wrapPending && recyclerView.getAdapter() != null) {
+                wrapPending = false;
+                recyclerView.post(wrapRunnable);
+            }
             checkEndOffset();
         }
     };
@@ -49,16 +66,12 @@ public class RecyclerSwipeHelper {
         recyclerView.addOnScrollListener(scrollListener);
         if (builder.loadMoreEnabled) {
             // Screens often set their adapter after building the helper; the wrap then waits until
-            // the current pass of the message queue is done.
+            // the current pass of the message queue is done, or until the list first shows rows.
+            wrapPending = true;
             if (recyclerView.getAdapter() != null) {
                 wrapAdapter();
             } else {
-                recyclerView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        wrapAdapter();
-                    }
-                });
+                recyclerView.post(wrapRunnable);
             }
         }
     }
@@ -68,6 +81,7 @@ public class RecyclerSwipeHelper {
         if (adapter == null || adapter instanceof LoadMoreAdapter) {
             return;
         }
+        wrapPending = false;
         loadMoreAdapter = new LoadMoreAdapter(adapter, loadingViewHolderFactory, this);
         loadMoreAdapter.setLoadingRowVisible(loadingRowVisible);
         recyclerView.setAdapter(loadMoreAdapter);

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.renvito.design.features.comment.model.LocalImageModel;
+import com.renvito.design.features.comment.view.PublishEvaluationPreviewImageActivity;
 import com.renvito.design.features.discover.view.GoodEvaluateTipsActivity;
-import com.renvito.design.features.setting.view.AboutUsActivity;
+import com.renvito.design.features.mine.aftersales.view.AfterSalesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * BaseActivity through its own screens: the main handler, and the left-edge swipe that closes only
@@ -37,15 +43,21 @@ public class BaseActivityTest {
 
     @Test
     public void aSwipeFromTheLeftEdgeClosesOnlySwipeBackScreens() {
-        AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
-        swipe(about, 0.5f, 0.95f);
-        assertFalse("a swipe starting mid-screen is not a swipe back", about.isFinishing());
-        swipe(about, 0f, 0.9f);
-        assertTrue(about.isFinishing());
+        AfterSalesActivity afterSales = Robolectric.setupActivity(AfterSalesActivity.class);
+        swipe(afterSales, 0.5f, 0.95f);
+        assertFalse("a swipe starting mid-screen is not a swipe back", afterSales.isFinishing());
+        swipe(afterSales, 0f, 0.9f);
+        assertTrue(afterSales.isFinishing());
 
-        GoodEvaluateTipsActivity tips = Robolectric.setupActivity(GoodEvaluateTipsActivity.class);
-        swipe(tips, 0f, 0.9f);
-        assertFalse(tips.isFinishing());
+        // A title-bar screen without swipe back stays open.
+        ArrayList<LocalImageModel> images = new ArrayList<>();
+        images.add(new LocalImageModel());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PublishEvaluationPreviewImageActivity.class)
+                .putParcelableArrayListExtra("extra_models", images);
+        PublishEvaluationPreviewImageActivity preview =
+                Robolectric.buildActivity(PublishEvaluationPreviewImageActivity.class, intent).setup().get();
+        swipe(preview, 0f, 0.9f);
+        assertFalse(preview.isFinishing());
     }
 
     /**

@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Load-more: the next page is asked for once the list is scrolled near its end, but not while a
- * page is loading nor after the last page; the loading row goes away with the last page.
+ * page is loading nor after the last page; the loading row is added also to an adapter set after
+ * build() and goes away with the last page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecyclerSwipeHelperTest {
@@ -89,6 +90,18 @@ public class RecyclerSwipeHelperTest {
         assertEquals(0, loadMoreCalls);
         // The loading row after the 20 rows is gone once all items are loaded.
         assertEquals(20, recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addsTheLoadingRowToAnAdapterSetAfterBuild() {
+        RecyclerView late = new RecyclerView(recyclerView.getContext());
+        late.setLayoutManager(new LinearLayoutManager(late.getContext()));
+        ((ViewGroup) recyclerView.getParent()).addView(late);
+        RecyclerSwipeHelper.RecyclerViewBuilder.with(late, listener).build();
+        late.setAdapter(new RowsAdapter(3));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, late.getAdapter().getItemCount());
     }
 
     private static class RowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -38,14 +38,14 @@ public class StatusesAPI {
     }
 
     /**
-     * Posts text with a picture. lat and lon are an optional place ("" for none).
+     * Posts text with a picture. The place (lat, lon) is not kept by the stand-in.
      */
     public void upload(final String content, final Bitmap bitmap, final String lat, final String lon,
             final RequestListener listener) {
         EXECUTOR.execute(new Runnable() {
             @Override public void run() {
                 try {
-                    listener.onComplete(publish(content, bitmap, lat, lon));
+                    listener.onComplete(publish(content, bitmap));
                 } catch (WeiboException e) {
                     listener.onWeiboException(e);
                 }
@@ -53,7 +53,7 @@ public class StatusesAPI {
         });
     }
 
-    private String publish(String content, Bitmap bitmap, String lat, String lon) {
+    private String publish(String content, Bitmap bitmap) {
         if (TextUtils.isEmpty(appKey)) {
             throw new WeiboException("no app key");
         }
@@ -71,16 +71,13 @@ public class StatusesAPI {
             throw new WeiboException("the picture cannot be encoded");
         }
         try {
-            JSONObject status = new JSONObject()
+            return new JSONObject()
                     .put("id", NEXT_STATUS_ID.incrementAndGet())
                     .put("text", content)
                     .put("created_at", System.currentTimeMillis())
                     .put("pic_bytes", picture.size())
-                    .put("user", new JSONObject().put("id", accessToken.getUid()));
-            if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
-                status.put("geo", new JSONObject().put("lat", lat).put("long", lon));
-            }
-            return status.toString();
+                    .put("user", new JSONObject().put("id", accessToken.getUid()))
+                    .toString();
         } catch (JSONException e) {
             throw new WeiboException(e.getMessage());
         }

@@ -147,6 +147,12 @@ public class BagPresenter extends BasePresenter<CampView> {
         BusHelper.register(this);
     }
 
+    @Override
+    public void clearSubscriptions() {
+        super.clearSubscriptions();
+        BusHelper.unregister(this);
+    }
+
     @Subscribe
     public void onWxPayResultEvent(SelectionEvent event) {
         if (isViewAttached()) {

@@ -324,14 +324,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                if (AppPrefs.INSTANCE.hasSeenGuideVideo()) {
-
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra("URL", AppPrefs.INSTANCE.getAdSplashLinkUrl());
-                    mIntent.setClass(this, MainActivity.class);
-                    startActivity(mIntent);
-                    finish();
-                }
+                onPermissionGranted();
 
 
             }

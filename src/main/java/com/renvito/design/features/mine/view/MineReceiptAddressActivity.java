@@ -172,7 +172,6 @@ public class MineReceiptAddressActivity extends AbsMultiMvpSwipBackTitleBarActiv
         mSwipeRefreshLayout.setRefreshing(refreshing);
     }
 
-    @Override
     public void setNetworkEmptyViewVisible(boolean visible) {
         if (visible) {
             // Same lazy rule as the empty view: inflate on first show, and ignore a hide before

@@ -142,13 +142,13 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                 case ADD_WISH_LIST:
                     ProductModel productModel = (ProductModel) data.getParcelableExtra("extra_model");
                     int position2 = data.getIntExtra("extra_position", 0);
-                    productModel.setMarked(true);
+                    addToWishList(productModel);
                     BusHelper.post(new ProductEvent(productModel));
                     break;
                 case REMOVE_WISH_LIST:
                     ProductModel model2 = (ProductModel) data.getParcelableExtra("extra_model");
                     int position3 = data.getIntExtra("extra_position", 0);
-                    model2.setMarked(false);
+                    removeFromWishList(model2);
                     BusHelper.post(new ProductEvent(model2));
                     break;
                 case BUY:

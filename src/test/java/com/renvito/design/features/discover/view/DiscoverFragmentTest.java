@@ -17,6 +17,8 @@ import com.renvito.design.R;
 import com.renvito.design.base.adapter.FragmentAdapter;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.BrowseHost;
+import com.renvito.design.features.designer.model.DesignerModel;
+import com.renvito.design.features.designer.view.activity.DesignerDetailActivity;
 import com.renvito.design.features.discover.model.ProductAdapterModel;
 import com.renvito.design.features.discover.presenter.ProductCategoryPresenter;
 import com.renvito.design.features.discover.presenter.RecommendPresenter;
@@ -34,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +141,18 @@ public class DiscoverFragmentTest {
     }
 
     @Test
+    public void tappingTheDesignerOfARowOpensThatDesigner() {
+        RecommendFragment feed = openFeed();
+
+        row(feed.mRecyclerView, 0).itemView.findViewById(R.id.img_designer_avatar).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DesignerDetailActivity.class.getName(), started.getComponent().getClassName());
+        DesignerModel designer = started.getParcelableExtra("extra_model");
+        assertEquals(products(feed).get(0).getProductModel().getDesigner().getId(), designer.getId());
+    }
+
+    @Test
     public void likeOfALoggedInUserIsShownAtOnceAndReachesTheServer() {
         BrowseHost.login();
         RecommendFragment feed = openFeed();
@@ -214,7 +227,7 @@ public class DiscoverFragmentTest {
 
         page.mCategoryBox.showPopup();
         BrowseHost.idle();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         RecyclerView choices = popup.getContentView().findViewById(R.id.recycler_view);
         choices.findViewHolderForAdapterPosition(1).itemView.performClick();
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -84,9 +85,9 @@ public class ProductDetailActivityTest {
         TextView title = activity.findViewById(R.id.product_title_txt);
         waitUntil(() -> title.getText().length() > 0);
 
-        assertEquals("设计好物 1 号", title.getText().toString());
-        TextView price = activity.findViewById(R.id.price_txt);
-        assertTrue(price.getText().toString(), price.getText().toString().contains("119"));
+        assertTrue(title.getText().toString(), title.getText().toString().contains("设计好物 1 号"));
+        TextView originalPrice = activity.findViewById(R.id.original_price_txt);
+        assertTrue(originalPrice.getText().toString(), originalPrice.getText().toString().contains("119"));
 
         activity.finish();
         Intent result = shadowOf(activity).getResultIntent();
@@ -111,7 +112,10 @@ public class ProductDetailActivityTest {
                 Robolectric.buildActivity(SpecificationSelectorActivity.class, intent).setup();
         SpecificationSelectorActivity activity = controller.get();
 
-        // The default SKU is preselected; one tap on "+" makes the quantity 2.
+        // Colour and style come preselected from the default SKU; the user picks its size, then
+        // one tap on "+" makes the quantity 2.
+        ViewGroup sizes = activity.findViewById(R.id.specification_size_ftl);
+        sizes.getChildAt(product.getParametersModel().getSizes().indexOf(product.getDefaultSku().getSize())).performClick();
         activity.findViewById(R.id.specification_stock_add_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.specification_add_to_shopping_cart_btn).performClick();

@@ -50,8 +50,8 @@ public class NewRecommendDesignerListFragment extends AbsDesignerListFragment {
     }
 
     @Override
-    protected void initRecyclerView(View contentView, Bundle savedInstanceState) {
-        super.initRecyclerView(contentView, savedInstanceState);
+    protected void initViews() {
+        super.initViews();
         // Needs presenter4 from createPresenter and the adapter created by the superclass call
         // above.
         headerCreator = new CategoryHeaderCreator(getContext(), presenter4.getCategories());
