@@ -89,6 +89,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
 
     mGroupbuyingRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     mGroupbuyingRv.setAdapter(adapter);
+    RecyclerSwipeHelper.RecyclerViewBuilder.with(mGroupbuyingRv, this).build();
 
     adapter.notifyDataSetChanged();
   }

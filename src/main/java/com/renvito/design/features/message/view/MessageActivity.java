@@ -144,6 +144,7 @@ public class MessageActivity extends AbsMvpSwipeBackTitleBarActivity implements 
         adapter = new MessageAdapter(((MessageListPresenter) getPresenter()).getMessages(), getContext());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
+        RecyclerViewBuilder.with(mRecyclerView, this).build();
         mRecyclerView.addItemDecoration(CommentDividers.createCommentDivider(getContext()));
         mRecyclerView.addItemDecoration(CommentDividers.createBottomBarDivider(getContext()));
         // Posting runs the first load on a later pass of the message queue, after initViews

@@ -133,6 +133,7 @@ public class PastSalesFragment extends AbsMvpFragment implements RecyclerSwipeHe
         adapter = new PastSalesAdapter(((SaleActivityListPresenter) getPresenter()).getActivities(), getContext());
         mPastSalesRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mPastSalesRv.setAdapter(adapter);
+        RecyclerSwipeHelper.RecyclerViewBuilder.with(mPastSalesRv, this).build();
         // An empty list on first bind triggers a refresh. It is posted so that it runs after the
         // refresh layout is attached.
         if (((SaleActivityListPresenter) getPresenter()).getActivities().isEmpty()) {
