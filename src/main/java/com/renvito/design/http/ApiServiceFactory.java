@@ -17,7 +17,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 /**
  * @desc 接口服务工厂：默认服务只返回报文的 data（ServerConverterFactory），Web 服务返回整个报文
  * （JsonConverterFactory）。地址取偏好 api_base_url，未设置时取 Urls.baseUrl；地址变了就按新地址重建。
- * 每个请求都带上登录 token（请求头 {@link #TOKEN_HEADER}）。
+ * 登录状态下每个请求都带上登录 token（请求头 {@link #TOKEN_HEADER}）；退出登录后 token 虽仍存着，但不再发送。
  */
 public class ApiServiceFactory {
 
@@ -27,7 +27,7 @@ public class ApiServiceFactory {
             .addInterceptor(chain -> {
                 Request request = chain.request();
                 String token = AppPrefs.INSTANCE.getLoginUserToken();
-                if (!TextUtils.isEmpty(token)) {
+                if (AppPrefs.INSTANCE.isLoggedIn() && !TextUtils.isEmpty(token)) {
                     request = request.newBuilder().header(TOKEN_HEADER, token).build();
                 }
                 return chain.proceed(request);

@@ -32,6 +32,7 @@ public class ApiServiceFactoryTest {
 
     @Test
     public void defaultServiceUnwrapsDataAtThePreferredHostWithTheLoginToken() {
+        AppPrefs.INSTANCE.setLoginUserInfo("{\"id\":7}");
         AppPrefs.INSTANCE.setLoginUserToken("tk-7");
         server.answerAll("{\"result\":1,\"data\":{\"token\":\"tk-8\",\"id\":7}}");
 
@@ -39,6 +40,11 @@ public class ApiServiceFactoryTest {
         login.assertNoErrors();
         assertEquals(7, login.getOnNextEvents().get(0).optInt("id"));
         assertEquals("tk-7", server.tokens.get(0));
+
+        // After logout the stored token stays, but a guest's request no longer carries it.
+        AppPrefs.INSTANCE.clearLoginUserInfo();
+        await(ApiServiceFactory.getDefaultService().getLoginInfo());
+        assertEquals("null", server.tokens.get(1));
 
         TestSubscriber<JSONObject> ads = await(ApiServiceFactory.getWebService().getAds("app_open", "nicedesign"));
         assertEquals(1, ads.getOnNextEvents().get(0).optInt("result"));

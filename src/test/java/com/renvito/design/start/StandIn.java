@@ -73,6 +73,7 @@ public final class StandIn extends ExternalResource {
 
     /** Seed user 1 logged in, stored the way the app stores a login. */
     public static void logIn() {
+        AppPrefs.INSTANCE.setLoginUserInfo("{\"id\":1}");
         AppPrefs.INSTANCE.setLoginUserToken("seed-token-1");
         JSONObject user = ApiServiceFactory.getDefaultService().getLoginInfo().toBlocking().single();
         AppPrefs.INSTANCE.setLoginUserInfo(user.toString());

@@ -98,6 +98,7 @@ public class ProductDetailActivityTest {
     @Test
     public void addsTheChosenSkuToTheCartFromTheSelector() throws Exception {
         ApiService api = ApiServiceFactory.getDefaultService();
+        AppPrefs.INSTANCE.setLoginUserInfo("{\"id\":1}");
         AppPrefs.INSTANCE.setLoginUserToken("seed-token-1");
         JSONObject user = api.getLoginInfo().toBlocking().single();
         AppPrefs.INSTANCE.setLoginUserInfo(user.toString());
