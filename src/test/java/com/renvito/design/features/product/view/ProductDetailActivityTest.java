@@ -3,7 +3,6 @@ package com.renvito.design.features.product.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +23,8 @@ import com.renvito.design.stub.ApiStubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.renvito.design.features.BrowseHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The product detail screen and its specification selector against the API stand-in.
@@ -57,21 +57,6 @@ public class ProductDetailActivityTest {
         ApiStubServer.stop();
     }
 
-    private static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void opensWithTheListExtrasAndShowsTheProduct() {
         // A list row hands over the product it holds and its position.
@@ -83,7 +68,7 @@ public class ProductDetailActivityTest {
 
         Activity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.product_title_txt);
-        waitUntil(() -> title.getText().length() > 0);
+        BrowseHost.waitUntil(() -> title.getText().length() > 0);
 
         assertTrue(title.getText().toString(), title.getText().toString().contains("设计好物 1 号"));
         TextView originalPrice = activity.findViewById(R.id.original_price_txt);
@@ -129,7 +114,7 @@ public class ProductDetailActivityTest {
         assertNotNull(chosen);
         assertEquals(product.getDefaultSku().getSkuId(), chosen.getSkuId());
         assertEquals(2, shadow.getResultIntent().getIntExtra("has_chose_number", 0));
-        waitUntil(() -> cartCount(api, uid, chosen.getSkuId()) == countBefore + 2);
+        BrowseHost.waitUntil(() -> cartCount(api, uid, chosen.getSkuId()) == countBefore + 2);
     }
 
     private static int cartCount(ApiService api, int uid, int skuId) {
