@@ -18,7 +18,6 @@ import com.renvito.design.stub.ApiStubServer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,11 +30,6 @@ public final class BrowseHost {
     private static final String PHONE = "13800000007";
 
     private BrowseHost() {
-    }
-
-    public static void startStandIn() throws IOException {
-        ApiStubServer.start(0);
-        AppPrefs.INSTANCE.setApiBaseUrl(ApiStubServer.url());
     }
 
     public static AppCompatActivity host(Fragment fragment) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drarivo.ui.stack.view.StackView;
+import com.renvito.design.start.StandIn;
 import com.renvito.design.R;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.daily.model.DailyModel;
@@ -37,7 +38,7 @@ public class DailyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        BrowseHost.startStandIn();
+        StandIn.start();
         fragment = (DailyFragment) DailyFragment.newInstance(false);
         activity = BrowseHost.host(fragment);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.text.TextUtils;
 
+import com.renvito.design.start.StandIn;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.designer.model.DesignerCategory;
@@ -31,7 +32,7 @@ public class DesignerPrefetcherTest {
 
     @Test
     public void prefetchCachesTheDesignerCategories() throws Exception {
-        BrowseHost.startStandIn();
+        StandIn.start();
 
         DesignerPrefetcher.prefetch();
         BrowseHost.waitUntil(() -> !TextUtils.isEmpty(AppPrefs.INSTANCE.getCachedDesignerCategoriesJson()));

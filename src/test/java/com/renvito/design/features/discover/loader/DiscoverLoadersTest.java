@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.text.TextUtils;
 
+import com.renvito.design.start.StandIn;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.discover.model.AdModel;
@@ -30,7 +31,7 @@ public class DiscoverLoadersTest {
 
     @Before
     public void setUp() throws Exception {
-        BrowseHost.startStandIn();
+        StandIn.start();
     }
 
     @After

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renvito.design.start.StandIn;
 import com.renvito.design.R;
 import com.renvito.design.base.adapter.FragmentAdapter;
 import com.renvito.design.common.utils.AppPrefs;
@@ -52,7 +53,7 @@ public class DiscoverFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        BrowseHost.startStandIn();
+        StandIn.start();
     }
 
     @After

@@ -24,6 +24,7 @@ import com.renvito.design.stub.ApiStubServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.renvito.design.features.BrowseHost;
+import com.renvito.design.start.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +46,7 @@ public class ProductDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiStubServer.start(0);
-        AppPrefs.INSTANCE.init(ApplicationProvider.getApplicationContext());
-        AppPrefs.INSTANCE.setApiBaseUrl(ApiStubServer.url());
-        AppPrefs.INSTANCE.setLoginUserToken("");
-        AppPrefs.INSTANCE.clearLoginUserInfo();
+        StandIn.start();
     }
 
     @After
