@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarivo.share.helper.ShareHelper;
 import com.garvinex.library.config.UpgradeConfig;
+import com.garvinex.suite.utils.click.ClickUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvito.design.common.config.Urls;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Consumer;
 
@@ -46,6 +49,14 @@ public final class StandIn extends ExternalResource {
         // requests still running when a test ends find a fresh app without the preference
         Urls.baseUrl = ApiStubServer.url();
         UpgradeConfig.getInstance(RuntimeEnvironment.getApplication()).setEndpoint("http://127.0.0.1:" + port);
+        // the tap guard keeps its last tap in a static while the clock starts anew with each test
+        Field lastTap = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        // so does the share helper its first context: a later test's app would not see its shares
+        Field shareHelper = ShareHelper.class.getDeclaredField("instance");
+        shareHelper.setAccessible(true);
+        shareHelper.set(null, null);
     }
 
     public static void start() throws Exception {

@@ -38,4 +38,20 @@ public final class CacheDirHelper {
         }
         return size;
     }
+
+    /**
+     * Deletes the files and directories under dir, recursively; dir itself stays.
+     */
+    public static void clearDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clearDir(file);
+            }
+            file.delete();
+        }
+    }
 }

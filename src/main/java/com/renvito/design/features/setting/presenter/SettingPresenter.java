@@ -67,6 +67,8 @@ public class SettingPresenter extends BasePresenter<UserInfoView> {
             @Override
             public void run() {
                 com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
+                // the size shown is that of the cache dir, so clearing empties it too
+                CacheDirHelper.clearDir(CacheDirHelper.getCacheDir(getContext()));
             }
         });
     }

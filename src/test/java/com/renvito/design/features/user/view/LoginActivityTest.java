@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renvito.design.R;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.BrowseHost;
+import com.renvito.design.features.main.view.MainActivity;
 import com.renvito.design.features.user.model.UserModel;
 import com.renvito.design.start.StandIn;
 import com.renvito.design.wxapi.WXEntryActivity;
@@ -21,8 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J11: WeChat sign-in through the WeChat stand-in and the login API. */
+/** J11: WeChat sign-in through the WeChat stand-in and the login API; J29 the unread count after it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -46,5 +50,42 @@ public class LoginActivityTest {
         assertTrue(AppPrefs.INSTANCE.isLoggedIn());
         assertEquals(AppPrefs.INSTANCE.getLoginUser().getUid(), user.getUid());
         assertTrue(AppPrefs.INSTANCE.getLoginUserToken().startsWith("tk-"));
+    }
+
+    /** What WeChat answers to the sign-in request, with the auth code of the given WeChat account (null: refused). */
+    private Intent weChatAnswer(LoginActivity login, String accountCode) {
+        login.findViewById(R.id.weixin_box).performClick();
+        Intent wechat = shadowOf(app).getNextStartedActivity();
+        if (accountCode == null) {
+            wechat.putExtra("wx_standin_err_code", -2);
+        } else {
+            wechat.putExtra("wx_standin_auth_code", accountCode);
+        }
+        return wechat;
+    }
+
+    @Test
+    public void aGatedMineRowLogsInAfterACancelAndTheUnreadCountReachesTheBadges() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("extra_position", 3)).setup().get();
+        main.findViewById(R.id.ll_mine_orders).performClick();
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(login, null)).setup();
+        BrowseHost.idle();
+        assertEquals("已取消微信授权", ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing() && !AppPrefs.INSTANCE.isLoggedIn());
+
+        // the seed user 小林's WeChat account, who has two unread messages
+        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(login, "wx-demo-code")).setup();
+        BrowseHost.waitUntil(login::isFinishing);
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        View root = main.getWindow().getDecorView();
+        TextView mineCount = main.findViewById(R.id.text_message_num);
+        BrowseHost.waitUntil(() -> StandIn.shows(root, "小林") && mineCount.isShown());
+        assertEquals("2", mineCount.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_message_count).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_quit_login).getVisibility());
     }
 }
