@@ -261,7 +261,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/order/add")
-    Observable<JSONObject> addOrder(@Field("address_id") String addressId, @Field("tip") String tip,
+    Observable<JSONObject> addOrder(@Field("address_id") String addressId, @Field("pay_method") String payMethod,
                                     @Field("all_coast") double allCoast, @Field("shop_data") String shopData);
 
     @GET("api/order/list")

@@ -86,14 +86,14 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
     /**
      * 下单
      */
-    public void submitOrder(String tip) {
+    public void submitOrder(String payMethod) {
         // Serializes orderForms as currently held. After confirm info has loaded, that is the
         // server's shop_data with its cost fields and tip, not the local grouping.
         String shopData = OrderFormModel.toJsonForAddOrder(orderForms);
         Log.e("OrderFormPresenter", "submitOrderForm: shopData = " + shopData);
         // receiptAddress must be set before submitting, because getId() is called on it before the
         // request is built.
-        addSubscription(ApiServiceFactory.getDefaultService().addOrder(getReceiptAddress().getId(), tip, getAllCoast(), shopData)
+        addSubscription(ApiServiceFactory.getDefaultService().addOrder(getReceiptAddress().getId(), payMethod, getAllCoast(), shopData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleSubmitResult(response),
@@ -178,7 +178,6 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
         orderForms.clear();
         orderForms.addAll(OrderFormModel.parse(response.optJSONArray("shop_data")));
 
-        getView().hideAddress();
         for (int i = 0; i < orderForms.size(); i++) {
             OrderFormModel orderForm = orderForms.get(i);
             // hasForeign is only ever set to true and is never reset, so a later reload cannot
@@ -187,6 +186,8 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
                 hasForeign = true;
             }
         }
+        // After hasForeign, which the view reads to ask for an ID card.
+        getView().hideAddress();
 
         // Set last. onActivityResult checks this flag when an address is picked.
         dataLoaded = true;
@@ -211,13 +212,13 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
         orderForms.clear();
         orderForms.addAll(OrderFormModel.parse(response.optJSONArray("shop_data")));
 
-        getView().hideAddress();
         for (int i = 0; i < orderForms.size(); i++) {
             OrderFormModel orderForm = orderForms.get(i);
             if (!hasForeign && orderForm.getSupplierModel().isForeign()) {
                 hasForeign = true;
             }
         }
+        getView().hideAddress();
 
         dataLoaded = true;
     }
