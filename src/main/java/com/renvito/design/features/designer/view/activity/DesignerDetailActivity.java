@@ -224,8 +224,8 @@ public class DesignerDetailActivity extends AbsMultiMvpSwipBackActivity implemen
                 }
                 // The tab index comes from the title text, so these strings must match the ones
                 // added in showDesigner. The mapping is 0 product, 1 article, 2 offline shop, 3
-                // online shop.
-                String tabTitle = tabTitles.get(position);
+                // online shop. The tab strip's adapter put a spacer title in front of the pages.
+                String tabTitle = tabTitles.get(position + 1);
                 if (tabTitle.equals(getString(R.string.designer_tab_product))) {
                     getDesignerPresenter().setTabIndex(0);
                 } else if (tabTitle.equals(getString(R.string.designer_tab_article))) {
