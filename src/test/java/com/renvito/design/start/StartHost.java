@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -12,19 +11,23 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.util.Pair;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.facebook.drawee.view.DraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.garvinex.library.config.UpgradeConfig;
 import com.renvito.design.common.utils.AppPrefs;
+import com.renvito.design.custom.views.wheel.views.WheelView;
 import com.renvito.design.stub.ApiStubServer;
 
 import org.junit.Test;
@@ -39,16 +42,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -58,13 +60,14 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * The start: brings up the API stand-in, then runs the app in its host (Robolectric) the way a device
  * does. It launches the manifest's launcher activity, runs the main looper in real time, opens the
- * screens the app starts (results go back to the caller, finished screens uncover the one below)
- * and prints each screen that comes to the front with its visible texts and a PNG of it.
+ * screens the app starts (results go back to the caller, finished screens uncover the one below;
+ * the gallery, crop screen and camera answer from {@link SystemApps}) and prints each screen that
+ * comes to the front with what is on it (see {@link Windows}) and a PNG of it.
  * <p>
- * The host plays the device's part only: the person at the terminal is the touch screen. A line on
- * stdin taps the visible view with that text (or view id), {@code back} presses back, and
- * {@code allow}/{@code deny} answer the system's permission prompt. {@code quit} or end of input
- * stops the run once the screen has settled.
+ * The host plays the device's part only: the person at the terminal is the touch screen and the
+ * keyboard. Once the screen has settled, a line on stdin is one input; the README's Start section
+ * names them all (a tap is the visible text or view id, {@code 评价#2} the second one on screen).
+ * {@code quit} or end of input stops the run once the screen has settled.
  * <pre>mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.renvito.design.start.StartHost</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,8 @@ public class StartHost {
 
     private static final long STEP_MS = 50;
     private static final long SETTLE_MS = 1500;
+    /** A screen that never stops changing is taken as it is after this long. */
+    private static final long SETTLE_AT_MOST_MS = 10_000;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(StartHost.class);
@@ -106,14 +111,19 @@ public class StartHost {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
-    private final File outDir = new File("target/start");
+    private final File outDir = new File(System.getProperty("build.dir", "target"), "start");
+    private final WebPages web = new WebPages();
+    private final Windows windows = new Windows(web);
     private Application app;
     private Object handledPermissionRequest;
     private int toastsShown;
     private int shots;
     private String lastPrinted = "";
-    private String pendingState = "";
+    private String lastPages = "";
+    private String pending = "";
     private long pendingSince;
+    private long changingSince;
+    private boolean acted;
     private boolean inputClosed;
 
     @Test
@@ -128,6 +138,7 @@ public class StartHost {
         Fresco.shutDown();
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true).build());
+        SystemApps.install(app);
         outDir.mkdirs();
         readInput();
 
@@ -136,7 +147,7 @@ public class StartHost {
         long idleSince = System.currentTimeMillis();
         while (!stack.isEmpty()) {
             Thread.sleep(STEP_MS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            Finger.pass(STEP_MS);
             followStarts();
             closeFinished();
             if (stack.isEmpty()) {
@@ -145,14 +156,15 @@ public class StartHost {
             printToasts();
             askPermissions();
             boolean settled = describeWhenSettled();
-            // a person taps what is on the screen, so input waits until the screen has settled
+            // a person acts on what is on the screen, so input waits until the screen has settled
             String line = settled ? input.poll() : null;
-            if (line != null) {
+            if (line != null && !line.trim().isEmpty()) {
                 idleSince = System.currentTimeMillis();
                 if (!act(line.trim())) {
                     break;
                 }
-                pendingState = ""; // the next input waits until the screen has settled again
+                acted = true;
+                pending = ""; // the next input waits until the screen has settled again
             } else if (settled && inputClosed && System.currentTimeMillis() - idleSince > 3 * SETTLE_MS) {
                 break;
             }
@@ -192,9 +204,13 @@ public class StartHost {
             }
         }
         if (info == null) {
-            System.out.println("[system] opens outside the app: " + intent);
+            Pair<Integer, Intent> answer = SystemApps.answer(intent);
+            if (answer == null) {
+                System.out.println("[system] opens outside the app: " + intent);
+            }
             if (caller != null && requestCode >= 0) {
-                shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+                shadowOf(caller.activity()).receiveResult(intent, answer == null ? Activity.RESULT_CANCELED : answer.first,
+                        answer == null ? null : answer.second);
             }
             return;
         }
@@ -228,6 +244,7 @@ public class StartHost {
         }
     }
 
+    /** Opens what was started, from an activity or from the application context (a receiver, a presenter). */
     private void followStarts() throws Exception {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(stack.peek().activity()).getNextStartedActivityForResult()) != null) {
@@ -291,10 +308,11 @@ public class StartHost {
     }
 
     private void answerPermissions(boolean allow) {
-        ShadowActivity.PermissionsRequest request = (ShadowActivity.PermissionsRequest) handledPermissionRequest;
-        if (request == null) {
+        if (!(handledPermissionRequest instanceof ShadowActivity.PermissionsRequest)) {
+            System.out.println("[system] no permission prompt is waiting");
             return;
         }
+        ShadowActivity.PermissionsRequest request = (ShadowActivity.PermissionsRequest) handledPermissionRequest;
         handledPermissionRequest = new Object();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
@@ -306,78 +324,63 @@ public class StartHost {
         stack.peek().activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /** Every toast shown since the last look, with the texts of a toast's own view. */
     private void printToasts() {
-        if (ShadowToast.shownToastCount() > toastsShown) {
-            toastsShown = ShadowToast.shownToastCount();
-            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            Toast toast = toasts.get(toastsShown);
+            String text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("[toast] " + (text == null && toast.getView() != null ? Windows.texts(toast.getView()) : text));
         }
     }
 
     // ---- what is on screen ----
 
-    private List<Dialog> dialogs() {
-        List<Dialog> shown = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == stack.peek().activity())) {
-                shown.add(dialog);
-            }
-        }
-        return shown;
-    }
-
-    /** Prints the front screen once its texts have stayed the same for SETTLE_MS. */
+    /**
+     * Prints the front screen once it has stayed the same for SETTLE_MS (a ticking countdown
+     * aside): the text when it changed (after an input also when only numbers changed), a PNG
+     * after each input and when the shown pager page changed.
+     */
     private boolean describeWhenSettled() throws Exception {
+        List<View> shown = Windows.of(stack.peek().activity());
         StringBuilder state = new StringBuilder(stack.peek().activity().getClass().getName()).append('\n');
-        collect(stack.peek().activity().getWindow().getDecorView(), state);
-        for (Dialog dialog : dialogs()) {
-            state.append("[dialog]\n");
-            collect(dialog.getWindow().getDecorView(), state);
+        StringBuilder pages = new StringBuilder();
+        for (int i = 0; i < shown.size(); i++) {
+            state.append(Windows.kind(shown.get(i), i));
+            windows.list(shown.get(i), state);
+            pages.append(Windows.pages(shown.get(i)));
         }
         String now = state.toString();
+        String steady = (now + pages).replaceAll("\\d+", "#");
         long time = System.currentTimeMillis();
-        if (!now.equals(pendingState)) {
-            pendingState = now;
+        if (!steady.equals(pending)) {
+            changingSince = pending.isEmpty() ? time : changingSince;
+            pending = steady;
             pendingSince = time;
+        }
+        if (time - pendingSince < SETTLE_MS && time - changingSince < SETTLE_AT_MOST_MS) {
             return false;
         }
-        if (time - pendingSince < SETTLE_MS) {
-            return false;
-        }
-        if (!now.equals(lastPrinted)) {
-            lastPrinted = now;
+        boolean changed = acted ? !now.equals(lastPrinted) : !now.replaceAll("\\d+", "#").equals(lastPrinted.replaceAll("\\d+", "#"));
+        if (changed || acted || !pages.toString().equals(lastPages)) {
             File png = new File(outDir, String.format("%02d-%s.png", ++shots, stack.peek().activity().getClass().getSimpleName()));
-            savePng(png);
-            System.out.println("[screen] " + now.replace("\n", "\n  ").trim());
+            savePng(png, shown);
+            if (changed) {
+                System.out.println("[screen] " + now.replace("\n", "\n  ").trim());
+            }
             System.out.println("[png] " + png.getAbsolutePath());
         }
+        lastPrinted = now;
+        lastPages = pages.toString();
+        acted = false;
+        changingSince = time;
         return true;
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof WebView && view.isShown()) {
-            out.append("[web] ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
-            return;
-        }
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 && view.getHeight() == 0) {
-            return;
-        }
-        if (view instanceof DraweeView && ((DraweeView<?>) view).getHierarchy() instanceof GenericDraweeHierarchy) {
-            ((GenericDraweeHierarchy) ((DraweeView<?>) view).getHierarchy()).setFadeDuration(0);
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.append(((TextView) view).getText().toString().trim().replace('\n', ' ')).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Draws the front activity (and the ones a translucent front shows through) and its dialogs. */
-    private void savePng(File file) throws Exception {
-        View front = stack.peek().activity().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(front.getWidth(), 1), Math.max(front.getHeight(), 1), Bitmap.Config.ARGB_8888);
+    /** Draws the front activity (and the ones a translucent front shows through) and the windows over it. */
+    private void savePng(File file, List<View> shown) throws Exception {
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         List<Screen> visible = new ArrayList<>();
@@ -387,89 +390,194 @@ public class StartHost {
                 break;
             }
         }
-        for (Screen screen : visible) {
-            drawCentered(canvas, screen.activity().getWindow().getDecorView(), bitmap);
+        for (Screen screen : visible.subList(0, visible.size() - 1)) {
+            drawAt(canvas, screen.activity().getWindow().getDecorView());
         }
-        for (Dialog dialog : dialogs()) {
-            canvas.drawColor(0x66000000);
-            drawCentered(canvas, dialog.getWindow().getDecorView(), bitmap);
+        for (View window : shown) {
+            drawAt(canvas, window);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    private static void drawCentered(Canvas canvas, View view, Bitmap bitmap) {
+    /** Draws a window where the window manager puts it (a dialog centred, a popup at its place). */
+    private static void drawAt(Canvas canvas, View window) {
+        if (!(window.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+            return; // not shown yet
+        }
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        Rect at = new Rect();
+        Gravity.apply(Gravity.getAbsoluteGravity(params.gravity, View.LAYOUT_DIRECTION_LTR), window.getWidth(), window.getHeight(),
+                new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), params.x, params.y, at);
+        if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+        }
         int save = canvas.save();
-        canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
-        view.draw(canvas);
+        canvas.translate(at.left, at.top);
+        window.draw(canvas);
         canvas.restoreToCount(save);
     }
 
     // ---- the user's input ----
 
-    private boolean act(String line) {
-        if (line.isEmpty()) {
-            return true;
+    private boolean act(String line) throws Exception {
+        String[] words = line.split(" ", 2);
+        String rest = words.length > 1 ? words[1].trim() : "";
+        List<View> shown = Windows.of(stack.peek().activity());
+        View top = shown.get(shown.size() - 1);
+        switch (words[0]) {
+            case "quit":
+                return false;
+            case "allow":
+            case "deny":
+                answerPermissions("allow".equals(line));
+                return true;
+            case "back":
+                Finger.back(top);
+                return true;
+            case "push":
+                System.out.println(SystemApps.push(app, rest));
+                return true;
+            case "notification":
+                say(SystemApps.openNotification(app));
+                return true;
+            case "scroll":
+            case "swipe":
+            case "pull":
+                say(scroll(top, line));
+                return true;
+            case "turn":
+                say(turn(top, rest));
+                return true;
+            case "type":
+                int eq = rest.indexOf('=');
+                View field = eq < 0 ? null : field(top, rest.substring(0, eq).trim());
+                if (field == null) {
+                    System.out.println("[host] no text field: " + (eq < 0 ? "type FIELD=TEXT" : rest.substring(0, eq)));
+                } else if (!field.isEnabled()) {
+                    System.out.println("[host] " + rest.substring(0, eq) + " is off (not enabled)");
+                } else {
+                    Finger.type((TextView) field, rest.substring(eq + 1));
+                }
+                return true;
+            case "enter":
+                View focused = top.findFocus();
+                if (focused instanceof EditText) {
+                    Finger.enter((TextView) focused);
+                } else {
+                    System.out.println("[host] no text field has the keyboard");
+                }
+                return true;
+            case "link":
+                if (!follow(top, rest)) {
+                    System.out.println("[host] no link: " + rest);
+                }
+                return true;
+            case "long":
+                tap(top, rest, true);
+                return true;
+            default:
+                tap(top, line, false);
+                return true;
         }
-        if ("quit".equals(line)) {
-            return false;
-        }
-        if ("allow".equals(line) || "deny".equals(line)) {
-            answerPermissions("allow".equals(line));
-            return true;
-        }
-        List<Dialog> shown = dialogs();
-        if ("back".equals(line)) {
-            if (!shown.isEmpty()) {
-                shown.get(shown.size() - 1).onBackPressed();
-            } else {
-                stack.peek().activity().onBackPressed();
-            }
-            return true;
-        }
-        View target = null;
-        for (int i = shown.size() - 1; i >= 0 && target == null; i--) {
-            target = find(shown.get(i).getWindow().getDecorView(), line);
-        }
-        if (target == null && shown.isEmpty()) {
-            target = find(stack.peek().activity().getWindow().getDecorView(), line);
-        }
-        while (target != null && !target.isClickable()) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        if (target == null) {
-            System.out.println("[host] nothing to tap: " + line);
-        } else {
-            target.performClick();
-        }
-        return true;
     }
 
-    private static View find(View view, String what) {
-        if (!view.isShown()) {
-            return null;
+    private static void say(String message) {
+        if (message != null) {
+            System.out.println(message);
         }
-        if (view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())
-                || view.getId() != View.NO_ID && view.getResources() != null && what.equals(idName(view))) {
-            return view;
+    }
+
+    /** Taps (or holds) the view, or the link of a web page, that name stands for: its text or id, NAME#2 the second one. */
+    private void tap(View top, String name, boolean hold) {
+        int place = 1;
+        if (name.matches(".*#\\d+")) {
+            place = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            name = name.substring(0, name.lastIndexOf('#'));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
+        List<View> found = windows.find(top, name);
+        if (found.size() >= place) {
+            View target = Windows.target(found.get(place - 1));
+            if (target != null && !target.isEnabled()) {
+                System.out.println("[host] " + name + " is off (not enabled)");
+            } else {
+                Finger.tap(found.get(place - 1), hold);
+            }
+            return;
+        }
+        if (!follow(top, name)) {
+            System.out.println("[host] nothing to tap: " + name + (found.isEmpty() ? "" : " (only " + found.size() + " on screen)"));
+        }
+    }
+
+    /** Follows the link with this text in a web page on screen. */
+    private boolean follow(View top, String text) {
+        List<View> pages = new ArrayList<>();
+        Windows.visit(top, view -> {
+            if (view instanceof WebView) {
+                pages.add(view);
+            }
+        });
+        for (View page : pages) {
+            if (web.follow((WebView) page, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private View field(View top, String name) {
+        for (View view : windows.find(top, name)) {
+            if (view instanceof EditText) {
+                return view;
             }
         }
         return null;
     }
 
-    private static String idName(View view) {
-        try {
-            return view.getResources().getResourceEntryName(view.getId());
-        } catch (Exception e) {
-            return "";
+    /** scroll down|up (the front list or scroll view), swipe left|right (a pager), pull (to refresh). */
+    private static String scroll(View top, String line) {
+        if ("pull".equals(line)) {
+            View list = Windows.list(top);
+            Finger.drag(list != null ? list : top, 0.5f, 0.15f, 0.5f, 0.75f);
+            return null;
         }
+        int dx = line.equals("swipe left") ? 1 : line.equals("swipe right") ? -1 : 0;
+        int dy = line.equals("scroll down") ? 1 : line.equals("scroll up") ? -1 : 0;
+        if (dx == 0 && dy == 0) {
+            return "[host] scroll down, scroll up, swipe left, swipe right or pull";
+        }
+        View view = Windows.scroller(top, dx, dy);
+        if (view == null && dy != 0) {
+            return "[host] nothing on screen scrolls that way: " + line;
+        }
+        view = view != null ? view : top; // a swipe across the screen (a card stack)
+        Finger.drag(view, 0.5f + 0.35f * dx, 0.5f + 0.3f * dy, 0.5f - 0.35f * dx, 0.5f - 0.3f * dy);
+        return null;
+    }
+
+    /** Turns the wheel picker that shows value until value is in its middle. */
+    private static String turn(View top, String value) {
+        List<View> wheels = new ArrayList<>();
+        Windows.visit(top, view -> {
+            if (view instanceof WheelView) {
+                wheels.add(view);
+            }
+        });
+        for (View view : wheels) {
+            WheelView wheel = (WheelView) view;
+            for (int i = Math.max(0, wheel.getCurrentItem() - 2); i <= wheel.getCurrentItem() + 2
+                    && i < wheel.getViewAdapter().getItemsCount(); i++) {
+                if (value.equals(String.valueOf(wheel.getViewAdapter().getItemText(i)))) {
+                    int item = i;
+                    float[] middle = Finger.middle(wheel);
+                    Finger.drag(wheel.getRootView(), middle[0], middle[1], middle[0],
+                            middle[1] + (wheel.getCurrentItem() - item) * wheel.getHeight() / 2f, () -> wheel.getCurrentItem() == item);
+                    return null;
+                }
+            }
+        }
+        return "[host] no wheel shows " + value;
     }
 }

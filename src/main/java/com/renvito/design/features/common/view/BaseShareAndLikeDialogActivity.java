@@ -132,7 +132,8 @@ public abstract class BaseShareAndLikeDialogActivity extends AbsMvpActivity<Shar
         if (savedState != null) {
             intent.putExtras(savedState);
         }
-        startActivity(intent);
+        // Request 1: the presenter replays the action the result carries.
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -179,7 +180,7 @@ public abstract class BaseShareAndLikeDialogActivity extends AbsMvpActivity<Shar
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);
         share_intent.setType("text/plain");
-        String textContent = getPresenter() + " " + getPresenter().getUrl() + "?utm_source=sys_share&utm_medium=android";
+        String textContent = getPresenter().getTitle() + " " + getPresenter().getUrl() + "?utm_source=sys_share&utm_medium=android";
         if (!TextUtils.isEmpty(textContent)) {
             // 添加分享内容
             share_intent.putExtra(Intent.EXTRA_TEXT, textContent);

@@ -159,6 +159,11 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                         }
                     }
                     break;
+                case ADD_SHOP_CART:
+                    if (!TextUtils.isEmpty(AppPrefs.INSTANCE.getLoginUser().getPhone())) {
+                        addSkuToCart(sku, chosenNumber);
+                    }
+                    break;
             }
         }
     }

@@ -208,6 +208,13 @@ public class SpecificationSelectorPresenter extends BasePresenter<SpecificationV
                         }
                     }
                     break;
+                case ADD_SHOP_CART:
+                    if (isViewAttached()) {
+                        if (!TextUtils.isEmpty(AppPrefs.INSTANCE.getLoginUser().getPhone())) {
+                            getView().showRetryAddToCart();
+                        }
+                    }
+                    break;
             }
         }
     }

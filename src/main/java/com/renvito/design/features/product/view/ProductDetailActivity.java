@@ -626,7 +626,7 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
         } else {
             titleBoxHolder.mAddWishTxt.setSelected(getPresenter().getProduct().isMarked());
             titleBoxHolder.mAddWishTxt.setText(getPresenter().getProduct().isMarked() ?
-                    getActivityContext().getString(R.string.product_has_add_wish_list) : getActivityContext().getString(R.string.product_add_wish_list_no_plus));
+                    getActivityContext().getString(R.string.product_has_add_wish_list) : getActivityContext().getString(R.string.product_add_wish_list));
 
         }
     }

@@ -673,10 +673,10 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
     }
 
     private void showSkuImages() {
-        List<PictureModel> mImages = null;
+        List<PictureModel> mImages = defaultSku.getImages();
         for (int i = 0; i < ((SpecificationSelectorPresenter) getPresenter()).getProduct().getSkuModelList().size(); i++) {
-            // This lookup also updates stockNum. If no SKU matches, the dialog receives null
-            // images.
+            // This lookup also updates stockNum. If no SKU matches, the dialog shows the default
+            // SKU's images.
             if (skuIdMap.get(buildSkuKey()) != null && ((SpecificationSelectorPresenter) getPresenter()).getProduct().getSkuModelList().get(i).getSkuId() == skuIdMap.get(buildSkuKey())) {
                 stockNum = ((SpecificationSelectorPresenter) getPresenter()).getProduct().getSkuModelList().get(i).getStockNum();
                 mImages = ((SpecificationSelectorPresenter) getPresenter()).getProduct().getSkuModelList().get(i).getImages();
@@ -884,6 +884,11 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
     public void showRetry() {
         // A retry buys the SKU chosen most recently, which may be the one passed in the intent.
         proceedToBuy(selectedSku);
+    }
+
+    @Override
+    public void showRetryAddToCart() {
+        addToCart(selectedSku, chosenNumber);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,8 @@ import com.renvito.design.features.common.view.WebActivity;
  */
 public class LoginActivity extends AbsMvpActivity<ThirdPartyLoginPresenter>
         implements UserRegisterView {
+
+    private static final int REQUEST_BIND_MOBILE = 1;
 
     private ProgressDialog loadingDialog;
 
@@ -133,6 +136,12 @@ public class LoginActivity extends AbsMvpActivity<ThirdPartyLoginPresenter>
         Intent intent = getIntent();
         intent.putExtra("extra_user_model", user);
         setResult(Activity.RESULT_OK, intent);
+        // A caller that needs a phone number asks for the bind screen next. Its result carries
+        // these extras (extra_action included) and is handed back in onActivityResult.
+        if (intent.getBooleanExtra("extra_is_goto_bind_mobile", false) && TextUtils.isEmpty(user.getPhone())) {
+            startActivityForResult(new Intent(getActivityContext(), BindMobileDialogActivity.class).putExtras(intent), REQUEST_BIND_MOBILE);
+            return;
+        }
         finish();
     }
 
@@ -161,6 +170,10 @@ public class LoginActivity extends AbsMvpActivity<ThirdPartyLoginPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_MOBILE) {
+            setResult(resultCode, data);
+            finish();
+        }
         // QQ login / share request codes
         if (requestCode == 11101
                 || requestCode == 10102) {

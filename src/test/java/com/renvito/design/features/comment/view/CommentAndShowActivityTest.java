@@ -1,0 +1,228 @@
+package com.renvito.design.features.comment.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renvito.design.R;
+import com.renvito.design.features.BrowseHost;
+import com.renvito.design.features.ShopHost;
+import com.renvito.design.features.comment.model.CommentModel;
+import com.renvito.design.features.comment.presenter.CommentAndShowPresenter;
+import com.renvito.design.features.comment.presenter.CommentListPresenter;
+import com.renvito.design.features.product.model.ProductModel;
+import com.renvito.design.features.user.view.LoginActivity;
+import com.renvito.design.http.ApiService;
+import com.renvito.design.http.ApiServiceFactory;
+import com.renvito.design.start.StandIn;
+import com.renvito.design.wxapi.WXEntryActivity;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P7-P11: the comment hub of a product, opened with the extras the product detail gives, its tabs,
+ * and the comment thread it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentAndShowActivityTest {
+
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    private static final Application app = RuntimeEnvironment.getApplication();
+
+    private static ApiService api() {
+        return ApiServiceFactory.getDefaultService();
+    }
+
+    /** The texts of the product's top comments on the stand-in, each followed by a bar. */
+    private static String onServer(String productId) {
+        return texts(api().getProductComments(productId, 1, 20).toBlocking().single().optJSONArray("comments"));
+    }
+
+    /** The texts of the comment's replies on the stand-in, each followed by a bar. */
+    private static String replies(int commentId) {
+        return texts(api().getCommentReplies(commentId, 1, 20).toBlocking().single().optJSONArray("comments"));
+    }
+
+    private static String texts(JSONArray comments) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < comments.length(); i++) {
+            texts.append(comments.optJSONObject(i).optString("content")).append('|');
+        }
+        return texts.toString();
+    }
+
+    private static CommentAndShowActivity hub(String productId) {
+        ProductModel product = ProductModel.parse(api().productDetail(productId).toBlocking().single());
+        return Robolectric.buildActivity(CommentAndShowActivity.class, new Intent(app, CommentAndShowActivity.class)
+                .putExtra("extra_model", product)
+                .putExtra("extra_comment_type", CommentAndShowPresenter.CommentType.PRODUCT)).setup().get();
+    }
+
+    private static View page(CommentAndShowActivity hub, Class<? extends Fragment> type) {
+        View[] found = new View[1];
+        BrowseHost.waitUntil(() -> {
+            for (Fragment page : hub.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(page) && page.getView() != null) {
+                    found[0] = page.getView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The hub of product 101, which has evaluations, at its first tab, for the seed user 小林. */
+    private static View firstTab() {
+        StandIn.logIn();
+        return page(hub("101"), AllCommentShowFragment.class);
+    }
+
+    private static void send(View page, String text) {
+        ((EditText) page.findViewById(R.id.txt_edit)).setText(text);
+        page.findViewById(R.id.tv_send).performClick();
+        BrowseHost.idle();
+    }
+
+    /** Opens the row's more menu and taps its entry with this text. */
+    private static void menu(View row, int moreId, String entry) {
+        row.findViewById(moreId).performClick();
+        BrowseHost.idle();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            ListView list = window instanceof ViewGroup ? (ListView) firstList((ViewGroup) window) : null;
+            for (int i = 0; list != null && window.isShown() && i < list.getAdapter().getCount(); i++) {
+                if (entry.equals(list.getAdapter().getItem(i))) {
+                    list.performItemClick(null, i, i);
+                    BrowseHost.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private static View firstList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof ListView ? child : child instanceof ViewGroup ? firstList((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFirstTabPostsRepliesReportsAndDeletes() {
+        View all = firstTab();
+        RecyclerView list = all.findViewById(R.id.comment_show_rv);
+        ShopHost.row(list, "质量很好，颜色也正。");
+        String before = onServer("101");
+
+        send(all, "");
+        send(all, "这把椅子有多高？");
+        ShopHost.row(list, "这把椅子有多高？");
+        BrowseHost.waitUntil(() -> onServer("101").equals("这把椅子有多高？|" + before));
+        // only the text was sent: one answer, and that a success
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        // a tap on 阿杰's comment replies to it; its menu reports it
+        ShopHost.row(list, "质量很好，颜色也正。").findViewById(R.id.comment_show_item_rl).performClick();
+        BrowseHost.idle();
+        assertEquals("回复 阿杰：", ((TextView) all.findViewById(R.id.txt_edit)).getHint().toString());
+        send(all, "确实不错");
+        ShopHost.row(list, ".*确实不错");
+        BrowseHost.waitUntil(() -> replies(1).contains("确实不错|"));
+        menu(ShopHost.row(list, "质量很好，颜色也正。"), R.id.comment_show_item_more_iv, "举报");
+        BrowseHost.waitUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        list.scrollToPosition(0);
+        menu(ShopHost.row(list, "这把椅子有多高？"), R.id.comment_show_item_more_iv, "删除");
+        BrowseHost.waitUntil(() -> !onServer("101").contains("这把椅子有多高？"));
+        assertFalse(StandIn.shows(list, "这把椅子有多高？"));
+    }
+
+    @Test
+    public void aLoggedOutSendGoesToLoginAndPostsAfter() {
+        CommentAndShowActivity hub = hub("102");
+        View comments = page(hub, CommentFragment.class);
+        send(comments, "有没有别的颜色？");
+        LoginActivity login = ShopHost.next(LoginActivity.class);
+        login.findViewById(R.id.weixin_box).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        BrowseHost.waitUntil(login::isFinishing);
+        ShopHost.returnTo(hub, login);
+
+        assertEquals("有没有别的颜色？", ((TextView) comments.findViewById(R.id.txt_edit)).getText().toString());
+        comments.findViewById(R.id.tv_send).performClick();
+        ShopHost.row(comments.findViewById(R.id.comment_show_rv), "有没有别的颜色？");
+        BrowseHost.waitUntil(() -> onServer("102").equals("有没有别的颜色？|"));
+    }
+
+    @Test
+    public void theThreadListsTheRepliesAndTakesAReplyToAReply() {
+        View all = firstTab();
+        CommentAndShowActivity hub = (CommentAndShowActivity) all.getContext();
+        RecyclerView list = all.findViewById(R.id.comment_show_rv);
+        ShopHost.row(list, "请问有现货吗？").findViewById(R.id.comment_show_total_reply_tv).performClick();
+        CommentDetailActivity thread = ShopHost.next(CommentDetailActivity.class);
+        RecyclerView replies = thread.findViewById(R.id.rv_comment);
+
+        ShopHost.row(replies, "有现货，今天下单明天发。").performClick();
+        assertEquals("回复 阿杰：", ((TextView) thread.findViewById(R.id.txt_edit)).getHint().toString());
+        send(thread.getWindow().getDecorView(), "好的，马上下单");
+        ShopHost.row(replies, ".*好的，马上下单");
+        BrowseHost.waitUntil(() -> replies(3).contains("好的，马上下单|"));
+        // the thread counts the reply once the stand-in's answer is in
+        CommentModel top = ((CommentListPresenter) thread.getPresenter()).getComment();
+        BrowseHost.waitUntil(() -> top.getmBottomCommentCount() == 2);
+
+        // back in the list the comment shows the new reply count
+        thread.finish();
+        ShopHost.returnTo(hub, thread);
+        assertTrue(StandIn.shows(ShopHost.row(list, "请问有现货吗？"), "共2条回复"));
+    }
+
+    @Test
+    public void theEvaluationTabShowsTheReviewsAndPreviewsTheirPictures() {
+        CommentAndShowActivity hub = hub("101");
+        ViewPager pager = hub.findViewById(R.id.comment_show_view_pager);
+        BrowseHost.waitUntil(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+        View reviews = page(hub, EvaluationFragment.class);
+        View row = ShopHost.row(reviews.findViewById(R.id.evaluation_rv), "收到了，做工细致，推荐！");
+        assertTrue(StandIn.shows(row, ".*白色.*"));
+
+        RecyclerView pictures = row.findViewById(R.id.comment_show_style_rv);
+        BrowseHost.waitUntil(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).findViewById(R.id.img_pic).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.img_view_pager)).getAdapter().getCount());
+    }
+}
