@@ -192,6 +192,9 @@ public class CommentAndShowActivityTest {
         ShopHost.row(list, "请问有现货吗？").findViewById(R.id.comment_show_total_reply_tv).performClick();
         CommentDetailActivity thread = ShopHost.next(CommentDetailActivity.class);
         RecyclerView replies = thread.findViewById(R.id.rv_comment);
+        // the first page replaces the replies the thread opened with: reply once it is in
+        BrowseHost.idle();
+        BrowseHost.waitUntil(() -> !((CommentListPresenter) thread.getPresenter()).isLoading());
 
         ShopHost.row(replies, "有现货，今天下单明天发。").performClick();
         assertEquals("回复 阿杰：", ((TextView) thread.findViewById(R.id.txt_edit)).getHint().toString());
