@@ -3,7 +3,10 @@ package com.renvito.design.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.Gravity;
@@ -41,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,7 +61,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -71,7 +80,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * <pre>mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.renvito.design.start.StartHost</pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartHost.BackKey.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartHost {
@@ -87,6 +96,20 @@ public class StartHost {
             failure.getException().printStackTrace();
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Back on an activity that is not the task root finishes it through its finish(), as on a device. */
+    @Implements(Activity.class)
+    public static class BackKey extends ShadowActivity {
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            if (isTaskRoot()) {
+                super.onBackPressed();
+            } else {
+                realActivity.finish();
+            }
+        }
     }
 
     /** One activity on the back stack and who is waiting for its result. */
@@ -110,6 +133,8 @@ public class StartHost {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** Who started each intent (an activity or the application context). */
+    private final Map<Intent, Context> callers = new IdentityHashMap<>();
     private final LinkedBlockingQueue<String> input = new LinkedBlockingQueue<>();
     private final File outDir = new File(System.getProperty("build.dir", "target"), "start");
     private final WebPages web = new WebPages();
@@ -139,6 +164,13 @@ public class StartHost {
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true).build());
         SystemApps.install(app);
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                callers.put(intent, who);
+                return null;
+            }
+        });
         outDir.mkdirs();
         readInput();
 
@@ -224,7 +256,7 @@ public class StartHost {
                     stack.peek().activity().finish();
                     close(stack.pop());
                 }
-                screen.controller.newIntent(intent);
+                screen.controller.newIntent(parcelled(intent));
                 resume(screen);
                 return;
             }
@@ -232,7 +264,7 @@ public class StartHost {
         Screen below = stack.peek();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
-        Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent, requestCode, caller);
+        Screen screen = new Screen(Robolectric.buildActivity(type, parcelled(intent)), intent, requestCode, caller);
         stack.push(screen);
         screen.controller.setup();
         if (below != null && !below.activity().isFinishing()) {
@@ -244,13 +276,31 @@ public class StartHost {
         }
     }
 
-    /** Opens what was started, from an activity or from the application context (a receiver, a presenter). */
+    /** Opens what was started, from any activity or the application context (a receiver, a presenter), for its caller. */
     private void followStarts() throws Exception {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(stack.peek().activity()).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
-            open(started.intent, started.requestCode, stack.peek());
+            Context who = callers.remove(started.intent);
+            Screen caller = null;
+            for (Screen screen : stack) {
+                caller = screen.activity() == who ? screen : caller;
+            }
+            open(started.intent, started.requestCode, caller);
         }
+    }
+
+    /** The copy that the other side gets: intents go between activities through a Parcel. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private void closeFinished() {
@@ -268,13 +318,16 @@ public class StartHost {
         if (uncovered && !stack.isEmpty()) {
             resume(stack.peek());
         }
+        for (Screen screen : stack) {
+            shadowOf(screen.activity()).setIsTaskRoot(screen == stack.peekLast());
+        }
     }
 
     private void close(Screen screen) {
         ShadowActivity shadow = shadowOf(screen.activity());
         screen.controller.pause().stop().destroy();
         if (screen.requestCode >= 0 && screen.caller != null && stack.contains(screen.caller)) {
-            shadowOf(screen.caller.activity()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            shadowOf(screen.caller.activity()).receiveResult(screen.intent, shadow.getResultCode(), parcelled(shadow.getResultIntent()));
         }
     }
 
@@ -455,8 +508,6 @@ public class StartHost {
                 View field = eq < 0 ? null : field(top, rest.substring(0, eq).trim());
                 if (field == null) {
                     System.out.println("[host] no text field: " + (eq < 0 ? "type FIELD=TEXT" : rest.substring(0, eq)));
-                } else if (!field.isEnabled()) {
-                    System.out.println("[host] " + rest.substring(0, eq) + " is off (not enabled)");
                 } else {
                     Finger.type((TextView) field, rest.substring(eq + 1));
                 }
@@ -498,12 +549,7 @@ public class StartHost {
         }
         List<View> found = windows.find(top, name);
         if (found.size() >= place) {
-            View target = Windows.target(found.get(place - 1));
-            if (target != null && !target.isEnabled()) {
-                System.out.println("[host] " + name + " is off (not enabled)");
-            } else {
-                Finger.tap(found.get(place - 1), hold);
-            }
+            Finger.tap(found.get(place - 1), hold);
             return;
         }
         if (!follow(top, name)) {

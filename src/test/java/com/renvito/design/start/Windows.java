@@ -36,7 +36,7 @@ import java.util.function.Consumer;
 /**
  * What the user sees of the front activity: its window and the dialogs and popups over it, the
  * texts, fields, switches, icons and web pages in them that are on screen (not scrolled or paged
- * away, not hidden), and the views a typed name stands for.
+ * away, not hidden, not disabled), and the views a typed name stands for.
  */
 final class Windows {
 
@@ -140,7 +140,7 @@ final class Windows {
         if (view instanceof WebView) {
             return web.listing((WebView) view);
         }
-        if (!(view instanceof TextView || view instanceof WheelView || target(view) == view) || !seen(view)) {
+        if (!(view instanceof TextView || view instanceof WheelView || target(view) == view) || off(view) || !seen(view)) {
             return null;
         }
         if (view instanceof WheelView) {
@@ -156,8 +156,7 @@ final class Windows {
         }
         String text = view instanceof TextView ? text((TextView) view) : "";
         View target = target(view);
-        String state = (target != null && !target.isEnabled() ? "[off] " : "")
-                + (view.isSelected() || target != null && target.isSelected() ? "[selected] " : "");
+        String state = view.isSelected() || target != null && target.isSelected() ? "[selected] " : "";
         if (view instanceof EditText) {
             String id = idName(view);
             String name = name((TextView) view);
@@ -181,7 +180,7 @@ final class Windows {
             boolean named = view instanceof TextView && (name.equals(text((TextView) view))
                     || view instanceof EditText && name.equals(name((TextView) view)))
                     || name.equals(idName(view)) || name.equals(String.valueOf(view.getContentDescription()));
-            if (named && seen(view)) {
+            if (named && !off(view) && seen(view)) {
                 found.add(view);
             }
         });
@@ -214,6 +213,12 @@ final class Windows {
             }
         }
         return null;
+    }
+
+    /** Whether the view that would take a touch on view is not enabled (neither listed nor tapped). */
+    private static boolean off(View view) {
+        View target = target(view);
+        return target != null && !target.isEnabled();
     }
 
     static Object touchListener(View view) {
