@@ -46,7 +46,10 @@ public class MessageListPresenter extends BasePresenter<MessageView> {
     }
 
     public void loadFirstPage() {
-        load(1);
+        // the list's first layout may already have asked for page 1 through loadNextPage
+        if (!loading) {
+            load(1);
+        }
     }
 
     public void loadNextPage() {
