@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  * the API stand-in on this machine, the app's assets or the data given), tells the page's clients
  * it has loaded, lists its text and links, and hands a tapped link to the page's WebViewClient.
  */
-final class WebPages {
+public final class WebPages {
 
     private static final class Page {
         final String url;
@@ -135,7 +135,8 @@ final class WebPages {
         return page;
     }
 
-    private static WebResourceRequest request(String url) {
+    /** The request a WebView hands its client for a tap on a link to url. */
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() {
                 return Uri.parse(url);

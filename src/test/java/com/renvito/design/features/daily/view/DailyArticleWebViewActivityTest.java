@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +26,7 @@ import com.renvito.design.features.product.model.ProductModel;
 import com.renvito.design.features.product.view.ProductDetailActivity;
 import com.renvito.design.http.ApiServiceFactory;
 import com.renvito.design.start.StandIn;
+import com.renvito.design.start.WebPages;
 import com.renvito.design.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Map;
 
 /** Y3-Y5: the web daily article, its like, follow, blocks, share dialogs and JS bridge links. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,14 +151,6 @@ public class DailyArticleWebViewActivityTest {
 
     /** A tap on a link of the page, as the WebView hands it to the article's client. */
     private static void link(WebView web, String url) {
-        Uri uri = Uri.parse(Uri.encode(url, ":/"));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
-            @Override public Uri getUrl() { return uri; }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return true; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebPages.request(Uri.encode(url, ":/"))));
     }
 }
