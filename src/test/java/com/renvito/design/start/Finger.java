@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,10 +68,11 @@ final class Finger {
         }
     }
 
-    /** The display's part: windows that changed are drawn, which also moves on their scroll animations. */
+    /** The display's part: windows that changed are drawn at the frame's time, which also moves on their scroll and view animations. */
     private static void drawFrame() {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.isShown() && root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", lastFrame);
                 if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
                     frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 }

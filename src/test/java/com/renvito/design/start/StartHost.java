@@ -1,6 +1,7 @@
 package com.renvito.design.start;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.ActivityThread;
@@ -15,10 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.RenderNode;
+import android.graphics.animation.RenderNodeAnimator;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.view.Choreographer;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -49,9 +54,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNativeRenderNodeAnimator;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Accessor;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,7 +91,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * <pre>mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.renvito.design.start.StartHost</pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartHost.BackKey.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {StartHost.BackKey.class, StartHost.RenderThread.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartHost {
@@ -110,6 +121,45 @@ public class StartHost {
                 realActivity.finish();
             }
         }
+    }
+
+    /**
+     * The render thread's part: an animation of a view's render node (a circular reveal) runs for
+     * its duration and then ends, as the render thread ends it on a device; here the frames tell the time.
+     */
+    @Implements(value = RenderNodeAnimator.class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+    public static class RenderThread extends ShadowNativeRenderNodeAnimator {
+        @RealObject
+        private RenderNodeAnimator animator;
+
+        @Implementation
+        protected void moveToRunningState() {
+            reflector(Running.class, animator).moveToRunningState();
+            long end = SystemClock.uptimeMillis() + animator.getDuration();
+            Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+                @Override
+                public void doFrame(long frameTimeNanos) {
+                    if (SystemClock.uptimeMillis() < end) {
+                        Choreographer.getInstance().postFrameCallback(this);
+                    } else if (reflector(Running.class, animator).getState() != 3) { // 3: already finished
+                        // ends it where the view keeps it, which calls the animator's listeners once
+                        reflector(Running.class, animator).getTarget().endAllAnimators();
+                    }
+                }
+            });
+        }
+    }
+
+    @ForType(RenderNodeAnimator.class)
+    interface Running {
+        @Direct
+        void moveToRunningState();
+
+        @Accessor("mState")
+        int getState();
+
+        @Accessor("mTarget")
+        RenderNode getTarget();
     }
 
     /** One activity on the back stack and who is waiting for its result. */
@@ -164,6 +214,7 @@ public class StartHost {
         Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true).build());
         SystemApps.install(app);
+        ShadowView.setUseRealViewAnimations(true); // a view's animation moves on as its window is drawn (see Finger)
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
             public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
@@ -327,7 +378,9 @@ public class StartHost {
         ShadowActivity shadow = shadowOf(screen.activity());
         screen.controller.pause().stop().destroy();
         if (screen.requestCode >= 0 && screen.caller != null && stack.contains(screen.caller)) {
-            shadowOf(screen.caller.activity()).receiveResult(screen.intent, shadow.getResultCode(), parcelled(shadow.getResultIntent()));
+            // by the request code it was asked with (Robolectric's lookup by intent loses it to a later start of the same screen)
+            shadowOf(screen.caller.activity()).internalCallDispatchActivityResult(null, screen.requestCode, shadow.getResultCode(),
+                    parcelled(shadow.getResultIntent()));
         }
     }
 
@@ -542,11 +595,8 @@ public class StartHost {
 
     /** Taps (or holds) the view, or the link of a web page, that name stands for: its text or id, NAME#2 the second one. */
     private void tap(View top, String name, boolean hold) {
-        int place = 1;
-        if (name.matches(".*#\\d+")) {
-            place = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
-            name = name.substring(0, name.lastIndexOf('#'));
-        }
+        int place = place(name);
+        name = unplaced(name);
         List<View> found = windows.find(top, name);
         if (found.size() >= place) {
             Finger.tap(found.get(place - 1), hold);
@@ -573,13 +623,24 @@ public class StartHost {
         return false;
     }
 
+    /** The text field that name stands for: its hint or id, NAME#2 the second one. */
     private View field(View top, String name) {
-        for (View view : windows.find(top, name)) {
+        List<View> fields = new ArrayList<>();
+        for (View view : windows.find(top, unplaced(name))) {
             if (view instanceof EditText) {
-                return view;
+                fields.add(view);
             }
         }
-        return null;
+        return fields.size() >= place(name) ? fields.get(place(name) - 1) : null;
+    }
+
+    /** The place on screen that NAME#2 names (top to bottom), 1 for a plain name. */
+    private static int place(String name) {
+        return name.matches(".*#\\d+") ? Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) : 1;
+    }
+
+    private static String unplaced(String name) {
+        return name.matches(".*#\\d+") ? name.substring(0, name.lastIndexOf('#')) : name;
     }
 
     /** scroll down|up (the front list or scroll view), swipe left|right (a pager), pull (to refresh). */

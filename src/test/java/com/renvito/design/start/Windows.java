@@ -83,11 +83,19 @@ final class Windows {
         return view.getVisibility() == View.VISIBLE && view.getAlpha() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
-    /** Whether the middle of the view is seen, not covered by something drawn over it (a card on a stack). */
+    /**
+     * Whether the middle of the view is seen, not covered by something drawn over it (a card on a
+     * stack), or, for a view that takes touches, whether a touch there reaches it, drawn or not.
+     */
     static boolean seen(View view) {
         float[] middle = Finger.middle(view);
-        for (View hit = topmost(view.getRootView(), middle[0], middle[1]); hit != null;
-                hit = hit.getParent() instanceof View ? (View) hit.getParent() : null) {
+        return under(view, topmost(view.getRootView(), middle[0], middle[1], false))
+                || target(view) == view && under(view, topmost(view.getRootView(), middle[0], middle[1], true));
+    }
+
+    /** Whether hit is view or in it. */
+    private static boolean under(View view, View hit) {
+        for (; hit != null; hit = hit.getParent() instanceof View ? (View) hit.getParent() : null) {
             if (hit == view) {
                 return true;
             }
@@ -95,9 +103,12 @@ final class Windows {
         return false;
     }
 
-    /** The topmost view at (x, y) in view that draws something there. */
-    private static View topmost(View view, float x, float y) {
-        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight()) {
+    /**
+     * The topmost view at (x, y) in view that draws something there, or with touch, the topmost
+     * that takes touches there (as a device hands a touch on, drawn or not).
+     */
+    private static View topmost(View view, float x, float y, boolean touch) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 && !touch || x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight()) {
             return null;
         }
         if (view instanceof ViewGroup) {
@@ -112,7 +123,7 @@ final class Windows {
                 Matrix back = new Matrix();
                 child.getMatrix().invert(back);
                 back.mapPoints(at);
-                View hit = topmost(child, at[0], at[1]);
+                View hit = topmost(child, at[0], at[1], touch);
                 if (hit != null) {
                     return hit;
                 }
@@ -120,7 +131,7 @@ final class Windows {
         }
         boolean draws = view.getBackground() != null && view.getBackground().getOpacity() == PixelFormat.OPAQUE
                 || !(view instanceof ViewGroup) && (view instanceof ImageView ? ((ImageView) view).getDrawable() != null : view.getClass() != View.class);
-        return draws ? view : null;
+        return (touch ? target(view) == view : draws) ? view : null;
     }
 
     /** Lists the window's shown content, one line each, in the order of the view tree. */
