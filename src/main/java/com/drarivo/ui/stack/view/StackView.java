@@ -17,9 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A stack of cards, the adapter item at the current index on top and the next two peeking out
- * below it. Swiping the top card sideways throws it out and brings up the next one; the callback
- * hears the new index, and is asked for more items when few are left.
+ * A stack of cards, the adapter's last item on top and the ones before it peeking out below, so
+ * items put in front of the list come after the cards already there. Swiping the top card
+ * sideways throws it out and brings up the one before it; the callback hears how many cards have
+ * gone (the index, counted from the list's end), and is asked for more items when few are left.
  */
 public class StackView extends FrameLayout {
 
@@ -81,7 +82,7 @@ public class StackView extends FrameLayout {
     }
 
     /**
-     * Shows the stack from the first item again.
+     * Shows the stack from the last item again.
      */
     public void resetStack() {
         index = 0;
@@ -89,7 +90,8 @@ public class StackView extends FrameLayout {
     }
 
     /**
-     * Binds the cards from index on, the top card added last so it is drawn above the others.
+     * Binds the cards from index on, counted from the list's end, the top card added last so it
+     * is drawn above the others.
      */
     private void layoutCards() {
         if (adapter == null) {
@@ -99,7 +101,7 @@ public class StackView extends FrameLayout {
         int count = Math.min(VISIBLE_CARDS, adapter.getItemCount() - index);
         for (int i = count - 1; i >= 0; i--) {
             StackViewHolder holder = getHolder(i);
-            adapter.onBindViewHolder(holder, index + i);
+            adapter.onBindViewHolder(holder, adapter.getItemCount() - 1 - index - i);
             View card = holder.itemView;
             card.setTranslationX(0);
             card.setRotation(0);

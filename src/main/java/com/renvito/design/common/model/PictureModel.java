@@ -201,13 +201,15 @@ public class PictureModel implements Parcelable {
             pictureModel.setWidth(Integer.parseInt(srcWidth));
             pictureModel.setHeight(Integer.parseInt(srcHeight));
 
-            // On this path both URIs are the raw src, and name and bigScalePicture stay null.
+            // On this path all three URIs are the raw src, and name stays null.
             Uri photoUri = Uri.parse(originImgUrl);
 
             //正常图片
             pictureModel.setPictureUri(photoUri);
             // 原图
             pictureModel.setOriginPictureUri(photoUri);
+            // 大图
+            pictureModel.setBigScalePicture(photoUri);
 
             pictureModel.isQiniuFormat = true;
         } catch (Exception e) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarivo.ui.stack.view.StackView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.renvito.design.R;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.comment.view.CommentAndShowActivity;
@@ -33,7 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Y2: the native daily article, opened from the daily tab's top card (a daily without web content). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +51,15 @@ public class DailyActivityTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    /** The intent a card of the daily tab starts; the top card is the seed's daily 20. */
+    /** The intent the daily tab's card of the seed's daily 20 starts, swiped up to the top. */
     static Intent topCard() {
         AppCompatActivity tab = BrowseHost.host(DailyFragment.newInstance(false));
         StackView stack = tab.findViewById(R.id.stack_view);
         BrowseHost.waitUntil(() -> stack.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the loading cards go
+        while (!"日报第 20 期".equals(DailyFragmentTest.topTitle(stack))) {
+            DailyFragmentTest.swipeLeft(stack);
+        }
         stack.getChildAt(stack.getChildCount() - 1).performClick();
         return shadowOf(tab).getNextStartedActivity();
     }
@@ -108,6 +121,27 @@ public class DailyActivityTest {
         assertTrue(redirect.isFinishing());
         assertEquals(DailyArticleWebViewActivity.class.getName(),
                 shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode, as on the start host
+    public void aSizedArticleImageOpensAPreviewThatShowsIt() {
+        // Java-only image pipeline, as the start host has it, so the stand-in's pictures decode here
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build());
+        DailyActivity page = Robolectric.buildActivity(DailyActivity.class, topCard()).setup().get();
+        BrowseHost.waitUntil(() -> StandIn.shows(page.getWindow().getDecorView(), "日报第 20 期"));
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        for (int i = 0; page.findViewById(R.id.img) == null; i++) {
+            list.scrollToPosition(i);
+            BrowseHost.idle();
+        }
+        page.findViewById(R.id.img).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        // the page's spinner goes once the picture is in
+        BrowseHost.waitUntil(() -> preview.findViewById(R.id.progress_bar) != null
+                && preview.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     /** A finger's tap on the middle of the view, so that whatever lies on top of it takes the tap. */

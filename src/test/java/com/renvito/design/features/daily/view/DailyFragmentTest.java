@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,14 +81,57 @@ public class DailyFragmentTest {
         StackView stack = activity.findViewById(R.id.stack_view);
         BrowseHost.waitUntil(() -> !dailies().isEmpty() && stack.getChildCount() > 0);
 
-        // Each page is put in front in reverse, so the first card is the page's last daily.
+        // Each page is put in front in reverse, so the top card is the list's last daily.
         assertEquals(serverPage(1), ids(dailies()));
         stack.getChildAt(stack.getChildCount() - 1).performClick();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailyActivity.class.getName(), opened.getComponent().getClassName());
         DailyModel daily = opened.getParcelableExtra("extra_model");
-        assertEquals(dailies().get(0).getId(), daily.getId());
+        assertEquals(dailies().get(dailies().size() - 1).getId(), daily.getId());
+    }
+
+    /** The title on the stack's top card, or null once every card has gone. */
+    static String topTitle(StackView stack) {
+        View top = stack.getChildCount() > 0 ? stack.getChildAt(stack.getChildCount() - 1) : null;
+        return top == null ? null : ((TextView) top.findViewById(R.id.title_txt)).getText().toString();
+    }
+
+    /** A finger throws the top card out to the left; the next page, if asked for, has come. */
+    static void swipeLeft(StackView stack) {
+        float y = stack.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stack.getWidth() * 0.85f, y, 0));
+        for (int i = 1; i <= 7; i++) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, stack.getWidth() * (0.85f - i * 0.1f), y, 0));
+        }
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 128, MotionEvent.ACTION_UP, stack.getWidth() * 0.15f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View loadingMore = stack.getRootView().findViewById(R.id.load_more_view);
+        BrowseHost.waitUntil(() -> loadingMore.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void theNewestDailyIsOnTopAndSwipingGoesOnIntoTheNextPageOnce() {
+        StackView stack = activity.findViewById(R.id.stack_view);
+        BrowseHost.waitUntil(() -> stack.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the loading cards go
+        List<String> expected = new ArrayList<>();
+        for (int page = 1; page <= 2; page++) {
+            JSONArray articles = ApiServiceFactory.getDefaultService().getArticles(page, false, 20, 0)
+                    .toBlocking().single().optJSONArray("articles");
+            for (int i = 0; i < articles.length(); i++) {
+                expected.add(articles.optJSONObject(i).optString("title"));
+            }
+        }
+
+        List<String> shown = new ArrayList<>();
+        while (topTitle(stack) != null && shown.size() <= expected.size()) {
+            shown.add(topTitle(stack));
+            swipeLeft(stack);
+        }
+        assertEquals("日报第 1 期", shown.get(0));
+        assertEquals(expected, shown);
     }
 
     @Test
