@@ -5,7 +5,8 @@
  * There is no Xiaomi push service on this host. Each command is kept in the app's private
  * preferences (file "mipush_standin": reg id, aliases, topics) and answered the way the service
  * does, by a command result to the app's PushMessageReceiver (see PushChannel): resultCode 0 with
- * the command's argument, or ERROR_INVALID_ARGUMENT when the argument is empty.
+ * the command's argument, or ERROR_INVALID_ARGUMENT when the argument is empty. pausePush and
+ * resumePush keep a "paused" flag there that PushChannel reads; they are answered by no result.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -32,6 +33,7 @@ public final class MiPushClient {
     private static final String KEY_REG_ID = "reg_id";
     private static final String KEY_ALIASES = "aliases";
     private static final String KEY_TOPICS = "topics";
+    private static final String KEY_PAUSED = "paused";
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -65,6 +67,19 @@ public final class MiPushClient {
 
     public static void subscribe(Context context, String topic, String category) {
         update(context, COMMAND_SUBSCRIBE_TOPIC, KEY_TOPICS, topic, true);
+    }
+
+    /** Stops delivery to the app's receiver until resumePush (kept like the other commands). */
+    public static void pausePush(Context context, String category) {
+        prefs(context).edit().putBoolean(KEY_PAUSED, true).apply();
+    }
+
+    public static void resumePush(Context context, String category) {
+        prefs(context).edit().putBoolean(KEY_PAUSED, false).apply();
+    }
+
+    static boolean isPaused(Context context) {
+        return prefs(context).getBoolean(KEY_PAUSED, false);
     }
 
     private static void update(Context context, String command, String key, String value, boolean add) {

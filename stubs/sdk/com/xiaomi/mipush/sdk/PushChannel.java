@@ -29,12 +29,17 @@ public final class PushChannel {
     private PushChannel() {
     }
 
-    public static void deliver(Context context, MiPushMessage message, String kind) {
+    /** Sends the message to the app's receiver; false when MiPushClient.pausePush holds delivery. */
+    public static boolean deliver(Context context, MiPushMessage message, String kind) {
+        if (MiPushClient.isPaused(context)) {
+            return false;
+        }
         Intent intent = new Intent(ACTION_MESSAGE);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MESSAGE, message);
         intent.putExtra(EXTRA_KIND, kind);
         context.sendBroadcast(intent);
+        return true;
     }
 
     static void reportCommand(Context context, MiPushCommandMessage result) {

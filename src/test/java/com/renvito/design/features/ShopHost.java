@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renvito.design.start.StandIn;
 
@@ -29,10 +32,29 @@ public final class ShopHost {
 
     /** Waits for the next activity the app starts and creates it from that very intent. */
     public static <T extends Activity> T next(Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /**
+     * As next, but the way the device hands the intent over: when the manifest makes the screen
+     * singleTask, the one already open takes it (onNewIntent) instead of a new one.
+     */
+    public static <T extends Activity> T next(Class<T> screen, T open) throws PackageManager.NameNotFoundException {
+        Intent intent = started(screen);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, intent);
+        BrowseHost.idle();
+        return open;
+    }
+
+    private static Intent started(Class<? extends Activity> screen) {
         BrowseHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return intent;
     }
 
     /** Hands the result a finished screen set back to the screen that started it. */

@@ -155,7 +155,10 @@ public final class SystemApps {
             return "[host] push ID TEXT or push through TEXT";
         }
         notification = new MiPushMessage(content, null, null, Integer.parseInt(parts[0]));
-        PushChannel.deliver(app, notification, PushChannel.KIND_ARRIVED);
+        if (!PushChannel.deliver(app, notification, PushChannel.KIND_ARRIVED)) {
+            notification = null;
+            return "[system] push is paused for the app: nothing shown";
+        }
         return "[notification] " + content + " (type notification to open it)";
     }
 

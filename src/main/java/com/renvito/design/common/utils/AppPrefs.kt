@@ -74,6 +74,8 @@ object AppPrefs {
 
     private val HAS_SHOW_AGREEMENT = "has_show_agreement"
 
+    private val IS_PUSH_ON = "is_push_on"
+
     private var appContext: Context? = null
 
     private var localHelper: LocalHelper? = null
@@ -286,5 +288,10 @@ object AppPrefs {
     var hasShowAgreement: Boolean
         get() = localHelper!!.getPref(HAS_SHOW_AGREEMENT, false)
         set(hasShowAgreement) = localHelper!!.setPref(HAS_SHOW_AGREEMENT, hasShowAgreement)
+
+    //设置里的消息推送开关，默认开
+    var isPushOn: Boolean
+        get() = localHelper!!.getPref(IS_PUSH_ON, true)
+        set(isOn) = localHelper!!.setPref(IS_PUSH_ON, isOn)
 
 }

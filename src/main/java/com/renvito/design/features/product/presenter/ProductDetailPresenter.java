@@ -122,8 +122,9 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
 
     /**
      * Reads the same "extra_action" and "extra_model" keys that the login prompts put into the
-     * Bundle. Renaming a key on one side breaks replay. LIKE, UN_LIKE and the wish actions require
-     * "extra_model" to be present.
+     * Bundle. Renaming a key on one side breaks replay. LIKE and UN_LIKE require "extra_model" to
+     * be present. The wish actions replay on this presenter's product, as the extra is only a
+     * copy of it, so the next tap on the wish label sees the new mark.
      */
     private void handleAction(Intent data) {
         Action action = (Action) data.getSerializableExtra("extra_action");
@@ -140,13 +141,13 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                     dislikeProduct(model1, model1.getLikeType());
                     break;
                 case ADD_WISH_LIST:
-                    ProductModel productModel = (ProductModel) data.getParcelableExtra("extra_model");
+                    ProductModel productModel = product;
                     int position2 = data.getIntExtra("extra_position", 0);
                     addToWishList(productModel);
                     BusHelper.post(new ProductEvent(productModel));
                     break;
                 case REMOVE_WISH_LIST:
-                    ProductModel model2 = (ProductModel) data.getParcelableExtra("extra_model");
+                    ProductModel model2 = product;
                     int position3 = data.getIntExtra("extra_position", 0);
                     removeFromWishList(model2);
                     BusHelper.post(new ProductEvent(model2));

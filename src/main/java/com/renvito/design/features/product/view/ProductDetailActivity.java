@@ -620,12 +620,12 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
     @Override
     public void showProduct(ProductModel model) {
         if (getPresenter().getGroupBuyingModel() != null) {
-            mShoppingWishTv.setSelected(getPresenter().getProduct().isMarked());
-            mShoppingWishTv.setText(getPresenter().getProduct().isMarked() ?
+            mShoppingWishTv.setSelected(model.isMarked());
+            mShoppingWishTv.setText(model.isMarked() ?
                     getActivityContext().getString(R.string.product_has_add_wish_list) : getActivityContext().getString(R.string.product_add_wish_list_no_plus));
         } else {
-            titleBoxHolder.mAddWishTxt.setSelected(getPresenter().getProduct().isMarked());
-            titleBoxHolder.mAddWishTxt.setText(getPresenter().getProduct().isMarked() ?
+            titleBoxHolder.mAddWishTxt.setSelected(model.isMarked());
+            titleBoxHolder.mAddWishTxt.setText(model.isMarked() ?
                     getActivityContext().getString(R.string.product_has_add_wish_list) : getActivityContext().getString(R.string.product_add_wish_list));
 
         }
@@ -841,15 +841,15 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-                // Dispatch is deferred to the main thread. The default super result is false, so
-                // the WebView also loads the URL itself.
+                // Dispatch is deferred to the main thread. Returning true keeps the WebView from
+                // loading the URL itself.
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         JsBridgeUtil.INSTANCE.dispatchUrl(url, getActivityContext(), view);
                     }
                 });
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         showLikeCount(getPresenter().getShopCartCount());

@@ -820,12 +820,10 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
         specificationStyleFtl.setTagAdapter(styleAdapter, selectedStyleIndex);
         specificationSizeFtl.setTagAdapter(sizeAdapter, selectedSizeIndex);
         setAllTagsChecked();
-        // The passes run color, then style, then size, and all of them use the restored selection.
-        // Style reruns the color pass itself.
-        onTagSelected(0, null);
+        // The passes run style, then color, then size, and all of them use the restored selection.
+        // Style runs the color pass itself, once styleFilteredSizes is filled.
         onTagSelected(1, null);
         onTagSelected(2, null);
-        refreshSkuState();
         if (!fromGroupBuying) {
             specificationAmounttv.setText(String.format(getString(R.string.price), defaultSku.getPrice() + ""));
         } else {
@@ -837,6 +835,7 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
         }
         // This sets the price again with discount handling, after the plain price set above.
         showPrice(defaultSku);
+        refreshSkuState();
         if (chosenNumber <= 1) {
             specificationStockSubtractIv.setImageResource(R.drawable.icon_subtract_dis);
         }

@@ -114,6 +114,7 @@ public class AppSettingActivity extends AbsMvpSwipeBackTitleBarActivity implemen
       mUserAvatarImg.setImageURI(AppPrefs.INSTANCE.getLoginUser().getAvatar_url());
     }
 
+   mMessageSwh.setChecked(AppPrefs.INSTANCE.isPushOn());
    // The developer host rows sit in this box, which starts hidden.
    mDevBox.setVisibility(View.GONE);
 
@@ -166,7 +167,12 @@ public class AppSettingActivity extends AbsMvpSwipeBackTitleBarActivity implemen
     mMessageSwh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+        AppPrefs.INSTANCE.setPushOn(isChecked);
+        if (isChecked) {
+          MiPushClient.resumePush(getActivityContext(), null);
+        } else {
+          MiPushClient.pausePush(getActivityContext(), null);
+        }
       }
     });
     mAboutUsBox.setOnClickListener(new View.OnClickListener() {

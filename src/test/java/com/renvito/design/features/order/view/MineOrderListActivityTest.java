@@ -2,11 +2,13 @@ package com.renvito.design.features.order.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +134,23 @@ public class MineOrderListActivityTest {
         assertTrue(shows(logistics, "顺丰速运"));
         assertTrue(shows(logistics, "已揽件"));
         assertTrue(shows(logistics, "派送中"));
+        // newest first
+        assertTrue(StandIn.shows(((ViewGroup) logistics.findViewById(R.id.step_view)).getChildAt(0), "派送中"));
+    }
+
+    @Test
+    public void payingAgainFromTheDetailAndGoingBackLeavesOneDetailWithTheCurrentStatus() throws Exception {
+        MyOrderActivity detail = Robolectric.buildActivity(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyOrderActivity.class).putExtra("extra_order_id", "NS0001")).setup().get();
+        BrowseHost.waitUntil(() -> shows(detail, "待付款"));
+        detail.findViewById(R.id.my_order_right_zbtv).performClick();
+        PayResultActivity result = ShopHost.next(PayResultActivity.class);
+        assertTrue(shows(result, "支付未完成"));
+        // cancelled meanwhile on another device
+        api.cancelOrder("NS0001").toBlocking().single();
+        result.onBackPressed();
+        assertSame(detail, ShopHost.next(MyOrderActivity.class, detail));
+        BrowseHost.waitUntil(() -> shows(detail, "已取消"));
     }
 
     @Test

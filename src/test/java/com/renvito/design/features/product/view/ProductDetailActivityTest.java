@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import com.renvito.design.features.user.view.LoginActivity;
 import com.renvito.design.http.ApiService;
 import com.renvito.design.http.ApiServiceFactory;
 import com.renvito.design.start.StandIn;
+import com.renvito.design.start.WebPages;
 import com.renvito.design.stub.ApiStubServer;
 import com.renvito.design.wxapi.WXEntryActivity;
 
@@ -104,7 +108,7 @@ public class ProductDetailActivityTest {
     private static void pickSize(SpecificationSelectorActivity selector, String size) {
         ViewGroup sizes = selector.findViewById(R.id.specification_size_ftl);
         for (int i = 0; i < sizes.getChildCount(); i++) {
-            if (((TextView) sizes.getChildAt(i)).getText().toString().equals(size)) {
+            if (((TextView) sizes.getChildAt(i)).getText().toString().equals(size) && !sizes.getChildAt(i).isSelected()) {
                 sizes.getChildAt(i).performClick();
             }
         }
@@ -192,29 +196,66 @@ public class ProductDetailActivityTest {
     }
 
     @Test
+    public void aLoggedOutWishMarkReplayedAfterLoginShowsMarkedAndTheNextTapRemovesIt() {
+        ProductDetailActivity activity = detail("101");
+        LoginActivity login = tapOpens(activity, R.id.add_wish_txt, LoginActivity.class);
+        login.findViewById(R.id.weixin_box).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        BrowseHost.waitUntil(() -> AppPrefs.INSTANCE.isLoggedIn() && login.isFinishing());
+        // The result comes back through a Parcel, as between activities, so its product is a copy.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(login).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(activity).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        BrowseHost.idle();
+        BrowseHost.waitUntil(() -> onServer("101").optInt("is_marked") == 1);
+        assertEquals(activity.getString(R.string.product_has_add_wish_list), text(activity, R.id.add_wish_txt));
+
+        tap(activity, R.id.add_wish_txt, 1);
+        BrowseHost.waitUntil(() -> onServer("101").optInt("is_marked") == 0);
+        assertEquals(activity.getString(R.string.product_add_wish_list), text(activity, R.id.add_wish_txt));
+    }
+
+    @Test
+    public void aBridgeLinkOnTheProductPageOpensItsScreenAndThePageKeepsItsAddress() {
+        ProductDetailActivity activity = detail("101");
+        WebView web = activity.findViewById(R.id.web_view);
+        String page = shadowOf(web).getLastLoadedUrl();
+        String link = Uri.encode("jsbridge://open_product?{\"product_id\":\"102\"}", ":/");
+        // What the WebView does with a tapped link: it loads it unless its client takes it.
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebPages.request(link))) {
+            web.loadUrl(link);
+        }
+        BrowseHost.idle();
+        Intent product = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("102", product.<ProductModel>getParcelableExtra("extra_model").getId());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void selectorFiltersSizesByColourAndStyleAndShowsTheChosenSkusPriceStockAndLimits() {
         SpecificationSelectorActivity selector = tapOpens(detail("101"), R.id.add_shopping_cart, SpecificationSelectorActivity.class);
         ViewGroup colours = selector.findViewById(R.id.specification_color_ftl);
         ViewGroup sizes = selector.findViewById(R.id.specification_size_ftl);
 
-        // The default SKU (白色 标准款 均码) comes preselected but for its size; its picture opens.
+        // The default SKU (白色 标准款 均码) comes preselected with its price and stock; its picture opens.
         selector.findViewById(R.id.specification_icon_sdv).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.img_view_pager)).getAdapter().getCount());
         preview.dismiss();
         // White exists in 均码 only, 原木色 in 大号 only.
-        assertTrue(sizes.getChildAt(0).isEnabled());
+        assertTrue(sizes.getChildAt(0).isEnabled() && sizes.getChildAt(0).isSelected());
         assertFalse(sizes.getChildAt(1).isEnabled());
-        tap(selector, R.id.specification_confirm_btn, 1);
-        assertEquals("请选择尺寸", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warning_text_tv)).getText().toString());
-
-        pickSize(selector, "均码");
         assertEquals("￥107.1", text(selector, R.id.specification_amount_tv));
         assertEquals("库存50件", text(selector, R.id.specification_stock_tv));
+
         colours.getChildAt(1).performClick();
         BrowseHost.idle();
         assertFalse(sizes.getChildAt(0).isEnabled());
         assertTrue(sizes.getChildAt(1).isEnabled());
+        tap(selector, R.id.specification_confirm_btn, 1);
+        assertEquals("请选择尺寸", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.warning_text_tv)).getText().toString());
         pickSize(selector, "大号");
         assertEquals("￥149", text(selector, R.id.specification_amount_tv).replace(".0", ""));
 
@@ -268,6 +309,26 @@ public class ProductDetailActivityTest {
         assertTrue(text(activity, R.id.chose_specification_txt).contains("均码"));
         activity.findViewById(R.id.now_bug_txt).performClick();
         assertOrders(shadowOf(app).getNextStartedActivity(), 1, 1);
+    }
+
+    @Test
+    public void reopeningTheSelectorAfterChoosingASkuShowsThatSkuItsPriceAndCount() {
+        ProductDetailActivity activity = detail("101");
+        SpecificationSelectorActivity chooser = tapOpens(activity, R.id.chose_specification_txt, SpecificationSelectorActivity.class);
+        ((ViewGroup) chooser.findViewById(R.id.specification_color_ftl)).getChildAt(1).performClick();
+        pickSize(chooser, "大号");
+        tap(chooser, R.id.specification_stock_add_iv, 3);
+        tap(chooser, R.id.specification_cancel_iv, 1);
+        ShopHost.returnTo(activity, chooser);
+
+        SpecificationSelectorActivity again = tapOpens(activity, R.id.chose_specification_txt, SpecificationSelectorActivity.class);
+        assertTrue(((ViewGroup) again.findViewById(R.id.specification_color_ftl)).getChildAt(1).isSelected());
+        assertTrue(((ViewGroup) again.findViewById(R.id.specification_size_ftl)).getChildAt(1).isSelected());
+        assertEquals("￥149", text(again, R.id.specification_amount_tv).replace(".0", ""));
+        assertEquals("库存50件", text(again, R.id.specification_stock_tv));
+        assertEquals("4", text(again, R.id.specification_stock_number_tv));
+        tap(again, R.id.specification_stock_add_iv, 1);
+        assertEquals("5", text(again, R.id.specification_stock_number_tv));
     }
 
     @SuppressWarnings("unchecked")

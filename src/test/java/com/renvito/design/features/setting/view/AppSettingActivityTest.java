@@ -2,6 +2,7 @@ package com.renvito.design.features.setting.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,7 +21,10 @@ import com.renvito.design.R;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.discover.view.GoodEvaluateTipsActivity;
+import com.renvito.design.features.message.view.MessageActivity;
 import com.renvito.design.start.StandIn;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushChannel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +80,25 @@ public class AppSettingActivityTest {
         confirm();
         assertFalse(AppPrefs.INSTANCE.isLoggedIn());
         assertEquals(View.GONE, settings.findViewById(R.id.login_out_box).getVisibility());
+    }
+
+    /** A pushed notification of new messages, tapped: what reaches MiPushReceiver opens the messages. */
+    private void pushAndTap() {
+        PushChannel.deliver(app, new MiPushMessage("你有一条新回复", "", "", 3), PushChannel.KIND_CLICKED);
+        BrowseHost.idle();
+    }
+
+    @Test
+    public void thePushSwitchStopsDeliveryAndIsKept() {
+        open().findViewById(R.id.message_switch).performClick();
+        pushAndTap();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Switch push = open().findViewById(R.id.message_switch);
+        assertFalse(push.isChecked());
+        push.performClick();
+        pushAndTap();
+        assertEquals(MessageActivity.class.getName(), started());
     }
 
     @Test
