@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarivo.share.helper.ShareHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.garvinex.library.config.UpgradeConfig;
 import com.garvinex.suite.utils.click.ClickUtils;
 import com.google.gson.JsonObject;
@@ -65,6 +68,13 @@ public final class StandIn extends ExternalResource {
     }
 
     /** Whether a shown TextView under root has a text matching this regular expression. */
+    /** A Java-only image pipeline, so file and http images decode on this host (BUILD-NOTES Q1). */
+    public static void decodeImages() {
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build());
+    }
+
     public static boolean shows(View root, String text) {
         if (!root.isShown()) {
             return false;

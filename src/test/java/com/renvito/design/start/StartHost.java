@@ -32,9 +32,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.garvinex.library.config.UpgradeConfig;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.custom.views.wheel.views.WheelView;
@@ -209,10 +206,7 @@ public class StartHost {
         app = RuntimeEnvironment.getApplication();
         AppPrefs.INSTANCE.setApiBaseUrl(api);
         UpgradeConfig.getInstance(app).setEndpoint("http://127.0.0.1:" + port);
-        // Java-only image pipeline, so file and http images decode on this host (BUILD-NOTES Q1)
-        Fresco.shutDown();
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .experiment().setNativeCodeDisabled(true).build());
+        StandIn.decodeImages();
         SystemApps.install(app);
         ShadowView.setUseRealViewAnimations(true); // a view's animation moves on as its window is drawn (see Finger)
         ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {

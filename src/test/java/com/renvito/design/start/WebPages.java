@@ -72,17 +72,21 @@ public final class WebPages {
         }
         for (Element link : page.document.select("a[href]")) {
             if (link.text().trim().equals(text)) {
-                String url = link.absUrl("href").isEmpty() ? link.attr("href") : link.absUrl("href");
-                WebViewClient client = shadowOf(view).getWebViewClient();
-                if (client == null) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                } else if (!client.shouldOverrideUrlLoading(view, request(url))) {
-                    view.loadUrl(url);
-                }
+                tap(view, link.absUrl("href").isEmpty() ? link.attr("href") : link.absUrl("href"));
                 return true;
             }
         }
         return false;
+    }
+
+    /** What a WebView does with a tapped link: its client may take it, else it loads it (no client: the browser). */
+    public static void tap(WebView view, String url) {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (client == null) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (!client.shouldOverrideUrlLoading(view, request(url))) {
+            view.loadUrl(url);
+        }
     }
 
     /** The page now loaded in the view, read once per load; its clients hear it loaded. */

@@ -18,9 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarivo.ui.stack.view.StackView;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.renvito.design.R;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.comment.view.CommentAndShowActivity;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,10 +122,7 @@ public class DailyActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode, as on the start host
     public void aSizedArticleImageOpensAPreviewThatShowsIt() {
-        // Java-only image pipeline, as the start host has it, so the stand-in's pictures decode here
-        Fresco.shutDown();
-        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build());
+        StandIn.decodeImages(); // as the start host has it, so the stand-in's pictures decode here
         DailyActivity page = Robolectric.buildActivity(DailyActivity.class, topCard()).setup().get();
         BrowseHost.waitUntil(() -> StandIn.shows(page.getWindow().getDecorView(), "日报第 20 期"));
         RecyclerView list = page.findViewById(R.id.recycler_view);

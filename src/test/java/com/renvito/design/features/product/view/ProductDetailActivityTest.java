@@ -222,10 +222,7 @@ public class ProductDetailActivityTest {
         WebView web = activity.findViewById(R.id.web_view);
         String page = shadowOf(web).getLastLoadedUrl();
         String link = Uri.encode("jsbridge://open_product?{\"product_id\":\"102\"}", ":/");
-        // What the WebView does with a tapped link: it loads it unless its client takes it.
-        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebPages.request(link))) {
-            web.loadUrl(link);
-        }
+        WebPages.tap(web, link);
         BrowseHost.idle();
         Intent product = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
