@@ -1,6 +1,7 @@
 package com.drarivo.share;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.drarivo.share.bus.BusProvider;
@@ -22,6 +23,8 @@ public class AuthActivity extends Activity {
         Weibo
     }
 
+    private SsoHandler mSsoHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +32,8 @@ public class AuthActivity extends Activity {
             finish();
             return;
         }
-        new SsoHandler(this, getString(R.string.drarivo_sdk_share_weibo_appkey)).authorize(new WeiboAuthListener() {
+        mSsoHandler = new SsoHandler(this, getString(R.string.drarivo_sdk_share_weibo_appkey));
+        mSsoHandler.authorize(new WeiboAuthListener() {
             @Override
             public void onComplete(Bundle values) {
                 Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
@@ -51,6 +55,14 @@ public class AuthActivity extends Activity {
                 finishWith(new ShareResult(false, null));
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mSsoHandler != null) {
+            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
     }
 
     private void finishWith(ShareResult result) {

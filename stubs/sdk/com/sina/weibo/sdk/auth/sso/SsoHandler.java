@@ -3,11 +3,13 @@
  * served here. Used by the sign-in screen com.drarivo.share.AuthActivity.
  * There is no Weibo app on this host. The stand-in answers a sign-in the way Weibo does once the
  * user agrees: on the main thread, with a new token "weibo-token-<hex>" valid for 30 days and the
- * user's uid. A missing app key is refused with a WeiboException.
+ * user's uid. A missing app key is refused with a WeiboException. No Weibo screen is started, so
+ * authorizeCallBack has no result to take.
  */
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,5 +50,8 @@ public class SsoHandler {
                 listener.onComplete(values);
             }
         });
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
