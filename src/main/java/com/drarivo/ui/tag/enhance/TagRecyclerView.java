@@ -94,8 +94,8 @@ public class TagRecyclerView extends RecyclerView {
                 holder.box.addView(view);
                 holder.box.requestLayout();
 
-                // The initial state comes from tag.selected. A click below toggles only the view's
-                // selected state and reports it to the listener, if one is set.
+                // The initial state comes from tag.selected. A click below toggles the view's and
+                // the tag's selected state and reports it to the listener, if one is set.
                 view.setSelected(tag.selected);
 
 
@@ -104,11 +104,13 @@ public class TagRecyclerView extends RecyclerView {
                     public void onClick(View v) {
                         if (!v.isSelected()) {
                             v.setSelected(true);
+                            tag.selected = true;
                             if (tagView.changeListener != null) {
                                 tagView.changeListener.onTagSelected(tag);
                             }
                         } else {
                             v.setSelected(false);
+                            tag.selected = false;
                             if (tagView.changeListener != null) {
                                 tagView.changeListener.onTagDeselected(tag);
                             }
