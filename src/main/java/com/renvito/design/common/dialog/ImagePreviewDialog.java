@@ -219,7 +219,7 @@ public class ImagePreviewDialog extends Dialog {
                         @Override
                         public void onFailure(String id, Throwable throwable) {
                             super.onFailure(id, throwable);
-                            Log.i("image_faile",throwable.getMessage());
+                            Log.i("image_faile",String.valueOf(throwable.getMessage()));
                         }
                     });
 
