@@ -170,9 +170,9 @@ public class PictureModel implements Parcelable {
             for (String size : sizeArray) {
                 String[] sizes = size.split(":");
                 if (sizes.length == 2) {
-                    String currentSize = sizes[1];
+                    String currentSize = sizes[1].trim();
                     if (currentSize.endsWith("px")) {
-                        currentSize = sizes[1].substring(0, sizes[1].indexOf("px"));
+                        currentSize = currentSize.substring(0, currentSize.indexOf("px"));
                         if ("width".equals(sizes[0].trim())) {
                             srcWidth = currentSize;
                         } else if ("height".equals(sizes[0].trim())) {
