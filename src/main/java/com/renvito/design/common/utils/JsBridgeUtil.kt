@@ -52,7 +52,7 @@ object JsBridgeUtil {
                 when (path) {
                     "open_article" -> {
                         StatisticsUtil.onEvent("click_web_view_goto_artucle")
-                        val articleId = json!!.optInt("article_id")
+                        val articleId = (json ?: return).optInt("article_id")
                         val model = DailyModel()
                         model.id = articleId
                         if (!json.optBoolean("is_new_web_view_type", false)) {
@@ -65,7 +65,7 @@ object JsBridgeUtil {
                     }
                     "open_designer" -> {
                         StatisticsUtil.onEvent("click_web_view_goto_designer")
-                        val designerId = json!!.optString("designer_id")
+                        val designerId = (json ?: return).optString("designer_id")
                         val model = DesignerModel()
                         model.id = designerId
                         intent = Intent(context, DesignerDetailActivity::class.java)
@@ -73,7 +73,7 @@ object JsBridgeUtil {
                     }
                     "open_product" -> {
                         StatisticsUtil.onEvent("click_web_view_goto_product")
-                        val productId = json!!.optString("product_id")
+                        val productId = (json ?: return).optString("product_id")
                         val model = ProductModel()
                         model.id = productId
                         intent = Intent(context, ProductDetailActivity::class.java)
