@@ -95,7 +95,7 @@ public class AutoCircleWrapLinearLayout extends ViewGroup {
                 }
                 // No gap is added after a row's last child or the final child. With widths 40 and
                 // 40, spacing 10 and two per row, the row measures 40+10+40 = 90.
-                if (!(i == childCount - 1 || (i + 1) % this.oneLineMaxChildNum == 0)) {
+                if (!(i == childCount - 1 || (this.oneLineMaxChildNum > 0 && (i + 1) % this.oneLineMaxChildNum == 0))) {
                     measuredWidth += this.horizontalSpace;
                 }
                 paddingLeft += measuredWidth;
