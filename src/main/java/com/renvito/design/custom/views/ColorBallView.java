@@ -229,6 +229,7 @@ public class ColorBallView extends View {
 	public void setTxtSize(int txtSize) {
 		this.txtSize = txtSize;
 		textPaint.setTextSize(this.txtSize);
+		fontMetrics = textPaint.getFontMetricsInt();
 	}
 
 }
