@@ -136,6 +136,7 @@ public class RectLayout extends LinearLayout {
     public void setTxtSize(int top_txt_size) {
         this.txtSize = top_txt_size;
         textPaint.setTextSize(txtSize);
+        fontMetrics = textPaint.getFontMetricsInt();
         invalidate();
     }
 }
