@@ -204,7 +204,16 @@ public class RecyclerSwipeHelper {
                 if (staggered) {
                     recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
                 } else if (spanCount > 1) {
-                    recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
+                    final GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
+                    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                        @Override
+                        public int getSpanSize(int position) {
+                            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                            return adapter instanceof LoadMoreAdapter && ((LoadMoreAdapter) adapter).isLoadingRow(position)
+                                    ? gridLayoutManager.getSpanCount() : 1;
+                        }
+                    });
+                    recyclerView.setLayoutManager(gridLayoutManager);
                 } else {
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 }
