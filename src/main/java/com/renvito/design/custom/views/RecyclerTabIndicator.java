@@ -217,7 +217,7 @@ public class RecyclerTabIndicator extends RecyclerView {
      */
     public void setCurrentTab(int position, boolean smoothScroll) {
         if (viewPager != null) { //the view pager is controling the scroll and the selection
-            viewPager.setCurrentItem(position, smoothScroll);
+            viewPager.setCurrentItem(adapter.hasLeadingTab() ? position - 1 : position, smoothScroll);
             selectPosition(adapter.hasLeadingTab() ? viewPager.getCurrentItem() + 1 : viewPager.getCurrentItem());
         } else {
             if (smoothScroll && position != this.selectedPosition && Build.VERSION.SDK_INT > 11) {
@@ -241,9 +241,17 @@ public class RecyclerTabIndicator extends RecyclerView {
     protected void onDetachedFromWindow() {
         if (scrollListener != null) {
             removeOnScrollListener(scrollListener);
-            scrollListener = null;
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollListener != null) {
+            removeOnScrollListener(scrollListener);
+            addOnScrollListener(scrollListener);
+        }
     }
 
     @Override
