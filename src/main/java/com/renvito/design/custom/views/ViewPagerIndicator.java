@@ -35,6 +35,8 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 
 	private ViewPager viewPager;
 
+	private ViewPager.OnPageChangeListener pageChangeListener;
+
 	private int selectedPosition = -1;
 
 
@@ -78,7 +80,7 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 			return;
 		}
 		setSelectedPosition(viewPager.getCurrentItem());
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				ViewPagerIndicator.this.onPageScrollStateChanged(state);
@@ -95,7 +97,8 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 			public void onPageSelected(int position) {
 				ViewPagerIndicator.this.onPageSelected(position);
 			}
-		});
+		};
+		viewPager.addOnPageChangeListener(pageChangeListener);
 	}
 
 
@@ -226,6 +229,7 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 
 	public void setLineHeight(int height) {
 		lineView.getLayoutParams().height = height;
+		lineView.requestLayout();
 	}
 
 
@@ -245,7 +249,7 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 
 
 	/**
-	 * Replaces the tab list and rebuilds the row. The first tab is selected, and the line takes
+	 * Replaces the tab list and rebuilds the row. The pager's current tab, or else the first, is selected, and the line takes
 	 * the widest tab's width.
 	 */
 	public void setTabs(ArrayList<TabItem> tabs) {
@@ -253,8 +257,8 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 		tabContainer.removeAllViews();
 		int sizePoint = 0;
 		for (TabItem tabItem : this.tabs) {
-			// A TextView tab keeps its own layout params; any other view wraps its content.
-			if (tabItem.view instanceof TextView) {
+			// A TextView tab with layout params keeps them; any other view wraps its content.
+			if (tabItem.view instanceof TextView && tabItem.view.getLayoutParams() != null) {
 				tabContainer.addView(tabItem.view, tabItem.view.getLayoutParams());
 			} else {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -269,6 +273,9 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 		}
 		if (tabs.size() > 0) {
 			selectedPosition = 0;
+			if (null != viewPager && isValidPosition(viewPager.getCurrentItem())) {
+				selectedPosition = viewPager.getCurrentItem();
+			}
 			this.tabs.get(selectedPosition).view.setSelected(true);
 		}
 		if (sizePoint > 0) {
@@ -289,6 +296,9 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 
 
 	public void setViewPager(ViewPager viewPager) {
+		if (null != this.viewPager && null != pageChangeListener) {
+			this.viewPager.removeOnPageChangeListener(pageChangeListener);
+		}
 		this.viewPager = viewPager;
 		bindViewPager();
 	}
