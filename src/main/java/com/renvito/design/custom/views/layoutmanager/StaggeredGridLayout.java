@@ -3,6 +3,8 @@ package com.renvito.design.custom.views.layoutmanager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Arrays;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -39,7 +41,7 @@ public class StaggeredGridLayout extends StaggeredGridLayoutManager {
      */
     private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec,
                              int[] measuredDimension) {
-        if (position >= getItemCount() || position <= 0) {
+        if (position >= getItemCount() || position < 0) {
             // 防止越界
             return;
         }
@@ -84,6 +86,9 @@ public class StaggeredGridLayout extends StaggeredGridLayoutManager {
 
         int width = 0;
         int height = 0;
+
+        Arrays.fill(columnHeights, 0);
+        Arrays.fill(columnWidths, 0);
 
         int itemCount = getItemCount();
         // 当前行累计的尺寸
