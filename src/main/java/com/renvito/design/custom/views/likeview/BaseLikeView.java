@@ -84,7 +84,7 @@ public abstract class BaseLikeView extends ViewGroup {
         }
     };
 
-    public BaseLikeView(Context context) {super(context);}
+    public BaseLikeView(Context context) {super(context); init(null);}
 
     public BaseLikeView(Context context, AttributeSet attrs) {
         super(context, attrs);
