@@ -81,11 +81,11 @@ public class ProgressView extends View {
     private boolean active = true;
 
     /**
-     * This constructor leaves the context, margins and paints unset. Only the attrs constructor
-     * prepares them for drawing.
+     * This constructor delegates to the attrs constructor, which prepares the context, margins
+     * and paints for drawing.
      */
     public ProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProgressView(Context context, @Nullable AttributeSet attrs) {
