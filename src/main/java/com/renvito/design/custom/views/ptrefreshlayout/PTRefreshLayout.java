@@ -169,6 +169,9 @@ public class PTRefreshLayout extends ViewGroup {
                         return true;
                     }
                 }
+                if (offsetAnimator != null) {
+                    offsetAnimator.cancel();
+                }
                 int distance = pullDistance(ev.getY(index));
                 refreshView.setVisibility(View.VISIBLE);
                 refreshDrawable.setProgress(Math.min(1f, distance / (float) finalOffset));
