@@ -102,6 +102,9 @@ public class VerticalStepView extends LinearLayout {
         public void setState(int state) {
             this.state = state;
             itemView.invalidate();
+            if (itemView.getParent() instanceof View) {
+                ((View) itemView.getParent()).invalidate();
+            }
         }
     }
 }
