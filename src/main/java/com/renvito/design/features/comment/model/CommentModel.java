@@ -190,6 +190,7 @@ public class CommentModel implements Parcelable {
         images = in.createTypedArrayList(PictureModel.CREATOR);
         mBottomCommentCount = in.readInt();
         mSkuModel = in.readParcelable(SkuModel.class.getClassLoader());
+        mTopComment = in.readParcelable(CommentModel.class.getClassLoader());
     }
 
     /**
@@ -225,5 +226,6 @@ public class CommentModel implements Parcelable {
         dest.writeTypedList(images);
         dest.writeInt(mBottomCommentCount);
         dest.writeParcelable(mSkuModel, flags);
+        dest.writeParcelable(mTopComment, flags);
     }
 }
