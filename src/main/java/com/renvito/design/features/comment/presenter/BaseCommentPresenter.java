@@ -184,6 +184,7 @@ public abstract class BaseCommentPresenter<V extends CommentView>
                 getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
             } else {
                 parentCommentModel.getmBottomCommentsList().add(subPosition, replyModel);
+                parentCommentModel.setmBottomCommentCount(parentCommentModel.getmBottomCommentCount() + 1);
                 comments.set(position, parentCommentModel);
                 getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged, position, -1);
             }
@@ -242,7 +243,7 @@ public abstract class BaseCommentPresenter<V extends CommentView>
     }
 
     private static void logError(Throwable throwable) {
-       Log.i("error",throwable.getMessage());
+       Log.i("error",String.valueOf(throwable.getMessage()));
     }
 
     /**
