@@ -195,6 +195,18 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
     private static void onDeleteError(Throwable throwable) {
     }
 
+    private void onDeleteFailed(CommentModel commentModel, int index, Throwable throwable) {
+        onDeleteError(throwable);
+        if (index >= 0 && !comments.contains(commentModel)) {
+            comments.add(Math.min(index, comments.size()), commentModel);
+        }
+        if (isViewAttached()) {
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+            getView().showEmpty(comments.size() == 0);
+            getView().showError(throwable, false);
+        }
+    }
+
     //endregion
 
 
@@ -262,7 +274,8 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
         }
 
         // The row leaves the list before the server answers, and only while a view is attached;
-        // the response handlers leave the list as is.
+        // a failed delete puts the row back.
+        final int index = comments.indexOf(commentModel);
         if (getView() != null) {
             comments.remove(commentModel);
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, position, -1);
@@ -272,7 +285,7 @@ public class CommentPresenter extends BasePresenter<CommentReplyView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonObject -> onDeleteResponse(jsonObject),
-                        throwable -> onDeleteError(throwable)));
+                        throwable -> onDeleteFailed(commentModel, index, throwable)));
     }
 
     public void postComment(String content, CommentModel parentModel) {
