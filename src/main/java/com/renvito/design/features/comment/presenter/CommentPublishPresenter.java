@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -236,9 +237,15 @@ public class CommentPublishPresenter
       }
     }, new Action1<Throwable>()
     {
-      public void call(Throwable throwable)
+      public void call(final Throwable throwable)
       {
-        onUploadError(throwable);
+        AndroidSchedulers.mainThread().createWorker().schedule(new Action0()
+        {
+          public void call()
+          {
+            onUploadError(throwable);
+          }
+        });
       }
     });
   }
@@ -348,6 +355,7 @@ public class CommentPublishPresenter
   {
     this.images.clear();
     this.pendingImages.clear();
+    this.uploadedUrls.clear();
     this.images.addAll(imageWrap.images);
     this.pendingImages.addAll(imageWrap.images);
     if (this.images.size() < 5) {
@@ -400,7 +408,7 @@ public class CommentPublishPresenter
     {
       public void call(Throwable throwable)
       {
-        logError(throwable);
+        onUploadError(throwable);
       }
     }));
   }
