@@ -144,10 +144,13 @@ public class SelectImagePresenter extends BasePresenter<CommentRefreshView> {
 
         this.currentAlbum = currentAlbum;
 
-        // Building the capture intent also calls createCapturePath, so every load replaces
-        // currentSavePhotoPath with a fresh timestamped path. The photo matching earlier in this
-        // method has already used the old value.
-        if (IntentUtils.canResolve(getContext(), createCaptureIntent())) {
+        // Building the capture intent also calls createCapturePath, which replaces
+        // currentSavePhotoPath with a fresh timestamped path. The earlier path is put back
+        // afterwards so a photo that has not been scanned or matched yet is still found.
+        String pendingPhotoPath = currentSavePhotoPath;
+        boolean canCapture = IntentUtils.canResolve(getContext(), createCaptureIntent());
+        currentSavePhotoPath = pendingPhotoPath;
+        if (canCapture) {
             // The entry at index 0 stands for the camera. It is added after the image counts are
             // set, so the "all" album's count leaves it out.
             currentAlbum.getPictureModelList().add(0, new LocalImageModel(0));
