@@ -150,7 +150,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
                 mTxtEdit.requestFocus();
                 final InputMethodManager inputManager = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.showSoftInput(mTxtEdit, 0);
                 replyComment = ((ProductCommentPresenter) getPresenter()).getComments().get(position);
             }
         });
@@ -174,7 +174,7 @@ public class AllCommentShowFragment extends AbsMvpFragment
                 mTxtEdit.requestFocus();
                 final InputMethodManager inputManager = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.showSoftInput(mTxtEdit, 0);
                 replyComment = ((ProductCommentPresenter) getPresenter()).getComments().get(position).getmBottomCommentsList
                         ().get(subPosition);
             }
