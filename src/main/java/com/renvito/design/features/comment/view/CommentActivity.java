@@ -162,8 +162,8 @@ public class CommentActivity extends AbsMvpSwipeBackTitleBarActivity
             removeEnd = replyPrefix.length() - before;
           }
           if (count > 0) {
-            deleteStart = start - before;
-            deleteCount = count + before;
+            deleteStart = start;
+            deleteCount = count;
             deleteRange = true;
           }
         }
