@@ -147,6 +147,7 @@ public abstract class BaseShareAndLikeDialogActivity extends AbsMvpActivity<Shar
             progressDialog = ProgressDialog.show(getActivityContext(), "", message, true, true);
             progressDialog.setCanceledOnTouchOutside(false);
         }
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
