@@ -67,13 +67,17 @@ public class DailyActivityPresenter extends BasePresenter<DailyView> {
     }
 
     /**
-     * Only RESULT_OK results are handled. Request 0x01 replays the action packed by markDaily or
-     * unmarkDaily and then reloads. Request 0x02 lets Weibo auth events through again.
+     * Request 0x02 lets Weibo auth events through again, whatever its result. Otherwise only
+     * RESULT_OK results are handled: request 0x01 replays the action packed by markDaily or
+     * unmarkDaily and then reloads.
      */
     @Override
     public void onActivityResult(Integer requestCode, Integer resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (requestCode == 0x02) {
+            ignoreAuthEvent = false;
+        }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode.intValue()) {
                 case 0x01:
@@ -416,7 +420,7 @@ public class DailyActivityPresenter extends BasePresenter<DailyView> {
 
     /**
      * While this is set, auth results from the bus are dropped. The flag is cleared again by
-     * request 0x02 returning RESULT_OK.
+     * request 0x02 returning.
      */
     public void setIgnoreAuthEvent() {
         ignoreAuthEvent = true;
@@ -450,9 +454,9 @@ public class DailyActivityPresenter extends BasePresenter<DailyView> {
         shareBitmap = BitmapFactory.decodeFile(sharePicPath);
         ToastUtils.show(getContext(), R.string.shareing);
 
-        String titleFormat = "#%s#%s,%s%s";
+        String titleFormat = "#%s#%s,%s";
         String shareContent = String.format(titleFormat, getContext().getString(R.string.app_name),
-                model.getTitle(), model.getSubTitle(), model.getSubTitle());
+                model.getTitle(), model.getSubTitle());
 
         // long texts are cut to 120 chars and lose the tracking parameters
         String shareContentWithUrl = "";
