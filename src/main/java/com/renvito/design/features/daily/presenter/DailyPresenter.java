@@ -207,6 +207,7 @@ public class DailyPresenter extends BasePresenter<DailyCommentView> {
             }
 
             if (isViewAttached()) {
+                (getView()).setRefreshing(false);
                 (getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
                 (getView()).showEmpty(dailyModels.size() == 0 ? true : false);
             }
@@ -219,7 +220,7 @@ public class DailyPresenter extends BasePresenter<DailyCommentView> {
             if (isViewAttached()) {
                 (getView()).setLoadingMore(false);
                 (getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert,
-                        currentSize, dailies.size());
+                        0, dailies.size());
             }
         }
     }
