@@ -80,6 +80,9 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
 
     @Override
     public void onActivityResult(Integer requestCode, Integer resultCode, Intent data) {
+        if (requestCode == 2) {
+            ignoreAuthEvent = false;
+        }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
@@ -92,8 +95,8 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
                     }
                     break;
                 case 2:
-                    // Ends the skip window opened by skipAuthEvent. If this result is not
-                    // RESULT_OK, auth events stay ignored.
+                    // Ends the skip window opened by skipAuthEvent. It is also ended above for
+                    // any other result of this request.
                     ignoreAuthEvent = false;
                     break;
             }
@@ -146,6 +149,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
                         jsonObject -> {
                             onDailyLoaded(jsonObject);
                         }, throwable -> {
+                            resetLoading();
                             onLoadError(throwable);
                         }, () -> {
                             resetLoading();
@@ -457,7 +461,7 @@ public class DailyPresenter2 extends BasePresenter<DailyListView> {
         ToastUtils.show(getContext(), R.string.shareing);
         StringBuilder shareContent = new StringBuilder();
         shareContent.append("#").append(getContext().getString(R.string.app_name)).append("#");
-        shareContent.append(model.getTitle()).append(",").append(model.getSubTitle()).append(model.getSubTitle());
+        shareContent.append(model.getTitle()).append(",").append(model.getSubTitle());
         // long text is cut to 120 characters and shared without the tracking parameters
         if(shareContent.length()>120){
             // The cut applies only to the title text. The mention and the link are appended
