@@ -51,11 +51,11 @@ public class ShareAndMarkPresenter extends SharePresenter {
         ShareAndMarkPresenter.Action action = (ShareAndMarkPresenter.Action) data.getSerializableExtra("extra_action");
         switch (action) {
             case MARK:
-                markDaily((DailyModel)data.getParcelableExtra("extra_model"));
+                markDaily(getModel());
                 break;
 
             case UN_MARK:
-                unmarkDaily((DailyModel)data.getParcelableExtra("extra_model"));
+                unmarkDaily(getModel());
                 break;
         }
     }
