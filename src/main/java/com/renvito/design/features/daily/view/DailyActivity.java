@@ -126,8 +126,8 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
     private ProgressDialog mProgressDialog;
 
     /**
-     * One AnimatorSet shared by hideHeader and showHeader. While it is running, both methods
-     * return early, so a slide is never interrupted halfway.
+     * The AnimatorSet of the latest slide by hideHeader or showHeader. While it is running, both
+     * methods return early, so a slide is never interrupted halfway.
      */
     private AnimatorSet mHeaderAnimator;
 
@@ -219,15 +219,12 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
         if (mBackImg.getTranslationY() == translationY) {
             return;
         }
-        if (mHeaderAnimator == null) {
-            mHeaderAnimator = new AnimatorSet();
-        }
+        mHeaderAnimator = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
                 translationY);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
                 translationY);
-        // playTogether replaces the set's children with the two new animators, which start from
-        // the current offsets.
+        // A new set holds only the two new animators, which start from the current offsets.
         mHeaderAnimator.playTogether(animator1, animator2);
         mHeaderAnimator.setDuration(300L);
         mHeaderAnimator.start();
@@ -241,9 +238,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
         if (mBackImg.getTranslationY() == 0) {
             return;
         }
-        if (mHeaderAnimator == null) {
-            mHeaderAnimator = new AnimatorSet();
-        }
+        mHeaderAnimator = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
                 0F);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
@@ -387,7 +382,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
             }
 
             public void onWeiboShareClick(View view, DailyAdapterModel m, int position) {
-                StatisticsUtil.onEventWithParams("click_daily_qq_share", getEventParams());
+                StatisticsUtil.onEventWithParams("click_daily_weibo_share", getEventParams());
                 getPresenter().shareToWeibo();
             }
 
@@ -1003,7 +998,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
                     map.put("param_id", getPresenter().getDailyModel().getId() + ":" + getPresenter().getDailyModel()
                             .getTitle() + ">designer :" + getPresenter().getDesignerModel().getId() + ":" +
                             getPresenter().getDesignerModel().getName());
-                    StatisticsUtil.onEventWithParams("click_daily_top_designer_box", getEventParams());
+                    StatisticsUtil.onEventWithParams("click_daily_top_designer_box", map);
 
                     intent = new Intent(getActivityContext(), DesignerDetailActivity.class);
                     intent.putExtra("extra_model",getPresenter().getDesignerModel());
