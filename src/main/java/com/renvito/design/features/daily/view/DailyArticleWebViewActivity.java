@@ -279,9 +279,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
     // distance, so the equality check holds after a slide.
     if (mBackImg.getTranslationY() == distance) return;
 
-    if (headerAnimator == null) {
-      headerAnimator = new AnimatorSet();
-    }
+    headerAnimator = new AnimatorSet();
     // The designer box and the back button move by the same amount, so they stay aligned.
     ObjectAnimator o1 =
         ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
@@ -297,9 +295,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
     if (headerAnimator != null && headerAnimator.isRunning()) return;
     // A translation of 0 means the header is already fully shown.
     if (mBackImg.getTranslationY() == 0) return;
-    if (headerAnimator == null) {
-      headerAnimator = new AnimatorSet();
-    }
+    headerAnimator = new AnimatorSet();
     ObjectAnimator o1 =
         ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(), 0);
     ObjectAnimator o2 = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
@@ -434,6 +430,10 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
     // The page-finished callback reads this flag, so it does not touch views once the activity is
     // gone.
     destroyed = true;
+    if (contentWebView != null) {
+      contentWebView.stopLoading();
+      contentWebView.destroy();
+    }
   }
 
   @Override protected void onResume() {
@@ -720,6 +720,11 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
         }
         return true;
       }
+
+      @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        JsBridgeUtil.INSTANCE.dispatchUrl(url, getActivityContext(), view);
+        return true;
+      }
     });
   }
 
@@ -839,7 +844,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
             + getPresenter().getDesigner().getId()
             + ":"
             + getPresenter().getDesigner().getName());
-        StatisticsUtil.onEventWithParams("click_daily_top_designer_box", buildTrackParams());
+        StatisticsUtil.onEventWithParams("click_daily_top_designer_box", stringStringHashMap);
         intent = new Intent(getActivityContext(), DesignerDetailActivity.class);
         intent.putExtra("extra_model", getPresenter().getDesigner());
         break;
