@@ -156,27 +156,27 @@ BaseDesignerDailyCommentAdapter extends RecyclerView.Adapter {
             // size check below may hide it again.
             designerHolder.seeAllProductTxt.setVisibility(View.VISIBLE);
             designerHolder.productList.setVisibility(View.VISIBLE);
-            // The layout manager and adapter are attached only on the first bind of this holder
-            // view. Later binds leave the existing adapter and its list as they are.
-            if (designerHolder.productList.getAdapter() == null) {
+            // The layout manager is attached only on the first bind of this holder view. The
+            // adapter is replaced on every bind so the list shows this designer's products.
+            if (designerHolder.productList.getLayoutManager() == null) {
                 designerHolder.productList.setLayoutManager(new StaggeredGridLayout(2, 1, designerHolder.productList));
-                // Image width is the screen width less the side margin on both sides, e.g. 1080 -
-                // 2 × 24 = 1032 px.
-                int imgWidth = AppContext.getScreenWidth() - 2 * context.getResources().getDimensionPixelOffset(R.dimen.item_margin_middle_medium);
-                CommonStaggeredProductAdapter designerProductListAdapter = new CommonStaggeredProductAdapter(context, designerWrap.getProductModelList(), imgWidth);
-                designerHolder.productList.setAdapter(designerProductListAdapter);
-                designerProductListAdapter.setOnItemClickListener(new OnItemClickListener<ProductModel>() {
-                    @Override
-                    public void onItemClick(View view, ProductModel productModel, int itemPosition) {
-                        Intent intent = new Intent(context, ProductDetailActivity.class);
-                        // ProductModel must stay Parcelable or Serializable for this putExtra call
-                        // to compile.
-                        intent.putExtra("extra_model", productModel);
-                        context.startActivity(intent);
-                        StatisticsUtil.onEvent("click_article_relate_designer_product_list_item");
-                    }
-                });
             }
+            // Image width is the screen width less the side margin on both sides, e.g. 1080 -
+            // 2 × 24 = 1032 px.
+            int imgWidth = AppContext.getScreenWidth() - 2 * context.getResources().getDimensionPixelOffset(R.dimen.item_margin_middle_medium);
+            CommonStaggeredProductAdapter designerProductListAdapter = new CommonStaggeredProductAdapter(context, designerWrap.getProductModelList(), imgWidth);
+            designerHolder.productList.setAdapter(designerProductListAdapter);
+            designerProductListAdapter.setOnItemClickListener(new OnItemClickListener<ProductModel>() {
+                @Override
+                public void onItemClick(View view, ProductModel productModel, int itemPosition) {
+                    Intent intent = new Intent(context, ProductDetailActivity.class);
+                    // ProductModel must stay Parcelable or Serializable for this putExtra call
+                    // to compile.
+                    intent.putExtra("extra_model", productModel);
+                    context.startActivity(intent);
+                    StatisticsUtil.onEvent("click_article_relate_designer_product_list_item");
+                }
+            });
             // the "see all" entry is only offered once there are at least ten products
             if (designerWrap.getProductModelList().size() < 10) {
                 designerHolder.seeAllProductTxt.setVisibility(View.GONE);
