@@ -232,6 +232,7 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
         holder.itemView.setLayoutParams(vl);
         // Extra bottom space goes after the last article row: before a designer or related-daily
         // row, or at the end of the list.
+        vl.bottomMargin = 0;
         if (c_position + 1 < dailyModels.size()) {
             DailyAdapterModel adapterModel = dailyModels.get(c_position + 1);
             if (adapterModel.getDailyType() == DailyAdapterModel.DailyType.TYPE_DESIGNER
@@ -303,6 +304,7 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
         }
         holder.contentTxt.setPadding(0, padding_top, 0, 0);
         ViewGroup.MarginLayoutParams vl = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
+        vl.bottomMargin = 0;
         if (c_position + 1 < dailyModels.size()) {
             DailyAdapterModel adapterModel = dailyModels.get(c_position + 1);
             if (adapterModel.getDailyType() == DailyAdapterModel.DailyType.TYPE_DESIGNER
