@@ -72,8 +72,8 @@ public class DailyArticleScrollViewAdapter extends BaseScrollViewDesignerDailyCo
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if (!url.contains("https")) {
-            url = url.replace("http", "https");
+        if (url.startsWith("http://")) {
+            url = "https://" + url.substring("http://".length());
         }
 
         webView.loadUrl(url);
@@ -123,7 +123,7 @@ public class DailyArticleScrollViewAdapter extends BaseScrollViewDesignerDailyCo
         shareHolder.weibo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.onEventWithParams("click_daily_qq_share", StatisticsUtil.buildDailyParams(getPresenter().getDaily()));
+                StatisticsUtil.onEventWithParams("click_daily_weibo_share", StatisticsUtil.buildDailyParams(getPresenter().getDaily()));
                 getPresenter().share();
             }
         });
