@@ -3,6 +3,7 @@ package com.renvito.design.features.daily.view.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Outline;
+import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,8 @@ public class StackViewAdapter extends StackAdapter{
 
         if (model.getAvatarImg() != null){
             holder.imageCover.setImageURI(model.getAvatarImg().getPictureUri());
+        } else {
+            holder.imageCover.setImageURI((Uri) null);
         }
 
         // Captures this model and position at bind time, but reads the listener field on each
