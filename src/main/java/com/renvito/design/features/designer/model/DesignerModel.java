@@ -142,6 +142,11 @@ public class DesignerModel implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public int getArticleNum() {
         return articleNum;
     }
