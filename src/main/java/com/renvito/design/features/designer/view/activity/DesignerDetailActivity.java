@@ -386,14 +386,14 @@ public class DesignerDetailActivity extends AbsMultiMvpSwipBackActivity implemen
             fragment.setArguments(bundle);
             fragmentAdapter.addFragment(fragment);
             tabTitles.add(getString(R.string.designer_tab_product));
-            getDesignerPresenter().setTabIndex(0);
+            if (tabTitles.size() == 1) getDesignerPresenter().setTabIndex(0);
         }
         if (model.getArticleNum() > 0) {
             Fragment fragment = new DesignerArticleFragment();
             fragment.setArguments(bundle);
             fragmentAdapter.addFragment(fragment);
             tabTitles.add(getString(R.string.designer_tab_article));
-            getDesignerPresenter().setTabIndex(1);
+            if (tabTitles.size() == 1) getDesignerPresenter().setTabIndex(1);
         }
         // Both shop fragments share this bundle, which carries the shop and the designer.
         Bundle shopBundle = new Bundle();
@@ -408,7 +408,7 @@ public class DesignerDetailActivity extends AbsMultiMvpSwipBackActivity implemen
                 fragment.setArguments(shopBundle);
                 fragmentAdapter.addFragment(fragment);
                 tabTitles.add(getString(R.string.designer_shop_offline_title));
-                getDesignerPresenter().setTabIndex(2);
+                if (tabTitles.size() == 1) getDesignerPresenter().setTabIndex(2);
             }
             if (getDesignerPresenter().getShop().getOnlineShopModels() != null && !getDesignerPresenter().getShop()
                     .getOnlineShopModels()
@@ -417,7 +417,7 @@ public class DesignerDetailActivity extends AbsMultiMvpSwipBackActivity implemen
                 fragment.setArguments(shopBundle);
                 fragmentAdapter.addFragment(fragment);
                 tabTitles.add(getString(R.string.designer_shop_online_title));
-                getDesignerPresenter().setTabIndex(3);
+                if (tabTitles.size() == 1) getDesignerPresenter().setTabIndex(3);
             }
         }
         fragments = fragmentAdapter.getFragments();
