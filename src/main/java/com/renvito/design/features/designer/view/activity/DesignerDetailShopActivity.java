@@ -90,7 +90,9 @@ public class DesignerDetailShopActivity extends AbsMvpActivity
   public void onDestroy() {
     super.onDestroy();
 
-    mAdapter.destroyFragments();
+    if (mAdapter != null) {
+      mAdapter.destroyFragments();
+    }
   }
 
   @NonNull
