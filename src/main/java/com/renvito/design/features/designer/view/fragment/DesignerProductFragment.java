@@ -164,6 +164,7 @@ public class DesignerProductFragment extends AbsMvpFragment
         // Runs after every notification type, so the footer can appear after either a page insert
         // or a full reload.
         if (((DesignerProductPresenter) getPresenter()).hasNoMore()) {
+            mRecyclerView.removeItemDecoration(itemDecoration);
             mRecyclerView.addItemDecoration(itemDecoration);
         }
 
