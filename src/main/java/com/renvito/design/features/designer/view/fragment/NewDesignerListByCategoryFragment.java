@@ -55,8 +55,17 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
         args.putParcelable("extra_model", category);
         fragment.category = category;
         fragment.categoryBoxVisible = categoryBoxVisible;
+        args.putBoolean("extra_category_box_visible", categoryBoxVisible);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryBoxVisible = getArguments().getBoolean("extra_category_box_visible", categoryBoxVisible);
+        }
     }
 
     @Override
