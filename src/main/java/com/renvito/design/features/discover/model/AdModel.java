@@ -54,6 +54,7 @@ public class AdModel implements Parcelable {
         title = in.readString();
         content = in.readString();
         confirmTxt = in.readString();
+        confirmBtnColor = in.readString();
         adBgImg = in.readParcelable(PictureModel.class.getClassLoader());
         linkUrl = in.readString();
     }
@@ -167,6 +168,7 @@ public class AdModel implements Parcelable {
         dest.writeString(title);
         dest.writeString(content);
         dest.writeString(confirmTxt);
+        dest.writeString(confirmBtnColor);
         dest.writeParcelable(adBgImg, flags);
         dest.writeString(linkUrl);
     }
