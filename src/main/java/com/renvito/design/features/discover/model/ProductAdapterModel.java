@@ -73,6 +73,7 @@ public class ProductAdapterModel implements Parcelable {
         adapterType = in.readInt();
         mAdModel = in.readParcelable(AdModel.class.getClassLoader());
         mTodayModels = in.createTypedArrayList(ProductAdapterModel.CREATOR);
+        mDebutProductModel = (DebutProductModel) in.readValue(DebutProductModel.class.getClassLoader());
     }
 
     public ProductAdapterModel(TopicModel topicModel, int adapterType) {
@@ -177,6 +178,7 @@ public class ProductAdapterModel implements Parcelable {
         dest.writeInt(adapterType);
         dest.writeParcelable(mAdModel, flags);
         dest.writeTypedList(mTodayModels);
+        dest.writeValue(mDebutProductModel);
     }
 
     public static final Creator<ProductAdapterModel> CREATOR = new Creator<ProductAdapterModel>() {
