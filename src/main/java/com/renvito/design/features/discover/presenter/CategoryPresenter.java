@@ -57,7 +57,11 @@ public class CategoryPresenter extends BasePresenter<DiscoverBaseView> {
             e.printStackTrace();
         }
         if (jsonObject != null) {
-            categories.addAll(ProductCategory.parse(jsonObject));
+            try {
+                categories.addAll(ProductCategory.parse(jsonObject));
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
         }
     }
 
