@@ -135,8 +135,8 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
 
   /**
    * Replays the like the user made before logging in, using the id and type stored in prefs. The
-   * request is fire-and-forget: its result and errors are not observed, and the intent is not
-   * read. A type not matched by a branch returns without a request.
+   * request is fire-and-forget: its result is not observed and errors are only logged, and the
+   * intent is not read. A type not matched by a branch returns without a request.
    */
   private void syncPendingLikes(Intent data) {
     String recommendId = AppPrefs.INSTANCE.getFirstClickLikeRecommendId();
@@ -151,7 +151,16 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
       }
 
       addSubscription(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-          .subscribe());
+          .subscribe(new Action1<JSONObject>() {
+            @Override
+            public void call(JSONObject jsonObject) {
+            }
+          }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+              throwable.printStackTrace();
+            }
+          }));
     }
   }
 
@@ -218,8 +227,6 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
    * clear loading.
    */
   private void fetchPage(final int page) {
-    this.page = page;
-
     addSubscription(ApiServiceFactory.getDefaultService().getRecommendProducts(page, 10)
         .subscribeOn(Schedulers.io())
         .doOnNext(new Action1<JSONObject>() {
