@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.renvito.design.common.model.BaseCategory;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -48,6 +49,9 @@ public class SalesActivityTabModel extends BaseCategory {
      */
     public static List<SalesActivityTabModel> parse(JSONObject value) {
         JSONArray jsonArray = value.optJSONArray("tabs");
+        if (jsonArray == null) {
+            return new ArrayList<>();
+        }
         Gson gson = new Gson();
         Type tabsType = new TypeToken<List<SalesActivityTabModel>>() {
         }.getType();
