@@ -40,7 +40,8 @@ public class OnSalePresenter extends BasePresenter<SalesListView> {
     private void applyOnSale(OnSaleModel onSale) {
         this.onSaleModel = onSale;
         products.clear();
-        products.addAll(onSale.getProductModelList());
+        if (onSale.getProductModelList() != null)
+            products.addAll(onSale.getProductModelList());
 
         if (isViewAttached()) {
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
