@@ -53,6 +53,8 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
      */
     private int mTabId = -1;
     private int mSubTabId = -1;
+    private static final String ARG_TAB_ID = "tab_id";
+    private static final String ARG_SUB_TAB_ID = "sub_tab_id";
     private AllCouldBuyAdapter adapter;
 
 
@@ -61,6 +63,9 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     public static Fragment newInstance(int tabId) {
         AllCouldBuyFragment allCouldBuyFragment = new AllCouldBuyFragment();
         allCouldBuyFragment.mTabId = tabId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TAB_ID, tabId);
+        allCouldBuyFragment.setArguments(args);
         return allCouldBuyFragment;
     }
 
@@ -68,6 +73,10 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
         AllCouldBuyFragment allCouldBuyFragment = new AllCouldBuyFragment();
         allCouldBuyFragment.mTabId = tabId;
         allCouldBuyFragment.mSubTabId = subTabId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TAB_ID, tabId);
+        args.putInt(ARG_SUB_TAB_ID, subTabId);
+        allCouldBuyFragment.setArguments(args);
         return allCouldBuyFragment;
     }
 
@@ -187,6 +196,11 @@ public class AllCouldBuyFragment extends AbsMvpFragment implements SalesListView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        Bundle args = getArguments();
+        if (args != null) {
+            mTabId = args.getInt(ARG_TAB_ID, mTabId);
+            mSubTabId = args.getInt(ARG_SUB_TAB_ID, mSubTabId);
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
