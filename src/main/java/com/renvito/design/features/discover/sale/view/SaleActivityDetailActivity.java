@@ -58,8 +58,16 @@ public class SaleActivityDetailActivity extends AbsMvpSwipeBackTitleBarActivity 
     @Override
     protected void initData() {
 
+        fragmentManager = getSupportFragmentManager();
+        detailFragment = fragmentManager.findFragmentById(R.id.sale_activity_detail_ll);
+        if (detailFragment != null) {
+            return;
+        }
+
         detailFragment = AllCouldBuyFragment.newInstance(2);
-        detailFragment.setArguments(getIntent().getExtras());
+        if (getIntent().getExtras() != null) {
+            detailFragment.getArguments().putAll(getIntent().getExtras());
+        }
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
