@@ -113,7 +113,7 @@ public class AllCouldBuyAdapter extends RecyclerView.Adapter {
             ((AllCouldBuyHolder) holder).mAllBuyProductDesignerSdv.setImageURI(products.get(position - 1).getDesigner().getAvatar());
             ((AllCouldBuyHolder) holder).mAllBuyProductDesignerTv.setText(products.get(position - 1).getDesigner().getName());
             //商品图片
-            if (products.get(position - 1).getDefaultSku() != null && products.get(position - 1).getDefaultSku().getImages().get(0) != null) {
+            if (products.get(position - 1).getDefaultSku() != null && !products.get(position - 1).getDefaultSku().getImages().isEmpty() && products.get(position - 1).getDefaultSku().getImages().get(0) != null) {
                 //显示图片
                 int imgWidth = ((PictureModel) products.get(position - 1).getDefaultSku().getImages().get(0)).getWidth();
                 // Each thumbnail is requested itemWidth wide, at a height that keeps the image's
@@ -122,9 +122,14 @@ public class AllCouldBuyAdapter extends RecyclerView.Adapter {
                 int imgHeight = ((PictureModel) products.get(position - 1).getDefaultSku().getImages().get(0)).getHeight();
                 ((AllCouldBuyHolder) holder).mAllBuyProductItemSdv.setAspectRatio(1);
                 ((AllCouldBuyHolder) holder).mAllBuyProductItemSdv.setImageURI(ImageUrlUtil.INSTANCE.buildThumbnailUri(((PictureModel) products.get(position - 1).getDefaultSku().getImages().get(0)).getOriginPictureUri().toString(), itemWidth, (int) (itemWidth / ((float) imgWidth / imgHeight))));
+            } else {
+                ((AllCouldBuyHolder) holder).mAllBuyProductItemSdv.setImageURI((String) null);
             }
             //商品价格处理
-            if (products.get(position - 1).getDefaultSku().isDiscount()) {
+            if (products.get(position - 1).getDefaultSku() == null) {
+                ((AllCouldBuyHolder) holder).mAllBuyProductPriceTv.setText("");
+                ((AllCouldBuyHolder) holder).mAllBuyProductOldPriceTv.setVisibility(View.GONE);
+            } else if (products.get(position - 1).getDefaultSku().isDiscount()) {
                 ((AllCouldBuyHolder) holder).mAllBuyProductOldPriceTv.setVisibility(View.VISIBLE);
                 ((AllCouldBuyHolder) holder).mAllBuyProductPriceTv.setText(String.format(context.getString(R.string.price), products.get(position - 1).getDefaultSku().getDiscountPrice() + ""));
                 ((AllCouldBuyHolder) holder).mAllBuyProductOldPriceTv.setText(String.format(context.getString(R.string.price), products.get(position - 1).getDefaultSku().getPrice() + ""));
