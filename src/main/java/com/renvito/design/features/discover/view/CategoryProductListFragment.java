@@ -254,6 +254,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 		}
 
 		if (((ProductCategoryPresenter) getPresenter()).isLastPage()) {
+			mRecyclerView.removeItemDecoration(endDecoration);
 			mRecyclerView.addItemDecoration(endDecoration);
 		}
 	}
