@@ -185,6 +185,7 @@ public class MineFollowDesignersProductListFragment extends AbsMvpFragment
         }
         // This runs after every notification type, single-item changes included.
         if (((DiscoverProductPresenter) getPresenter()).isLastPage()) {
+            mRecyclerView.removeItemDecoration(itemDecoration);
             mRecyclerView.addItemDecoration(itemDecoration);
         }
     }
