@@ -188,6 +188,7 @@ public class RecommendFragment extends AbsMvpFragment
                 break;
         }
         if (((RecommendPresenter) getPresenter()).isLastPage()) {
+            mRecyclerView.removeItemDecoration(itemDecoration);
             mRecyclerView.addItemDecoration(itemDecoration);
         }
     }
