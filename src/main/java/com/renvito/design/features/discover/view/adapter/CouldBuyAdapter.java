@@ -97,7 +97,7 @@ public class CouldBuyAdapter extends RecyclerView.Adapter {
             CouldBuyHolder couldBuyHolder = (CouldBuyHolder) holder;
             if (mode == 0) {
                 // Image sizing is skipped when there is no default SKU or it has no images; the
-                // row keeps whatever image it showed before.
+                // row's image is cleared instead.
                 if (products.get(position).getDefaultSku() != null && products.get(position).getDefaultSku().getImages().size() != 0) {
                     // The float cast stops integer division; e.g. 800x600 gives 1.333, and with
                     // itemWidth 516 the requested height is 387.
@@ -106,6 +106,8 @@ public class CouldBuyAdapter extends RecyclerView.Adapter {
                     couldBuyHolder.mBuyProductItemSdv.setAspectRatio(pictureAspectRatio);
                     couldBuyHolder.mBuyProductItemSdv.setImageURI(ImageUrlUtil.INSTANCE.buildThumbnailUri(products.get(position
                             ).getDefaultSku().getImages().get(0).getOriginPictureUri().toString(), itemWidth, (int) (itemWidth / pictureAspectRatio)));
+                } else {
+                    couldBuyHolder.mBuyProductItemSdv.setImageURI((String) null);
                 }
                 // Both branches set visibility, so a recycled holder never keeps a stale tag.
                 if (products.get(position).isShowActivityTag()) {
@@ -150,12 +152,15 @@ public class CouldBuyAdapter extends RecyclerView.Adapter {
                 couldBuyHolder.mBuyProductDesignerSdv.setVisibility(View.INVISIBLE);
                 couldBuyHolder.mBuyProductIsdebutIv.setVisibility(View.GONE);
                 // Item positions are shifted by one for the header row in this mode
-                if (products.get(position - 1).getDefaultSku() != null && products.get(position - 1).getDefaultSku().getImages().get(0) != null) {
+                if (products.get(position - 1).getDefaultSku() != null && products.get(position - 1).getDefaultSku().getImages().size() != 0
+                        && products.get(position - 1).getDefaultSku().getImages().get(0) != null) {
                     float pictureAspectRatio = (float) products.get(position - 1).getDefaultSku().getImages().get(0).getWidth() /
                             products.get(position - 1).getDefaultSku().getImages().get(0).getHeight();
                     couldBuyHolder.mBuyProductItemSdv.setAspectRatio(pictureAspectRatio);
                     couldBuyHolder.mBuyProductItemSdv.setImageURI(ImageUrlUtil.INSTANCE.buildThumbnailUri(products.get(position
                             - 1).getDefaultSku().getImages().get(0).getOriginPictureUri().toString(), itemWidth, (int) (itemWidth / pictureAspectRatio)));
+                } else {
+                    couldBuyHolder.mBuyProductItemSdv.setImageURI((String) null);
                 }
                 couldBuyHolder.mBuyProductPriceTv.setVisibility(View.VISIBLE);
                 couldBuyHolder.mBuyProductPriceTv.setTextColor(ContextCompat.getColor(context, R.color.black_60_alpha));
