@@ -156,9 +156,10 @@ public class RecommendAdapter extends RecyclerView.Adapter
         @Override
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void getOutline(View view, Outline outline) {
-          outline.setRect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+          outline.setRect(0, 0, view.getWidth(), view.getHeight());
         }
       });
+      holder.mRecommendBuyProductRv.setClipToOutline(true);
     }
 
     // Pulling the product strip past its limit calls onPulledBeyondLimit, which opens the sales
@@ -171,6 +172,11 @@ public class RecommendAdapter extends RecyclerView.Adapter
       params.height = (int) context.getResources().getDimension(R.dimen.banner_height);
       holder.mRecommendBuyProductLl.setLayoutParams(params);
       holder.mOverScrollView.setVisibility(View.GONE);
+    } else {
+      ViewGroup.LayoutParams params = holder.mRecommendBuyProductLl.getLayoutParams();
+      params.height = holder.mProductLlHeight;
+      holder.mRecommendBuyProductLl.setLayoutParams(params);
+      holder.mOverScrollView.setVisibility(View.VISIBLE);
     }
     CouldBuyAdapter mCouldBuyAdapter =
         new CouldBuyAdapter(model.getDebutProductModel().getProductModelList(), context, 0);
@@ -230,11 +236,14 @@ public class RecommendAdapter extends RecyclerView.Adapter
         AppPrefs.INSTANCE.setFeedbackCardClosed(true);
         AppPrefs.INSTANCE
             .setCloseFeedbackCardOpenTimesByDay(AppPrefs.INSTANCE.getOpenTimesByDay());
-        // The card is removed by object, not by index, so the entry is found even if the list has
-        // shifted. The close count and the open count at the time of closing are stored before
-        // removal.
-        models.remove(model1);
-        notifyItemRemoved(position);
+        // The card is looked up by object, not by bound position, so the entry is found even if
+        // the list has shifted. The close count and the open count at the time of closing are
+        // stored before removal.
+        int index = models.indexOf(model1);
+        if (index >= 0) {
+          models.remove(index);
+          notifyItemRemoved(index);
+        }
       }
     });
 
@@ -249,8 +258,11 @@ public class RecommendAdapter extends RecyclerView.Adapter
         handler.post(new Runnable() {
           @Override
           public void run() {
-            models.remove(model1);
-            notifyItemRemoved(position);
+            int index = models.indexOf(model1);
+            if (index >= 0) {
+              models.remove(index);
+              notifyItemRemoved(index);
+            }
           }
         });
       }
@@ -749,6 +761,9 @@ public class RecommendAdapter extends RecyclerView.Adapter
   private void stopCoverAnimation(ProductHolder holder) {
     // Called on both detach and recycle, so a cover animation does not keep running once its row
     // leaves the window.
+    if (holder.imgCover.getController() == null) {
+      return;
+    }
     Animatable animatable = holder.imgCover.getController().getAnimatable();
     if (animatable != null && animatable.isRunning()) {
       animatable.stop();
@@ -1057,9 +1072,12 @@ public class RecommendAdapter extends RecyclerView.Adapter
     @BindView(R.id.recommend_buy_product_first_view)
     LinearLayout mRecommendBuyProductFirstLl;
 
+    int mProductLlHeight;
+
     public CouldBuyHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
+      mProductLlHeight = mRecommendBuyProductLl.getLayoutParams().height;
     }
   }
 
