@@ -139,6 +139,6 @@ public class GroupBuyingPresenter extends BasePresenter<GroupBuyingListView> {
   }
 
   public boolean hasMore() {
-    return !hasNext;
+    return hasNext;
   }
 }
