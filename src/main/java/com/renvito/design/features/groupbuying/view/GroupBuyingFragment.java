@@ -184,7 +184,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
   }
 
   @Override public boolean hasLoadedAllItems() {
-    return ((GroupBuyingPresenter) getPresenter()).hasMore();
+    return !((GroupBuyingPresenter) getPresenter()).hasMore();
   }
 
   @Override
