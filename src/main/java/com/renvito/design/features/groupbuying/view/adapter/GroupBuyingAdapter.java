@@ -77,6 +77,9 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The cast holds because onCreateViewHolder only ever creates GroupBuyingHolder.
         final GroupBuyingHolder groupBuyingHolder = (GroupBuyingHolder) holder;
+        if (groupBuyingHolder.countDownTimer != null) {
+            groupBuyingHolder.countDownTimer.cancel();
+        }
         groupBuyingHolder.mGroupbuyingDesginerSdv.setImageURI(models.get(position).getProductModel().getDesigner().getAvatar());
         groupBuyingHolder.mGroupbuyingDesginerNameZbtv.setText(models.get(position).getProductModel().getDesigner().getName());
         groupBuyingHolder.mGroupbuyingProductNameZbtv.setText(models.get(position).getProductModel().getName());
@@ -89,7 +92,7 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
             public boolean onResourceReady(Bitmap resource, Uri uri, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // Only applies the bitmap if the holder's tag still matches this row's cover URI;
                 // a holder rebound to another row before the load finishes keeps its own image.
-                if (models.get(position).getProductModel().getCoverImage().getPictureUri().equals(groupBuyingHolder.mGroupbuyingBannerSdv.getTag())) {
+                if (uri.equals(groupBuyingHolder.mGroupbuyingBannerSdv.getTag())) {
                     groupBuyingHolder.mGroupbuyingBannerSdv.destroyDrawingCache();
                     groupBuyingHolder.mGroupbuyingBannerSdv.setImageBitmap(resource);
                 }
@@ -104,6 +107,7 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
         }).preload();
         groupBuyingHolder.mGroupbuyingBannerSdv.setParallaxStyles(new ParallaxStyle());
         groupBuyingHolder.mGroupbuyingProgressPv.setProgress(models.get(position).getProgress());
+        groupBuyingHolder.mGroupbuyingProgressPv.setStatus(true);
         groupBuyingHolder.mGroupbuyingPriceZbtv.setText(String.format(context.getString(R.string.price),
                 models.get(position).getProductModel().getDefaultSku().getBookingPrice() + ""));
         // setFlags replaces the whole flag set, which also clears anti-aliasing; that is why
@@ -120,6 +124,9 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
             groupBuyingHolder.mGroupBuyingProgressView.setVisibility(View.VISIBLE);
             groupBuyingHolder.mGroupBuyingReserveOverInstatisticsLl.setVisibility(View.GONE);
             groupBuyingHolder.mGroupBuyingBookNumberZntv.setVisibility(View.VISIBLE);
+            groupBuyingHolder.mGroupBuyingStatusIv.setVisibility(View.VISIBLE);
+            groupBuyingHolder.mGroupBuyingCoutDownTv.setVisibility(View.VISIBLE);
+            groupBuyingHolder.mGroupbuyingDaysZntv.setVisibility(View.GONE);
             groupBuyingHolder.mGroupbuyingProgressZntv.setText(String.format(context.getResources()
                             .getString(R.string.groupbuying_reserve_progress),
                     models.get(position).getProgress()));
@@ -181,7 +188,11 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
             long leftDays = leftTime / 1000 / 60 / 60 / 24;
 
 
-            if (leftDays >= 1) {
+            if (models.get(position).getProgress() >= 100) {
+                groupBuyingHolder.mGroupBuyingCoutDownTv.setVisibility(View.VISIBLE);
+                groupBuyingHolder.mGroupBuyingStatusIv.setVisibility(View.VISIBLE);
+                groupBuyingHolder.mGroupbuyingDaysZntv.setVisibility(View.GONE);
+            } else if (leftDays >= 1) {
                 groupBuyingHolder.mGroupBuyingCoutDownTv.setVisibility(View.GONE);
                 groupBuyingHolder.mGroupBuyingStatusIv.setVisibility(View.GONE);
                 groupBuyingHolder.mGroupbuyingDaysZntv.setVisibility(View.VISIBLE);
@@ -194,8 +205,9 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
                 groupBuyingHolder.mGroupBuyingStatusIv.setImageResource(R.drawable.sale_activity_cover_mask);
                 groupBuyingHolder.mGroupBuyingStatusIv.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icn_timeover_normal));
                 // A timer starts only for a positive remaining time. It ticks every 1000 ms and is
-                // cancelled in onViewRecycled.
+                // cancelled on rebind and in onViewRecycled.
                 if (leftTime > 0) {
+                    final long finishAt = models.get(position).getFinishAt();
                     groupBuyingHolder.countDownTimer = new CountDownTimer(leftTime, 1000) {
                         @Override
                         public void onTick(long l) {
@@ -214,9 +226,9 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
                                 groupBuyingHolder.mGroupBuyingCoutDownTv.setText(NumberFormatUtil.formatTwoDigits(t3) + ":"
                                         + NumberFormatUtil.formatTwoDigits(t4) + ":"
                                         + NumberFormatUtil.formatTwoDigits(t5));
-                                // Each tick moves the adapter's reference time forward by one
-                                // second.
-                                currentTime += 1000;
+                                // Each tick moves the adapter's reference time forward to the
+                                // time this countdown has reached.
+                                currentTime = Math.max(currentTime, finishAt - l);
                             }
                         }
 
@@ -224,8 +236,11 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
                         public void onFinish() {
                             // At the deadline, the row's status is changed to "instatistics" and
                             // the row is rebound so the card reflects the new status.
-                            models.get(position).setStatus("instatistics");
-                            notifyItemChanged(position);
+                            int adapterPosition = groupBuyingHolder.getAdapterPosition();
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                models.get(adapterPosition).setStatus("instatistics");
+                                notifyItemChanged(adapterPosition);
+                            }
                         }
                     };
                     groupBuyingHolder.countDownTimer.start();
@@ -266,10 +281,14 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
         groupBuyingHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int adapterPosition = groupBuyingHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // The model must implement Parcelable, or this cast throws.
-                intent.putExtra("extra_group_buying_model", (Parcelable) models.get(position));
-                intent.putExtra("extra_model", models.get(position).getProductModel());
+                intent.putExtra("extra_group_buying_model", (Parcelable) models.get(adapterPosition));
+                intent.putExtra("extra_model", models.get(adapterPosition).getProductModel());
                 intent.putExtra("extra_intent_from_groupbuying", true);
                 intent.setClass(context, ProductDetailActivity.class);
                 context.startActivity(intent);
