@@ -69,6 +69,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
     private Uri adImageUri;
     private int remainingSeconds;
     private CountDownTimer countDownTimer;
+    private Runnable nextScreenRunnable;
 
     /**
      * The flag must be saved before decideNextScreen, which does nothing unless it is set.
@@ -141,6 +142,12 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (nextScreenRunnable != null) {
+            getMainHandler().removeCallbacks(nextScreenRunnable);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -158,7 +165,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
         if (AppPrefs.INSTANCE.hasRequestPermission()) {
             if (AppPrefs.INSTANCE.hasSeenGuideVideo()) {
 
-                getMainHandler().postDelayed(new Runnable() {
+                nextScreenRunnable = new Runnable() {
                     @Override
                     public void run() {
                         int mAdSplashAppId = AppPrefs.INSTANCE.getAdSplashAppId();
@@ -176,7 +183,8 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
                             mAdSplashFl.setVisibility(View.VISIBLE);
                         }
                     }
-                }, 1500);
+                };
+                getMainHandler().postDelayed(nextScreenRunnable, 1500);
             } else {
                 AppPrefs.INSTANCE.setHasSeenGuideVideo(true);
                 Intent launchIntent = new Intent(getActivityContext(), MainActivity.class);
