@@ -43,9 +43,12 @@ public class DailyListPresenter extends BasePresenter<MineListView> {
     }
 
     private void loadPage(int page) {
-        if (user == null && isViewAttached()) {
-            getView().showLoading(false);
-            getView().showEmpty(true);
+        if (user == null) {
+            if (isViewAttached()) {
+                getView().showLoading(false);
+                getView().showEmpty(true);
+            }
+            return;
         }
 
         // Only one request runs at a time. A refresh made while busy just hides the first-page
@@ -150,7 +153,7 @@ public class DailyListPresenter extends BasePresenter<MineListView> {
     }
 
     public boolean hasMore() {
-        return !hasNext;
+        return hasNext;
     }
 
     public boolean isLoading() {
