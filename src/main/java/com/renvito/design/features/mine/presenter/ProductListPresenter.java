@@ -68,9 +68,13 @@ public class ProductListPresenter extends BasePresenter<MineGridView> {
     }
 
     private void loadPage(int page) {
-        if (user == null && isViewAttached()) {
-            getView().showLoading(false);
-            getView().showEmpty(true);
+        if (user == null) {
+            if (isViewAttached()) {
+                getView().showLoading(false);
+                getView().showEmpty(true);
+            }
+
+            return;
         }
 
         // Only one request runs at a time. A refresh made while busy just hides the first-page
@@ -186,7 +190,7 @@ public class ProductListPresenter extends BasePresenter<MineGridView> {
     }
 
     public boolean hasMore() {
-        return !hasNext;
+        return hasNext;
     }
 
     public void refresh() {
