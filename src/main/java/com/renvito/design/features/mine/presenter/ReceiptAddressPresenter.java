@@ -53,15 +53,16 @@ public class ReceiptAddressPresenter extends BasePresenter<MineRefreshView> {
         if (intent != null) {
             mIsSelectReceiptAddress = intent.getBoolean("extra_is_select_receipt_address",false);
             mSelectedAddress = intent.getParcelable("extra_selected_address_model");      //进入该页面前被选中的地址
-            Log.e("MineEcommerceAddressPre", "onCreate: mSelectedAddress "+mSelectedAddress.getId() );
+            Log.e("MineEcommerceAddressPre", "onCreate: mSelectedAddress "+(mSelectedAddress != null ? mSelectedAddress.getId() : null) );
         }
 
     }
 
     public void deleteAddress(ReceiptAddress address) {
         // The position is read before removal so the view can be told which row went. The list
-        // changes at once, not on the server's reply, and both result handlers ignore the outcome.
+        // changes at once, not on the server's reply, and a failed request puts the address back.
         int itemPosition = mReceiptAddressList.indexOf(address);
+        boolean wasDefault = address == defaultAddress;
         mReceiptAddressList.remove(address);
 
         // This is an identity comparison, so the default is cleared only if this exact instance
@@ -79,11 +80,26 @@ public class ReceiptAddressPresenter extends BasePresenter<MineRefreshView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ReceiptAddressPresenter::onSetDefaultSuccess,
-                        ReceiptAddressPresenter::onDeleteError));
+                        throwable -> restoreDeleted(address, itemPosition, wasDefault, throwable)));
     }
     private static void onSetDefaultSuccess(JSONObject json) {
     }
     private static void onDeleteError(Throwable throwable) {
+    }
+
+    private void restoreDeleted(ReceiptAddress address, int position, boolean wasDefault, Throwable throwable) {
+        onDeleteError(throwable);
+        if (position != -1 && !mReceiptAddressList.contains(address)) {
+            mReceiptAddressList.add(Math.min(position, mReceiptAddressList.size()), address);
+            if (wasDefault && defaultAddress == null) {
+                defaultAddress = address;
+            }
+        }
+        if (isViewAttached()) {
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+            getView().showEmpty(mReceiptAddressList.size() == 0);
+            getView().showError(throwable, true);
+        }
     }
 
     @Override
@@ -117,6 +133,7 @@ public class ReceiptAddressPresenter extends BasePresenter<MineRefreshView> {
         }
         // This is recorded before the request goes out, so local state does not wait for the
         // server reply.
+        final ReceiptAddress previousDefault = defaultAddress;
         defaultAddress = address;
 
         addSubscription(ApiServiceFactory.getDefaultService().setDefaultReceiptAddress(address.getId())
@@ -124,7 +141,7 @@ public class ReceiptAddressPresenter extends BasePresenter<MineRefreshView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         ReceiptAddressPresenter::onDeleteSuccess,
-                        ReceiptAddressPresenter::onError));
+                        throwable -> revertDefault(address, previousDefault, throwable)));
     }
 
     private static void onDeleteSuccess(JSONObject json) {
@@ -133,10 +150,25 @@ public class ReceiptAddressPresenter extends BasePresenter<MineRefreshView> {
     private static void onError(Throwable throwable) {
     }
 
+    private void revertDefault(ReceiptAddress address, ReceiptAddress previous, Throwable throwable) {
+        onError(throwable);
+        if (defaultAddress == address) {
+            address.setIs_default(false);
+            if (previous != null) {
+                previous.setIs_default(true);
+            }
+            defaultAddress = previous;
+        }
+        if (isViewAttached()) {
+            getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+            getView().showError(throwable, true);
+        }
+    }
+
     public void selectAddress(ReceiptAddress newSelectedAddress){
         // Only one address stays selected, so the previous pick is unflagged first.
-        // mLastSelectedAddress starts as null, so an address preselected through the extras is not
-        // unflagged here.
+        // An address preselected through the extras is recorded as the last pick when the list is
+        // applied.
         if (null != mLastSelectedAddress){
             mLastSelectedAddress.setSelected(false);
         }
@@ -193,6 +225,7 @@ public class ReceiptAddressPresenter extends BasePresenter<MineRefreshView> {
             for (ReceiptAddress address :addresses){
                 if (address.getId().equals(mSelectedAddress.getId())){
                     address.setSelected(true);
+                    mLastSelectedAddress = address;
                 }
             }
         }
