@@ -178,6 +178,7 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
             progressDialog = ProgressDialog.show(getContext(), "", message, true);
             progressDialog.setCancelable(false);
         }
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
@@ -329,7 +330,7 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
         mReceiptAddressEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event.getAction() != KeyEvent.KEYCODE_ENTER) {
+                if (event == null || event.getAction() != KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -592,6 +593,8 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
         }
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         if (exampleDialog != null && exampleDialog.isShowing()) exampleDialog.dismiss();
+        if (errorDialog != null && errorDialog.isShowing()) errorDialog.dismiss();
+        dismissProgress();
         super.onDestroy();
     }
 
