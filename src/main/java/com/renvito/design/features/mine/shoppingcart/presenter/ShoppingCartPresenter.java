@@ -148,8 +148,12 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 								.deleteShoppingCartSkus(id)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(this::onDeleteResponse, ShoppingCartPresenter::ignoreDeleteError, ShoppingCartPresenter::onDeleteComplete)
+								.subscribe(this::onDeleteResponse, this::onDeleteError, ShoppingCartPresenter::onDeleteComplete)
 		               );
+	}
+
+	private void onDeleteError(Throwable throwable) {
+		loadCart();
 	}
 
 	private void onDeleteResponse(JSONObject object) {
@@ -244,13 +248,15 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 					}
 				}
 			}
-			// Removes in ascending order, offset by x: with changed indexes 2 and 5 both removed,
-			// 5 has become 4 after the first removal. removeItem does nothing while the view is
-			// detached.
+			// Removes in ascending order, offset by the rows removed so far: with changed indexes 2
+			// and 5 both removed, 5 has become 4 after the first removal. removeItem does nothing
+			// while the view is detached.
 			Collections.sort(changedIndexes);
+			int sizeBefore = cartSkus.size();
 			for (int x = 0; x < changedIndexes.size(); x++) {
-				if (!cartSkus.get(changedIndexes.get(x) - x).isEditing()) {
-					removeItem(changedIndexes.get(x) - x);
+				int index = changedIndexes.get(x) - (sizeBefore - cartSkus.size());
+				if (!cartSkus.get(index).isEditing()) {
+					removeItem(index);
 				}
 			}
 			changedIndexes.clear();
