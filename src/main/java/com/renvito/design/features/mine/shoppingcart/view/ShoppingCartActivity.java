@@ -149,7 +149,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
                 // When all rows are already selected, selectAllAvailable has added every position.
                 // Adding this one again would duplicate it in selectedPositions, and the removal
                 // loop would then take out an extra row.
-                if (!isAllSelected) {
+                if (!selectedPositions.contains(position)) {
                     editCheckedSkus.put(position, item);
                     selectedPositions.add(position);
                 }
@@ -339,7 +339,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
                 Collections.sort(selectedPositions);
                 // each removal shifts the following positions down by one
                 for (int k = 0; k < selectedPositions.size(); k++) {
-                    editCheckedSkus.remove(selectedPositions.get(k) - k);
+                    editCheckedSkus.remove(selectedPositions.get(k));
                     ((ShoppingCartPresenter) getPresenter()).removeItem(selectedPositions.get(k) - k);
                 }
                 // Makes finishing edit mode drop deleted positions and reset select-all.
@@ -629,10 +629,11 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
             if (!isAllSelected) {
                 mCartSelectAllTv.setSelected(!isAllSelected);
                 isAllSelected = true;
-                // Outside edit mode the checkout map is rebuilt from scratch by
-                // selectAllAvailable.
+                // Outside edit mode the checkout map and the unavailable count are rebuilt from
+                // scratch by selectAllAvailable.
                 if (!isEditing) {
                     checkedSkus.clear();
+                    unavailableCount = 0;
                 }
                 // Returns early so the positions filled by selectAllAvailable in edit mode are not
                 // cleared at the end of onClick.
@@ -644,7 +645,11 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
                 isAllSelected = false;
                 clearItemSelection();
                 adapter.notifyDataSetChanged();
-                checkedSkus.clear();
+                if (!isEditing) {
+                    checkedSkus.clear();
+                } else {
+                    editCheckedSkus.clear();
+                }
             }
         } else if (i == R.id.cart_total_balance_zbtv) {
             if (isEditing) {
@@ -666,7 +671,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
             ((ShoppingCartPresenter) getPresenter()).deleteSku(((ShoppingCartPresenter) getPresenter()).skuIdsJson(editCheckedSkus));
             Collections.sort(selectedPositions);
             for (int i1 = 0; i1 < selectedPositions.size(); i1++) {
-                editCheckedSkus.remove(selectedPositions.get(i1) - i1);
+                editCheckedSkus.remove(selectedPositions.get(i1));
                 ((ShoppingCartPresenter) getPresenter()).removeItem(selectedPositions.get(i1) - i1);
             }
             this.pendingDelete = true;
