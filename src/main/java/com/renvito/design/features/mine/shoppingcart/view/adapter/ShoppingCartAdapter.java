@@ -84,7 +84,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         shoppingCartHolder.mCartNumberZbtv.setText(String.format(context.getString(R.string.shopping_cart_number), skuList.get(position).getSkuSelectCount()));
         shoppingCartHolder.mCartPriceZbtv.setText(String.format(context.getString(R.string.price), "" + skuList.get(position).getSkuModel().getPrice()));
         // Stock 0 shows the sold-out hint, and 0 < stock < selected count shows the over-stock
-        // hint, but only while the product is on sale; any other stock case hides the hint.
+        // hint, but only while the product is on sale; any other case hides the hint.
+        shoppingCartHolder.mCartHintRl.setVisibility(View.GONE);
         if (skuList.get(position).getSkuModel().getStockNum() == 0) {
             if (skuList.get(position).getSkuModel().getProductModel().isOnSale() && skuList.get(position).getSkuModel().getProductModel().getSaleStateEnum().equals(ProductModel.SaleState.ON_SALE)) {
                 shoppingCartHolder.mCartHintRl.setVisibility(View.VISIBLE);
@@ -187,8 +188,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
         shoppingCartHolder.mSpecificationStockAddIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Does nothing once the count equals stock, e.g. stock 5 and count 5.
-                if (shoppingCartHolder.selectCount == skuList.get(position).getSkuModel().getStockNum()) {
+                // Does nothing once the count reaches stock, e.g. stock 5 and count 5.
+                if (shoppingCartHolder.selectCount >= skuList.get(position).getSkuModel().getStockNum()) {
                     return;
                 }
                 StatisticsUtil.onEvent("click_shopping_cart_change_num");
