@@ -111,6 +111,6 @@ public class MineCollectionsActivity extends AbsMvpSwipeBackTitleBarActivity<Dai
 
     @Override
     public boolean hasLoadedAllItems() {
-        return getPresenter().hasMore();
+        return !getPresenter().hasMore();
     }
 }
