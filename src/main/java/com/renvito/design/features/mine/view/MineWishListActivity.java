@@ -184,7 +184,7 @@ public class MineWishListActivity extends
     @Override
     public boolean hasLoadedAllItems() {
         // Load-more stops once the presenter reports no further pages.
-        return ((ProductListPresenter) getPresenter()).hasMore();
+        return !((ProductListPresenter) getPresenter()).hasMore();
     }
 
     @Override
