@@ -99,6 +99,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderActionView> {
     }
 
     private void onConfirmFailed(Throwable throwable) {
+        if (!isViewAttached()) return;
         if (throwable instanceof ServerException) {
             ServerException exception = (ServerException) throwable;
             String reason =
@@ -119,6 +120,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderActionView> {
     }
 
     private void onCancelFailed(Throwable throwable) {
+        if (!isViewAttached()) return;
         if (throwable instanceof ServerException) {
             ServerException exception = (ServerException) throwable;
             String reason =
