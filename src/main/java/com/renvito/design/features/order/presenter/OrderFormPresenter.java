@@ -187,7 +187,9 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
             }
         }
         // After hasForeign, which the view reads to ask for an ID card.
-        getView().hideAddress();
+        if (isViewAttached()) {
+            getView().hideAddress();
+        }
 
         // Set last. onActivityResult checks this flag when an address is picked.
         dataLoaded = true;
@@ -200,7 +202,9 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
         // On failure orderForms keeps the local cart grouping, and only the address view is
         // cleared.
         throwable.printStackTrace();
-        getView().clearAddress();
+        if (isViewAttached()) {
+            getView().clearAddress();
+        }
     }
 
     /**
@@ -218,7 +222,9 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
                 hasForeign = true;
             }
         }
-        getView().hideAddress();
+        if (isViewAttached()) {
+            getView().hideAddress();
+        }
 
         dataLoaded = true;
     }
@@ -228,7 +234,9 @@ public class OrderFormPresenter extends BasePresenter<OrderAddressView> {
      */
     private void onConfirmInfoError(Throwable throwable) {
         throwable.printStackTrace();
-        getView().clearAddress();
+        if (isViewAttached()) {
+            getView().clearAddress();
+        }
     }
 
     /**
