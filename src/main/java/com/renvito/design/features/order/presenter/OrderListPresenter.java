@@ -125,7 +125,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     }
 
     private static List<OrderModel> parseOrders(JSONObject json) {
-        // A missing "orders" array is passed on as null.
+        // A missing "orders" array makes OrderModel.parse throw, so the page fails in onLoadFailed.
         return OrderModel.parse(json.optJSONArray("orders"));
     }
 
@@ -173,7 +173,9 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     }
 
     private void onDeleteSucceeded(JSONObject json) {
-        getView().showEmpty(orders.isEmpty());
+        if (isViewAttached()) {
+            getView().showEmpty(orders.isEmpty());
+        }
     }
 
     private void onConfirmSucceeded(OrderModel old, JSONObject json) {
@@ -197,30 +199,30 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
 
     private void onCancelFailed(OrderModel orderModel, String oldStatus,
                                 int itemPosition, Throwable throwable) {
+        orderModel.setStatus(oldStatus);
         if (isViewAttached()) {
             getView().showError(getContext().getString(R.string.order_network_error_tips));
-            orderModel.setStatus(oldStatus);
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged,
                     itemPosition, -1);
         }
     }
 
     private void onCancelCompleted() {
-        loading = false;
+        // The page-loading flag belongs to page loads only.
     }
 
     private void onConfirmFailed(OrderModel orderModel, String oldStatus,
                                  int itemPosition, Throwable throwable) {
-        getView().showError(getContext().getString(R.string.order_network_error_tips));
+        orderModel.setStatus(oldStatus);
         if (isViewAttached()) {
-            orderModel.setStatus(oldStatus);
+            getView().showError(getContext().getString(R.string.order_network_error_tips));
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemChanged,
                     itemPosition, -1);
         }
     }
 
     private void onConfirmCompleted() {
-        loading = false;
+        // The page-loading flag belongs to page loads only.
     }
 
     /**
