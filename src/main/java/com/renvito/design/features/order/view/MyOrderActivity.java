@@ -154,6 +154,7 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
     private AfterSalesPresenter aftersalesPresenter;
     private String status;
     private CountDownTimer countDownTimer;
+    private CountDownTimer groupBuyingTimer;
     private String orderAction;
     private View errorView;
     private long currentTime = 0;
@@ -459,9 +460,11 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
     @Override
     protected void onDestroy() {
         BusHelper.unregister(this);
-        // Stops the last started timer so it no longer updates this screen after destruction.
+        // Stops both timers so they no longer update this screen after destruction.
         if (null != countDownTimer)
             countDownTimer.cancel();
+        if (null != groupBuyingTimer)
+            groupBuyingTimer.cancel();
         super.onDestroy();
     }
 
@@ -503,8 +506,8 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
             mCountDownTv.setVisibility(View.VISIBLE);
             //获取截止支付时间
             long endTime = orderModel.getCreatedAt() + 7200000L;
-            // This uses the device clock and only the two-hour deadline. This value, not endTime,
-            // sets how long the timer below runs.
+            // This uses the device clock and only the two-hour deadline. The timer below runs on
+            // currentTime instead.
             long millisInFuture = endTime - System.currentTimeMillis();
             //如果拼团订单即将在两小时内截团, 截止时间会变成拼团截团倒计时
             if (null != orderModel.getGroupBuyingModel()) {
@@ -526,7 +529,7 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
             // countdowns writing to the view.
             if (null != countDownTimer)
                 countDownTimer.cancel();
-            countDownTimer = new CountDownTimer(millisInFuture, 1000) {
+            countDownTimer = new CountDownTimer(currentTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (null != mCountDownTv) {
@@ -804,9 +807,11 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
                 mGroupBuyingStatusIv.setVisibility(View.VISIBLE);
                 mGroupBuyingStatusIv.setImageDrawable(ContextCompat.getDrawable(getActivityContext(), R.drawable.icn_timeover_normal));
                 if (millisInFuture > 0) {
-                    // This shares the countDownTimer field with the payment countdown, so
-                    // onDestroy cancels whichever timer was started last.
-                    countDownTimer = new CountDownTimer(millisInFuture, 1000) {
+                    // This uses its own field, separate from the payment countdown, so onDestroy
+                    // cancels both timers.
+                    if (null != groupBuyingTimer)
+                        groupBuyingTimer.cancel();
+                    groupBuyingTimer = new CountDownTimer(millisInFuture, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             if (null != mGroupBuyingCoutDownTv) {
@@ -836,7 +841,7 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
                             }
                         }
                     };
-                    countDownTimer.start();
+                    groupBuyingTimer.start();
                 }
             }
         }
