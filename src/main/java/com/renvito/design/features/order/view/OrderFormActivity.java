@@ -167,8 +167,8 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
             mOrderSubmitBtn.setEnabled(false);
         } else {
             addressWarningLayout.setVisibility(View.GONE);
-            mOrderSubmitBtn.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
-            mOrderSubmitBtn.setEnabled(true);
+            mOrderSubmitBtn.setBackgroundColor(ContextCompat.getColor(getContext(), agreementChecked ? R.color.black : R.color.black_20_alpha));
+            mOrderSubmitBtn.setEnabled(agreementChecked);
         }
     }
 
@@ -230,11 +230,11 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
         wechatTextPaint = wechatPayTv.getPaint();
         alipayTextPaint = alipayTv.getPaint();
         payMethod = "alipay";
-        wechatPayTv.setTextColor(ContextCompat.getColor(getContext(), R.color.black_90_alpha));
-        wechatTextPaint.setFakeBoldText(true);
+        alipayTv.setTextColor(ContextCompat.getColor(getContext(), R.color.black_90_alpha));
+        alipayTextPaint.setFakeBoldText(true);
         mOrderPayTotalPriceTv.setText(String.format(getResources().getString(R.string.order_form_total), NumberFormatUtil.formatWithGrouping(((OrderFormPresenter) getPresenter()).getAllCoast())));
-        // While disabled, taps on the Alipay icon never reach onClick.
-        alipayIcon.setEnabled(false);
+        // Taps on the Alipay icon reach onClick, so the user can switch back from WeChat.
+        alipayIcon.setEnabled(true);
 
         SpannableString spannableString = new SpannableString(getResources().getString(R.string.order_form_user_agreement));
         // Characters 0 to 6 stay plain and the rest of the string is bold light blue. If the
@@ -468,7 +468,8 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
                 ((OrderFormPresenter) getPresenter()).submitOrder(payMethod);
                 break;
             case R.id.order_user_agreement_iv:
-                // Unchecking the agreement always disables submit; checking it enables submit.
+                // Unchecking the agreement always disables submit; checking it enables submit when
+                // the address allows it.
                 if (agreementChecked) {
                     agreementIcon.setImageResource(R.drawable.icon_check);
                     agreementChecked = false;
@@ -476,8 +477,9 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
                     mOrderSubmitBtn.setEnabled(false);
                 } else {
                     agreementIcon.setImageResource(R.drawable.ic_checkbox);
-                    mOrderSubmitBtn.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black));
-                    mOrderSubmitBtn.setEnabled(true);
+                    boolean canSubmit = hasAddress && addressWarningLayout.getVisibility() != View.VISIBLE;
+                    mOrderSubmitBtn.setBackgroundColor(ContextCompat.getColor(getContext(), canSubmit ? R.color.black : R.color.black_20_alpha));
+                    mOrderSubmitBtn.setEnabled(canSubmit);
                     agreementChecked = true;
                 }
                 break;
