@@ -3,6 +3,8 @@ package com.renvito.design.features.order.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -94,6 +96,9 @@ implements View.OnClickListener, OrderUpdateView {
     ZUINormalTextView mGroupBuyingBookNumberZntv;
 
     private CountDownTimer countDownTimer;
+    private ColorStateList defaultResultTitleColors;
+    private ColorStateList defaultRightBtnTextColors;
+    private Drawable       defaultRightBtnBackground;
     /**
      * onResume runs every time this screen comes back, including on return from the share dialog.
      * This flag keeps that dialog to one launch per activity instance.
@@ -114,6 +119,9 @@ implements View.OnClickListener, OrderUpdateView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        defaultResultTitleColors = orderPayResultTv.getTextColors();
+        defaultRightBtnTextColors = orderPayRightBtn.getTextColors();
+        defaultRightBtnBackground = orderPayRightBtn.getBackground();
     }
 
     @Override
@@ -314,6 +322,9 @@ implements View.OnClickListener, OrderUpdateView {
             if (((OrderResultPresenter) getPresenter()).getOrderResult() == 1) {
                 mOrderPayReslutRl.setBackground(
                     ContextCompat.getDrawable(getActivityContext(), R.drawable.order_pic_payed));
+                orderPayResultTv.setTextColor(defaultResultTitleColors);
+                orderPayRightBtn.setTextColor(defaultRightBtnTextColors);
+                orderPayRightBtn.setBackground(defaultRightBtnBackground);
                 orderPayResultTv.setText(
                     getResources().getString(R.string.order_pay_result_success));
                 orderPayResultInfoTv.setTextColor(
@@ -421,9 +432,12 @@ implements View.OnClickListener, OrderUpdateView {
                     // Ticks once per second and shows hours, minutes and seconds. For example,
                     // 3,725,000 ms becomes 01:02:05. Hours stay below 24 because this branch only
                     // runs with under a day left.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new CountDownTimer(timePeriod, 1000) {
                         public void onTick(long millisUntilFinished) {
-                            // The timer can outlive the views, and unbind sets this field to null.
+                            // onDestroy cancels the timer before unbind sets this field to null.
                             if (mGroupBuyingCoutDownTv != null) {
                                 long remainingSeconds = millisUntilFinished / 1000;
                                 long minutes = remainingSeconds / 60;
@@ -463,6 +477,9 @@ implements View.OnClickListener, OrderUpdateView {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         BusHelper.unregister(this);
         super.onDestroy();
     }
