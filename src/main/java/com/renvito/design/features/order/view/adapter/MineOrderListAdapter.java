@@ -274,11 +274,10 @@ public class MineOrderListAdapter extends RecyclerView.Adapter {
                     countDuration = MAX_ORDER_PAY_DURATION + createdAt - currentTime;
                 }
 
-                // When no time is left, this returns from the whole bind. The countdown text and
-                // every click listener set further down are then left as the recycled view had
-                // them.
+                // When no time is left, the countdown text is hidden and no timer is started.
                 if (countDuration <= 0) {
-                    return;
+                    orderHolder.mCountDownTxt.setVisibility(View.GONE);
+                    break;
                 }
 
                 orderHolder.mCountDownTxt.setVisibility(View.VISIBLE);
@@ -309,10 +308,13 @@ public class MineOrderListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onFinish() {
-                        // On expiry the order is marked cancelled and the position captured at
-                        // bind is redrawn, which takes the cancel branch.
+                        // On expiry the order is marked cancelled and the row's current position
+                        // is redrawn, which takes the cancel branch.
                         order.setStatus("cancel");
-                        notifyItemChanged(position);
+                        int currentPosition = orderHolder.getAdapterPosition();
+                        if (currentPosition != RecyclerView.NO_POSITION) {
+                            notifyItemChanged(currentPosition);
+                        }
                     }
                 };
                 orderHolder.countDownTimer.start();
