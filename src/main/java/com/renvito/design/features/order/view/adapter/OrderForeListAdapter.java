@@ -110,8 +110,8 @@ public class OrderForeListAdapter extends BaseAdapter {
             // as a resource id.
             mOrderProductNumTv.setText(orderSkuModel.getSkuCount() + "");
 
-            // Inserting at index 0 reverses the order: SKUs A, B, C appear as C, B, A.
-            holder.mProductBox.addView(productView, 0);
+            // Appending keeps the form's order: SKUs A, B, C appear as A, B, C.
+            holder.mProductBox.addView(productView);
         }
 
 
