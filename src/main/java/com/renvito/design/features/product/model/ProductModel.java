@@ -25,6 +25,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -721,7 +722,7 @@ public class ProductModel implements Parcelable {
     // mSaleState must name a constant ignoring case; for example "on_sale" becomes ON_SALE. A null
     // state throws NullPointerException and any other text throws IllegalArgumentException, so
     // call this only once the state is set.
-    return SaleState.valueOf(mSaleState.toUpperCase());
+    return SaleState.valueOf(mSaleState.toUpperCase(Locale.ROOT));
   }
 
   /**
@@ -833,6 +834,11 @@ public class ProductModel implements Parcelable {
     // other fields hold. A product whose id is null or empty equals nothing, not even itself.
     return obj instanceof ProductModel && id != null && !TextUtils.isEmpty(id) && id.equals(
         ((ProductModel) obj).getId());
+  }
+
+  @Override
+  public int hashCode() {
+    return id == null ? 0 : id.hashCode();
   }
 
 
