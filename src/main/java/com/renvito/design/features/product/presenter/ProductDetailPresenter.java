@@ -308,7 +308,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
             model.setUnLikeNum(unLikeCount - 1);
         }
 
-        isViewAttached();
+        refreshProduct(model);
     }
 
     public void dislikeProduct(ProductModel model, int likeType) {
@@ -347,7 +347,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
             model.setLikeNum(--likeCount);
         }
 
-        isViewAttached();
+        refreshProduct(model);
     }
 
     /**
