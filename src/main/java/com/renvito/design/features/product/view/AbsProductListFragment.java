@@ -84,6 +84,7 @@ public abstract class AbsProductListFragment<T extends ProductListPresenter> ext
 
   @Override
   protected void initViews(View view, Bundle savedInstanceState) {
+    emptyView = null;
     endDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end));
     RecyclerViewBuilder.with(mRecyclerView, AbsProductListFragment.this).setPreloadCount(2).setLoadMoreEnabled(true)
         .setLoadingViewHolderFactory(new LoadingViewHolderFactory(true)).build().setLoading(false);
@@ -116,6 +117,7 @@ public abstract class AbsProductListFragment<T extends ProductListPresenter> ext
     // This runs after every notify type, so reaching the last page through an insert also shows
     // the divider.
     if (getPresenter().isLastPage()) {
+      mRecyclerView.removeItemDecoration(endDecoration);
       mRecyclerView.addItemDecoration(endDecoration);
     }
   }
