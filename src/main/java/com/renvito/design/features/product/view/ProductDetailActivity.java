@@ -316,8 +316,10 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
                 StyleSpan span = new StyleSpan(android.graphics.Typeface.BOLD);
                 clickString.setSpan(span, 0, clickString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mNowBugTxt.setText(clickString);
-                // Only disables the button here. Nothing in this method enables it again.
+                // Disables the button here. The else branch enables it again for an ON_SALE product.
                 mAddShoppingCartTxt.setEnabled(false);
+            } else {
+                mAddShoppingCartTxt.setEnabled(true);
             }
             if (getPresenter().getGroupBuyingModel() != null && getPresenter().isFromGroupBuying()) {
                 mShopBottomMenuBox.setVisibility(View.GONE);
@@ -433,6 +435,9 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
                         // The expiry check above uses "< 0", so exactly 0 ms left reaches here.
                         // This guard keeps a zero-length timer from being created.
                         if (leftTimeMillis > 0) {
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CountDownTimer(leftTimeMillis, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -578,6 +583,13 @@ public class ProductDetailActivity extends AbsMultiMvpSwipBackActivity implement
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        if (handler == null) {
+            handler = new RecommendAnimHandler();
+            handler.activity = new WeakReference<>(this);
+        }
+        handler.removeMessages(ZERO_MESSAGE);
+        handler.removeMessages(ONE_MESSAGE);
+        handler.sendEmptyMessage(ZERO_MESSAGE);
     }
     @Override
     protected int getLayoutId() {
