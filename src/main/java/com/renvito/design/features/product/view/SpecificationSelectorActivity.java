@@ -200,10 +200,9 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
                     if (skuSizeList.size() > 0) {
                         colorFilteredSizes.clear();
                         for (i = 0; i < matchedIndexes.size(); i++) {
-                            // Each size is added once, in first-seen order. The check is a
-                            // contains() test on the concatenation of the names already added, not
-                            // an equality test.
-                            if (!stringBuilder.toString().contains(skuSizeList.get(matchedIndexes.get(i)))) {
+                            // Each size is added once, in first-seen order. The check is an
+                            // equality test against the sizes already added.
+                            if (!colorFilteredSizes.contains(skuSizeList.get(matchedIndexes.get(i)))) {
                                 colorFilteredSizes.add(skuSizeList.get(matchedIndexes.get(i)));
                                 stringBuilder.append(skuSizeList.get(matchedIndexes.get(i)));
                             }
@@ -275,7 +274,7 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
                     if (skuColorList.size() > 0) {
                         styleFilteredColors.clear();
                         for (i = 0; i < matchedIndexes.size(); i++) {
-                            if (!stringBuilder.toString().contains(skuColorList.get(matchedIndexes.get(i)))) {
+                            if (!styleFilteredColors.contains(skuColorList.get(matchedIndexes.get(i)))) {
                                 styleFilteredColors.add(skuColorList.get(matchedIndexes.get(i)));
                                 stringBuilder.append(skuColorList.get(matchedIndexes.get(i)));
                             }
@@ -305,7 +304,7 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
                     styleFilteredSizes.clear();
                     StringBuilder stringBuilder1 = new StringBuilder("");
                     for (i = 0; i < matchedIndexes.size(); i++) {
-                        if (!stringBuilder1.toString().contains(skuSizeList.get(matchedIndexes.get(i)))) {
+                        if (!styleFilteredSizes.contains(skuSizeList.get(matchedIndexes.get(i)))) {
                             styleFilteredSizes.add(skuSizeList.get(matchedIndexes.get(i)));
                             stringBuilder1.append(skuSizeList.get(matchedIndexes.get(i)));
                         }
@@ -364,7 +363,7 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
                     if (skuStyleList.size() > 0) {
                         sizeFilteredStyles.clear();
                         for (i = 0; i < matchedIndexes.size(); i++) {
-                            if (!stringBuilder.toString().contains(skuStyleList.get(matchedIndexes.get(i)))) {
+                            if (!sizeFilteredStyles.contains(skuStyleList.get(matchedIndexes.get(i)))) {
                                 sizeFilteredStyles.add(skuStyleList.get(matchedIndexes.get(i)));
                                 stringBuilder.append(skuStyleList.get(matchedIndexes.get(i)));
                             }
@@ -373,11 +372,9 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
                             checkedStates.add(false);
                         }
                         if (styleFilteredColors.size() > 0 && specificationSizeFtl.getBooleanArray().indexOfValue(true) != -1) {
-                            for (i = 0; i < styleFilteredColors.size(); i++) {
-                                for (int j = 0; j < sizeFilteredStyles.size(); j++) {
-                                    if (styleList.contains(styleFilteredColors.get(i)) && styleFilteredColors.get(i).equals(sizeFilteredStyles.get(j))) {
-                                        checkedStates.set(styleList.indexOf(styleFilteredColors.get(i)), true);
-                                    }
+                            for (i = 0; i < sizeFilteredStyles.size(); i++) {
+                                if (styleList.contains(sizeFilteredStyles.get(i))) {
+                                    checkedStates.set(styleList.indexOf(sizeFilteredStyles.get(i)), true);
                                 }
                             }
                         }
@@ -647,8 +644,9 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
         } else {
             specificationStockTv.setVisibility(View.GONE);
         }
-        // Only the displayed number is capped at stockNum. chosenNumber itself keeps its value.
+        // The displayed number is capped at stockNum, and chosenNumber is capped too, never below 1.
         if (chosenNumber >= stockNum) {
+            chosenNumber = Math.max(stockNum, 1);
             specificationStockNumberTv.setText("" + stockNum);
         } else {
             specificationStockNumberTv.setText("" + chosenNumber);
