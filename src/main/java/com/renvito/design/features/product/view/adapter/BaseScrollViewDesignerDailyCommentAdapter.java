@@ -75,6 +75,7 @@ public class BaseScrollViewDesignerDailyCommentAdapter {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         DesignerWrap designerWrap = new DesignerWrap();
         designerWrap.setDesignerModel(designer);
         designerWrap.setProductModelList(product);
@@ -206,6 +207,7 @@ public class BaseScrollViewDesignerDailyCommentAdapter {
         if (comments == null || comments.isEmpty()) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             // The empty-string concatenation turns the count into a String for the comment_num
             // format argument.
             holder.title.setText(getContext().getString(R.string.comment_num, "" + totalCount));
@@ -217,11 +219,19 @@ public class BaseScrollViewDesignerDailyCommentAdapter {
                     }
                 }
             };
-            // Adapter, layout manager and divider are set up once per holder. Adding the
-            // decoration on every bind would stack the dividers.
-            if (holder.commentList.getAdapter() == null) {
-                final CommentAdapter adapter = new CommentAdapter(comments, getContext());
-                holder.commentList.setAdapter(adapter);
+            // The adapter is replaced on every bind so the current list is shown. Layout manager
+            // and divider are set up once per holder. Adding the decoration on every bind would
+            // stack the dividers.
+            final CommentAdapter adapter = new CommentAdapter(comments, getContext());
+            // Touching any comment acts the same as the see-all link.
+            adapter.setTouchListener(new CommentAdapter.OnCommentTouchListener() {
+                @Override
+                public void onCommentTouch(View view, CommentModel model, int position, float x, float y) {
+                    seeAllListener.onClick(view);
+                }
+            });
+            holder.commentList.setAdapter(adapter);
+            if (holder.commentList.getLayoutManager() == null) {
                 holder.commentList.setLayoutManager(new LinearLayoutManagerPlus(getContext(), holder.commentList));
                 DividerItemDecoration decoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
                 decoration.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.black_35_alpha)));
@@ -229,13 +239,6 @@ public class BaseScrollViewDesignerDailyCommentAdapter {
                 decoration.setLeftPadding(getContext().getResources().getDimensionPixelOffset(R.dimen.daily_comment_list_divider_padding_left));
                 decoration.setRightPadding(getContext().getResources().getDimensionPixelOffset(R.dimen.item_padding_large));
                 decoration.setLastItemSpacing(getContext().getResources().getDimensionPixelOffset(R.dimen.comment_divider));
-                // Touching any comment acts the same as the see-all link.
-                adapter.setTouchListener(new CommentAdapter.OnCommentTouchListener() {
-                    @Override
-                    public void onCommentTouch(View view, CommentModel model, int position, float x, float y) {
-                        seeAllListener.onClick(view);
-                    }
-                });
 
                 holder.commentList.addItemDecoration(decoration);
 
@@ -251,6 +254,7 @@ public class BaseScrollViewDesignerDailyCommentAdapter {
         if (models == null || models.isEmpty()) {
             holder.mRelatedDailyBox.setVisibility(View.GONE);
         } else {
+            holder.mRelatedDailyBox.setVisibility(View.VISIBLE);
             holder.mRelatedDailyBox.removeAllViews();
             for (int i = 0; i < models.size(); i++) {
                 View view = LayoutInflater.from(getContext())
