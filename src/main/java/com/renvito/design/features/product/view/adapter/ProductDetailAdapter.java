@@ -265,6 +265,7 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
         // The field and the tap listener are replaced on every bind, so setLifeCycle acts on the
         // most recently bound pager.
         viewPager = (AutoScrollViewPager) holder.mRhombusViewPager;
+        viewPager.setLifeCycle(lifeCycle);
         viewPager.setOnViewPagerTouchListener(new CoverPageClickListener());
 
 
@@ -521,6 +522,7 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
         List<LogisticsInfoModel> descList = getProduct().getLogisticsInfoModelList();//运费信息等
 
         if (descList != null && !descList.isEmpty()) {
+            logisticsInfoHolder.itemView.setVisibility(View.VISIBLE);
             // Cleared first so repeated binds don't stack duplicate rows.
             logisticsInfoHolder.mShoppingDescBox.removeAllViews();
 
