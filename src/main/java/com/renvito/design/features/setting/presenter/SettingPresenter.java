@@ -29,7 +29,7 @@ public class SettingPresenter extends BasePresenter<UserInfoView> {
     }
 
     private void loadUserInfo() {
-        if (isViewAttached() || AppPrefs.INSTANCE.isLoggedIn()) {
+        if (isViewAttached() && AppPrefs.INSTANCE.isLoggedIn()) {
             getView().showUserInfo(AppPrefs.INSTANCE.getLoginUser());
         }
     }
