@@ -299,6 +299,7 @@ public class AppSettingActivity extends AbsMvpSwipeBackTitleBarActivity implemen
   @Subscribe
   public void onLoginSucc(SignalEvent signalEvent) {
     mUserAvatarImg.setImageURI(AppPrefs.INSTANCE.getLoginUser().getAvatar_url());
+    mLogoutBox.setVisibility(View.VISIBLE);
   }
 
   public void startLoginActivity(Bundle args) {
