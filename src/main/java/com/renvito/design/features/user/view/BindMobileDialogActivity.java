@@ -154,6 +154,7 @@ public class BindMobileDialogActivity extends AbsMvpActivity implements UserAcco
         ToastUtils.show(getActivityContext(), errorHint);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         mSendVerifyCodeTxt.setEnabled(true);
         mSendVerifyCodeTxt.setText(getString(R.string.send_verify_code));
@@ -232,6 +233,7 @@ public class BindMobileDialogActivity extends AbsMvpActivity implements UserAcco
                     }
 
                     @Override public void onFinish() {
+                        countDownTimer = null;
                         if (mSendVerifyCodeTxt == null) {
                             return;
                         }
@@ -288,6 +290,7 @@ public class BindMobileDialogActivity extends AbsMvpActivity implements UserAcco
     }
 
     @Override protected void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
 
         // Without this, the timer keeps firing after the screen is gone.
