@@ -209,12 +209,11 @@ public class CompleteUserInfoActivity extends AbsMvpActivity implements View.OnC
                     break;
 
                 case 2:
-                    // avatarPath is set before decoding, so submit uploads this path even if
-                    // decoding or re-saving fails. In that case the preview keeps the previous
-                    // image.
-                    avatarPath = tempCropPath;
-                    Bitmap bitmap = BitmapFactory.decodeFile(avatarPath);
+                    // avatarPath is set only when the crop output decodes. Otherwise submit
+                    // keeps the earlier avatar and the preview keeps the previous image.
+                    Bitmap bitmap = BitmapFactory.decodeFile(tempCropPath);
                     if (bitmap != null) {
+                        avatarPath = tempCropPath;
                         // The crop activity may ignore outputX/outputY, so a decoded result of any
                         // other size is rescaled. The saved avatar is then always 300x300.
                         if (bitmap.getWidth() != 300 || bitmap.getHeight() != 300) {
@@ -242,9 +241,10 @@ public class CompleteUserInfoActivity extends AbsMvpActivity implements View.OnC
     }
 
     private void checkAndSubmit() {
-        // A selected finish button means the form was complete at the last refresh, so the checks
+        // The finish button is refreshed first; selected means the form is complete, so the checks
         // are skipped. Otherwise the first missing field (gender, birthday, then name) is
         // reported. If none is missing, the form is submitted anyway.
+        mFinishImg.setSelected(isFormComplete());
         if (!mFinishImg.isSelected()) {
             if (TextUtils.isEmpty(((AvatarPresenter) getPresenter()).getUser().getGender())) {
                 ToastUtils.show(getActivityContext(), R.string.please_chose_gender);
