@@ -85,13 +85,14 @@ public class EditUserInfoActivity extends AbsMvpSwipeBackTitleBarActivity<Profil
     TextView mGenderTxt;
 
     /**
-     * Set once a crop finishes. While it is non-empty, saving goes through an avatar upload
-     * instead of a plain profile save.
+     * Set once a crop returns a decodable image. While it is non-empty, saving goes through an
+     * avatar upload instead of a plain profile save.
      */
     private String avatarPath;
 
     /**
-     * Crop output path chosen before the crop starts. It becomes avatarPath when the crop returns.
+     * Crop output path chosen before the crop starts. It becomes avatarPath when the crop returns
+     * a decodable image.
      */
     private String tempAvatarPath;
 
@@ -329,11 +330,10 @@ public class EditUserInfoActivity extends AbsMvpSwipeBackTitleBarActivity<Profil
                     break;
                 case CROP_REQUEST_CODE:
 
-                    avatarPath = tempAvatarPath;
-
-                    Bitmap photo = BitmapFactory.decodeFile(avatarPath);
+                    Bitmap photo = BitmapFactory.decodeFile(tempAvatarPath);
 
                     if (photo != null) {
+                        avatarPath = tempAvatarPath;
                         // Some croppers ignore outputX/outputY. The result is forced to 300×300
                         // and written back over the same file at quality 100.
                         if (photo.getWidth() != 300 || photo.getHeight() != 300) {
