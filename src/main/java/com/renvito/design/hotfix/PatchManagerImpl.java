@@ -77,7 +77,7 @@ public class PatchManagerImpl implements PatchManager {
     private void downloadPatch(Context context, PatchModel patchModel) {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder().url(patchModel.getPatchUrl()).build();
-        Response response;
+        Response response = null;
         try {
             response = okHttpClient.newCall(request).execute();
             InputStream inputStream = response.body().byteStream();
@@ -106,6 +106,10 @@ public class PatchManagerImpl implements PatchManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.body().close();
+            }
         }
     }
 
