@@ -347,7 +347,7 @@ public class CommentFragment extends AbsMvpFragment implements
             public void run() {
                 mTxtEdit.requestFocus();
                 InputMethodManager m = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                m.showSoftInput(mTxtEdit, 0);
                 // replyTarget is set in the posted runnable, while the hint and index are set at
                 // once. Both refer to the same comment at this position.
                 replyTarget = ((ProductCommentPresenter2) getPresenter()).getComments().get(position);
@@ -429,7 +429,7 @@ public class CommentFragment extends AbsMvpFragment implements
             public void run() {
                 mTxtEdit.requestFocus();
                 InputMethodManager m = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                m.showSoftInput(mTxtEdit, 0);
                 replyTarget = ((ProductCommentPresenter2) getPresenter()).getComments().get(position).getmBottomCommentsList().get(subPosition);
             }
         });
