@@ -435,7 +435,7 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
         mTxtEdit.requestFocus();
         InputMethodManager imm = (InputMethodManager) getActivityContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(mTxtEdit, 0);
     }
 
     /**
