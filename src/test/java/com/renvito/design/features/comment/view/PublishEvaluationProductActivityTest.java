@@ -2,6 +2,7 @@ package com.renvito.design.features.comment.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import com.renvito.design.http.ApiService;
 import com.renvito.design.http.ApiServiceFactory;
 import com.renvito.design.start.StandIn;
 import com.renvito.design.start.SystemApps;
+import com.renvito.design.stub.ApiStubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,5 +95,33 @@ public class PublishEvaluationProductActivityTest {
         JSONObject review = reviews.optJSONObject(0);
         assertEquals("做工细致，很喜欢", review.optString("content"));
         assertEquals(2, review.optJSONArray("images").length());
+    }
+
+    @Test
+    public void aPublishWhoseUploadCannotStartSaysSoAndKeepsTheEvaluation() throws Exception {
+        SystemApps.install(app);
+        StandIn.logIn();
+        Intent intent = new Intent(app, PublishEvaluationProductActivity.class).putExtra("extra_model",
+                OrderModel.parse(api().getOrderDetail("NS0004").toBlocking().single()).getOrderSkuModels().get(0));
+        PublishEvaluationProductActivity publish = Robolectric.buildActivity(PublishEvaluationProductActivity.class, intent).setup().get();
+        RecyclerView grid = publish.findViewById(R.id.pic_recycle_view);
+        grid.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        SelectImageActivity picker = ShopHost.next(SelectImageActivity.class);
+        RecyclerView photos = picker.findViewById(R.id.photo_recycle_view);
+        BrowseHost.waitUntil(() -> photos.getChildCount() >= 2);
+        photos.getChildAt(1).findViewById(R.id.selected_icon).performClick();
+        picker.findViewById(R.id.finish_txt).performClick();
+        ShopHost.returnTo(publish, picker);
+        BrowseHost.waitUntil(() -> grid.getChildCount() == 2);
+
+        // the server can't be reached when the upload token is asked for
+        ((EditText) publish.findViewById(R.id.edit_txt)).setText("做工细致，很喜欢");
+        ApiStubServer.stop();
+        publish.findViewById(R.id.base_title_right_txt).performClick();
+        BrowseHost.waitUntil(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
+        assertTrue(StandIn.shows(publish.findViewById(R.id.edit_txt), "做工细致，很喜欢"));
     }
 }
