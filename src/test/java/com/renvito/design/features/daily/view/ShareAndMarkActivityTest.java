@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.renvito.design.R;
@@ -56,5 +58,29 @@ public class ShareAndMarkActivityTest {
         BrowseHost.waitUntil(() -> !dialog.presenter.getModel().isMarked());
         assertFalse(favoredOnServer(1));
         assertEquals("收藏", mark.getText().toString());
+    }
+
+    @Test
+    public void aMarkDoneAfterLoginCanBeUndoneWhenTheAnswerComesAsACopy() {
+        DailyArticleWebViewActivity article = DailyArticleWebViewActivityTest.open();
+        article.findViewById(R.id.more_img).performClick();
+        ShareAndMarkActivity dialog = Robolectric.buildActivity(ShareAndMarkActivity.class,
+                shadowOf(article).getNextStartedActivityForResult().intent).setup().get();
+        dialog.findViewById(R.id.mark_box).performClick();
+        Intent toLogin = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        StandIn.logIn();
+        // as on a device, the login screen's answer reaches the dialog as a copy
+        Parcel parcel = Parcel.obtain();
+        toLogin.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent answer = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        shadowOf(dialog).receiveResult(toLogin, Activity.RESULT_OK, answer);
+        BrowseHost.waitUntil(() -> dialog.presenter.getModel().isMarked());
+        assertTrue(favoredOnServer(1));
+
+        dialog.findViewById(R.id.mark_box).performClick();
+        BrowseHost.waitUntil(() -> !dialog.presenter.getModel().isMarked());
+        assertFalse(favoredOnServer(1));
     }
 }
