@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarivo.share.AuthActivity;
 import com.renvito.design.R;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.comment.view.CommentAndShowActivity;
@@ -147,6 +150,22 @@ public class DailyArticleWebViewActivityTest {
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWeiboShareStillGoesOutAfterTheMoreDialogIsClosed() {
+        DailyArticleWebViewActivity page = open();
+        page.findViewById(R.id.more_img).performClick();
+        // the share-and-favourite dialog closes with Back, so it answers no result
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        page.findViewById(R.id.weibo_box).performClick();
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
+        Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+        // this page shares: it shows its "sharing" dialog (pages of earlier tests hear the sign-in too)
+        BrowseHost.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shown instanceof ProgressDialog
+                && ((ContextWrapper) shown.getContext()).getBaseContext() == page));
     }
 
     /** A tap on a link of the page, as the WebView hands it to the article's client. */
