@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +131,22 @@ public class EditUserInfoActivityTest {
 
         saveByBack(edit);
         assertTrue(AppPrefs.INSTANCE.getLoginUser().getAvatar_url().endsWith("/uploads/avatar-1-1.jpg"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode, as on the start host
+    public void aCropThatWroteNoImageLeavesTheProfileSaveAsItWas() {
+        EditUserInfoActivity edit = openFromSettings();
+        String avatar = AppPrefs.INSTANCE.getLoginUser().getAvatar_url();
+        edit.findViewById(R.id.setting_avatar_box).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        // the crop app reports success but writes nothing
+        shadowOf(edit).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, null);
+
+        ((EditText) edit.findViewById(R.id.nickname_edit_txt)).setText("林小林");
+        saveByBack(edit);
+        assertEquals("林小林", AppPrefs.INSTANCE.getLoginUser().getUsername());
+        assertEquals(avatar, AppPrefs.INSTANCE.getLoginUser().getAvatar_url());
     }
 }
