@@ -22,7 +22,9 @@ import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.discover.view.GoodEvaluateTipsActivity;
 import com.renvito.design.features.message.view.MessageActivity;
+import com.renvito.design.features.user.view.LoginActivity;
 import com.renvito.design.start.StandIn;
+import com.renvito.design.wxapi.WXEntryActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushChannel;
 
@@ -80,6 +82,18 @@ public class AppSettingActivityTest {
         confirm();
         assertFalse(AppPrefs.INSTANCE.isLoggedIn());
         assertEquals(View.GONE, settings.findViewById(R.id.login_out_box).getVisibility());
+    }
+
+    @Test
+    public void loggingInFromTheUserRowShowsTheLogOutRow() {
+        AppSettingActivity settings = open();
+        assertEquals(View.GONE, settings.findViewById(R.id.login_out_box).getVisibility());
+        settings.findViewById(R.id.user_info_box).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.weixin_box).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        BrowseHost.waitUntil(() -> AppPrefs.INSTANCE.isLoggedIn() && login.isFinishing());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.login_out_box).getVisibility());
     }
 
     /** A pushed notification of new messages, tapped: what reaches MiPushReceiver opens the messages. */
