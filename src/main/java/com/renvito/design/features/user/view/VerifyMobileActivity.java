@@ -112,6 +112,7 @@ public class VerifyMobileActivity extends AbsMvpSwipeBackActivity implements Ver
 
                     @Override
                     public void onFinish() {
+                        countDownTimer = null;
                         if (mSendVerifyCodeTxt != null) {
                             mSendVerifyCodeTxt.setEnabled(true);
                             mSendVerifyCodeTxt.setText(getString(R.string.send_verify_code));
@@ -155,6 +156,7 @@ public class VerifyMobileActivity extends AbsMvpSwipeBackActivity implements Ver
         ToastUtils.show(getActivityContext(), error);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         mSendVerifyCodeTxt.setEnabled(true);
         mSendVerifyCodeTxt.setText(getString(R.string.send_verify_code));
