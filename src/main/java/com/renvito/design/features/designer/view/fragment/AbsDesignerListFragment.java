@@ -157,6 +157,7 @@ public abstract class AbsDesignerListFragment extends AbsMultiMvpFragment
         }
 
         if (getPresenter().isLastPage()) {
+            mRecyclerView.removeItemDecoration(endDecoration);
             mRecyclerView.addItemDecoration(endDecoration);
         }
     }
