@@ -215,6 +215,25 @@ public class DiscoverFragmentTest {
     }
 
     @Test
+    public void aNextPageThatFailedToLoadIsLoadedOnTheNextTry() throws Exception {
+        RecommendFragment feed = openFeed();
+        RecommendPresenter presenter = (RecommendPresenter) feed.getPresenter();
+        List<String> first = ids(products(feed));
+        List<String> second = ids(api().getRecommendProducts(2, 10).toBlocking().single().optJSONArray("products"));
+        assertTrue(second.size() > 0);
+
+        // the connection is lost while the second page loads
+        ApiStubServer.stop();
+        feed.onLoadMore();
+        BrowseHost.waitUntil(() -> !presenter.isLoading());
+        StandIn.start();
+        feed.onLoadMore();
+
+        first.addAll(second);
+        BrowseHost.waitUntil(() -> ids(products(feed)).equals(first));
+    }
+
+    @Test
     public void categoryPageListsItsProductsAndReloadsForAPickedSubCategory() {
         openDiscover();
         pager.setCurrentItem(1);
