@@ -135,6 +135,14 @@ public class DesignerDetailActivityTest {
     }
 
     @Test
+    public void aPullRightAfterOpeningActsOnTheProductTabShown() {
+        DesignerDetailActivity page = openFromProduct();
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.view_pager)).getCurrentItem());
+        // pull-to-refresh reloads the tab the presenter holds
+        assertEquals(0, page.getDesignerPresenter().getTabIndex());
+    }
+
+    @Test
     public void aCategoryTagListsTheDesignersOfThatCategory() {
         DesignerDetailActivity page = openFromProduct();
         assertTrue(StandIn.shows(page.findViewById(R.id.flowlayout), "家具设计"));
