@@ -129,4 +129,17 @@ public class ShoppingCartActivityTest {
         BrowseHost.waitUntil(() -> StandIn.shows(cart.getWindow().getDecorView(), "编辑"));
         assertFalse(cart.isFinishing());
     }
+
+    @Test
+    public void plusStopsAtStockWhenTheCartHoldsMoreThanIsInStock() {
+        // 设计好物 5 号 (sku 9) has 50 in stock; the cart holds 60 of it
+        ApiServiceFactory.getDefaultService().updateShoppingCart(1, "[{\"sku_id\":3,\"sku_count\":1},{\"sku_id\":9,\"sku_count\":60}]").toBlocking().single();
+        open(new Intent(app, ShoppingCartActivity.class));
+        tap(R.id.base_title_right_txt);
+        tap("设计好物 5 号", R.id.specification_stock_add_iv);
+        tap("设计好物 2 号", R.id.specification_stock_add_iv);
+        tap(R.id.base_title_right_txt);
+        BrowseHost.waitUntil(() -> cartOnTheStandIn().startsWith("3x2"));
+        assertEquals("3x2 9x60", cartOnTheStandIn());
+    }
 }
