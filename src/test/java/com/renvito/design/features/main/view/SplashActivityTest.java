@@ -138,4 +138,14 @@ public class SplashActivityTest {
         waitFor(5000);
         assertNull(started());
     }
+
+    @Test
+    public void backDuringTheSplashDelayOpensNothing() {
+        laterRun(-1);
+        ActivityController<SplashActivity> splash = launch();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        waitFor(1500);
+        assertNull(started());
+    }
 }
