@@ -10,6 +10,7 @@ import com.renvito.design.features.product.model.ProductModel;
 
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,7 +129,7 @@ public class GroupBuyingModel implements Parcelable {
   public Status getStatusEnum() {
     // A status outside the four enum names throws IllegalArgumentException. A null status throws
     // NullPointerException.
-    return Status.valueOf(mStatus.toUpperCase());
+    return Status.valueOf(mStatus.toUpperCase(Locale.ROOT));
   }
 
   public int getTargetVol() {
