@@ -18,6 +18,7 @@ import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.ShopHost;
 import com.renvito.design.http.ApiService;
 import com.renvito.design.http.ApiServiceFactory;
+import com.renvito.design.stub.ApiStubServer;
 import com.renvito.design.start.StandIn;
 
 import org.junit.Before;
@@ -161,5 +162,15 @@ public class MineOrderListActivityTest {
         RecyclerView skus = evaluation.findViewById(R.id.recycler_view);
         ShopHost.row(skus, "设计好物 1 号");
         ShopHost.row(skus, "设计好物 7 号");
+    }
+
+    @Test
+    public void anUnpaidOrderWhoseGroupBuyHasEndedStillOpensItsDetail() throws Exception {
+        ApiStubServer.stop();
+        // booking 2 finished a day ago, the order an hour ago
+        StandIn.start(seed -> seed.getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("booking_id", 2));
+        StandIn.logIn();
+        openMyOrders();
+        assertTrue(shows(detail("NS0001"), "待付款"));
     }
 }

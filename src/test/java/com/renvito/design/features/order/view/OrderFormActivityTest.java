@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -78,6 +79,13 @@ public class OrderFormActivityTest {
         return form;
     }
 
+    /** A finger's tap: unlike performClick alone, it does nothing on a disabled view. */
+    private static void tap(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
     private PayResultActivity submit(OrderFormActivity form) {
         form.findViewById(R.id.order_submit_btn).performClick();
         BrowseHost.waitUntil(form::isFinishing);
@@ -134,5 +142,26 @@ public class OrderFormActivityTest {
         PayResultActivity result = submit(buyNow());
         assertTrue(shows(result, "支付成功"));
         assertTrue(shows(result, newestOrder().optString("order_no")));
+    }
+
+    @Test
+    public void afterTryingWechatTheBuyerCanGoBackToAlipay() {
+        OrderFormActivity form = buyNow();
+        tap(form.findViewById(R.id.order_pay_wechat_iv));
+        tap(form.findViewById(R.id.order_pay_alipay_iv));
+        submit(form);
+        assertEquals("alipay", newestOrder().optString("pay_method"));
+    }
+
+    @Test
+    public void anotherAddressDoesNotEnableSubmitWhileTheAgreementIsUnchecked() {
+        OrderFormActivity form = buyNow();
+        form.findViewById(R.id.order_user_agreement_iv).performClick();
+        form.findViewById(R.id.order_default_address_rl).performClick();
+        MineReceiptAddressActivity picker = ShopHost.next(MineReceiptAddressActivity.class);
+        ShopHost.row((RecyclerView) picker.findViewById(R.id.recycler_view), ".*文三路 1 号").performClick();
+        ShopHost.returnTo(form, picker);
+        assertTrue(shows(form, "浙江省 杭州市 西湖区 文三路 1 号"));
+        assertFalse(form.findViewById(R.id.order_submit_btn).isEnabled());
     }
 }
