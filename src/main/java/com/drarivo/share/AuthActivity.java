@@ -8,7 +8,7 @@ import com.drarivo.share.bus.BusProvider;
 import com.drarivo.share.model.SNSModel;
 import com.drarivo.share.result.ShareResult;
 import com.renvito.design.R;
-import com.sina.b.a.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;

@@ -314,7 +314,7 @@ public class ShareHelper
 	// 分享到微博
 	public void shareToWeibo(final String text, final Bitmap bitmap, final ShareListener listener)
 	{
-		com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.b.a.AccessTokenKeeper.readAccessToken(context);
+		com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.AccessTokenKeeper.readAccessToken(context);
 		String appKey = context.getResources().getString(
 				R.string.drarivo_sdk_share_weibo_appkey);
 		// Empty strings fill the two extra arguments. Success and WeiboException both reach the
@@ -362,7 +362,7 @@ public class ShareHelper
 
 	public boolean isWeiboInstalled()
 	{
-		com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.b.a.AccessTokenKeeper.readAccessToken(context);
+		com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.AccessTokenKeeper.readAccessToken(context);
 		if (accessToken.isSessionValid())
 		{
 			return true;

@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.renvito.design.R;
 import com.renvito.design.wxapi.WXEntryActivity;
-import com.sina.b.a.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.junit.After;

@@ -14,7 +14,7 @@ import com.renvito.design.features.BrowseHost;
 import com.renvito.design.start.StandIn;
 import com.renvito.design.stub.ApiStubServer;
 import com.renvito.design.wxapi.WXEntryActivity;
-import com.sina.b.a.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.junit.Rule;

@@ -1,14 +1,12 @@
 /*
- * Stand-in for the Weibo SDK's token store (AccessTokenKeeper, found in the app's build under the
- * package com.sina.b.a), which is not served here. Written from this app's callers and from the
- * sign-in screen com.drarivo.share.AuthActivity.
+ * Stand-in for the Weibo SDK's token store (com.sina.weibo.sdk.auth.AccessTokenKeeper), which is not
+ * served here. Written from this app's callers and from the sign-in screen
+ * com.drarivo.share.AuthActivity.
  */
-package com.sina.b.a;
+package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * Keeps the Weibo token in the app's private preferences.
