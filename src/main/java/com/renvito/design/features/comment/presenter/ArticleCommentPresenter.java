@@ -38,9 +38,9 @@ public class ArticleCommentPresenter
     {
       this.loading = false;
       if ((throwable instanceof ServerException)) {
-        ((CommentSimpleView)getView()).showError(throwable, true);
+        getView().showError(throwable, true);
       } else {
-        ((CommentSimpleView)getView()).showError(throwable, true);
+        getView().showError(throwable, true);
       }
     }
     throwable.printStackTrace();
@@ -86,7 +86,7 @@ public class ArticleCommentPresenter
     }
     this.loading = true;
     if ((targetPage == 1) && (isViewAttached())) {
-      ((CommentSimpleView)getView()).setRefreshing(true);
+      getView().setRefreshing(true);
     }
     addSubscription(ApiServiceFactory.getDefaultService().getProductReviews(this.product.getId(), targetPage, 20).subscribeOn(Schedulers.io()).doOnNext(new Action1<JSONObject>()
     {

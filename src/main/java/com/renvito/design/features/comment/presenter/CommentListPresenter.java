@@ -54,7 +54,7 @@ public class CommentListPresenter
     if (this.loading)
     {
       if ((targetPage == 1) && (isViewAttached())) {
-        ((CommentPublishView)getView()).setRefreshing(false);
+        getView().setRefreshing(false);
       }
       return;
     }
@@ -62,7 +62,7 @@ public class CommentListPresenter
     // onLoadError.
     this.loading = true;
     if ((targetPage == 1) && (isViewAttached())) {
-      ((CommentPublishView)getView()).setRefreshing(true);
+      getView().setRefreshing(true);
     }
     // has_next is recorded on the io thread before the list is parsed. The page is applied only on
     // the main thread.
@@ -108,8 +108,8 @@ public class CommentListPresenter
     if (getView() != null)
     {
       this.comments.add(position, commentModel);
-      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
-      ((CommentPublishView)getView()).setReplyContent(getContext().getString(R.string.delete_comment_failed));
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, position, -1);
+      getView().setReplyContent(getContext().getString(R.string.delete_comment_failed));
     }
   }
   
@@ -134,8 +134,8 @@ public class CommentListPresenter
       if (targetPage == 1) {
         firstPage = true;
       }
-      ((CommentPublishView)getView()).showError(throwable, firstPage);
-      ((CommentPublishView)getView()).setRefreshing(false);
+      getView().showError(throwable, firstPage);
+      getView().setRefreshing(false);
     }
   }
   
@@ -156,11 +156,11 @@ public class CommentListPresenter
     this.comments.remove(commentModel);
     if (isViewAttached())
     {
-      ((CommentPublishView)getView()).submitComment();
-      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, index, -1);
+      getView().submitComment();
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRemoved, index, -1);
     }
     if (isViewAttached()) {
-      ((CommentPublishView)getView()).showReplyHint(getContext().getString(R.string.post_comment_failed));
+      getView().showReplyHint(getContext().getString(R.string.post_comment_failed));
     }
   }
   
@@ -209,7 +209,7 @@ public class CommentListPresenter
       if (!isViewAttached()) {
         return;
       }
-      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
     }
     else
     {
@@ -219,9 +219,9 @@ public class CommentListPresenter
       if (!isViewAttached()) {
         return;
       }
-      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, size, list.size());
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemRangeInsert, size, list.size());
     }
-    ((CommentPublishView)getView()).setRefreshing(false);
+    getView().setRefreshing(false);
   }
   
   /**
@@ -330,7 +330,7 @@ public class CommentListPresenter
       if (isViewAttached())
       {
         Bundle bundle = new Bundle();
-        ((CommentPublishView)getView()).bindArguments(bundle);
+        getView().bindArguments(bundle);
       }
       return;
     }
@@ -343,8 +343,8 @@ public class CommentListPresenter
     this.comments.add(1, newComment);
     if (isViewAttached())
     {
-      ((CommentPublishView)getView()).submitComment();
-      ((CommentPublishView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 1, -1);
+      getView().submitComment();
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 1, -1);
     }
     addSubscription(ApiServiceFactory.getDefaultService().replyComment(content, commentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JSONObject>()
     {
@@ -375,12 +375,12 @@ public class CommentListPresenter
     if (!AppPrefs.INSTANCE.isLoggedIn())
     {
       if (getView() != null) {
-        ((CommentPublishView)getView()).bindArguments(null);
+        getView().bindArguments(null);
       }
       return;
     }
     if (getView() != null) {
-      ((CommentPublishView)getView()).setReplyContent(getContext().getString(R.string.report_succ_tips));
+      getView().setReplyContent(getContext().getString(R.string.report_succ_tips));
     }
     addSubscription(ApiServiceFactory.getDefaultService().reportComment(commentModel.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<JSONObject>()
     {

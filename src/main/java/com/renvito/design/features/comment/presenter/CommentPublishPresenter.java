@@ -73,14 +73,14 @@ public class CommentPublishPresenter
   private void addImages(List<LocalImageModel> list)
   {
     // The last item is the add-picture placeholder; it is put back while there is room
-    LocalImageModel placeholder = (LocalImageModel)this.images.remove(-1 + this.images.size());
+    LocalImageModel placeholder = this.images.remove(-1 + this.images.size());
     this.images.addAll(list);
     if (this.images.size() < 5) {
       this.images.add(placeholder);
     }
     this.pendingImages.addAll(list);
     if (isViewAttached()) {
-      ((CommentLoadView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+      getView().onDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
     }
   }
   
@@ -112,7 +112,7 @@ public class CommentPublishPresenter
   {
     throwable.printStackTrace();
     if (isViewAttached()) {
-      ((CommentLoadView)getView()).scrollToTop();
+      getView().scrollToTop();
     }
   }
   
@@ -121,7 +121,7 @@ public class CommentPublishPresenter
     CommentModel postedComment = CommentModel.parse(response);
     this.orderSku.setComment(postedComment);
     if (isViewAttached()) {
-      ((CommentLoadView)getView()).clearItems();
+      getView().clearItems();
     }
   }
   
@@ -138,7 +138,7 @@ public class CommentPublishPresenter
   {
     throwable.printStackTrace();
     if (isViewAttached()) {
-      ((CommentLoadView)getView()).scrollToTop();
+      getView().scrollToTop();
     }
   }
   
@@ -211,7 +211,7 @@ public class CommentPublishPresenter
           }
         }
         if ((!info.isCancelled()) && (CommentPublishPresenter.this.isViewAttached())) {
-          ((CommentLoadView)CommentPublishPresenter.this.getView()).scrollToTop();
+          CommentPublishPresenter.this.getView().scrollToTop();
         }
       }
     }, null);
@@ -362,7 +362,7 @@ public class CommentPublishPresenter
       this.images.add(new LocalImageModel(0));
     }
     if (isViewAttached()) {
-      ((CommentLoadView)getView()).onDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
+      getView().onDataChanged(MvpLceRecyclerView.NotifyType.DataSetChanged, 0, 0);
     }
   }
   
@@ -391,7 +391,7 @@ public class CommentPublishPresenter
   {
     this.content = text;
     if (isViewAttached()) {
-      ((CommentLoadView)getView()).onRetry();
+      getView().onRetry();
     }
     if (this.pendingImages.isEmpty())
     {

@@ -38,7 +38,7 @@ public class ProductCommentPresenter2
    */
   private void ignoreError(Throwable throwable)
   {
-    ((CommentSecondaryView)getView()).hideSecondary();
+    getView().hideSecondary();
   }
   
   private void logError(Throwable throwable)
@@ -47,9 +47,9 @@ public class ProductCommentPresenter2
     {
       this.loading = false;
       if ((throwable instanceof ServerException)) {
-        ((CommentSecondaryView)getView()).showError(throwable, true);
+        getView().showError(throwable, true);
       } else {
-        ((CommentSecondaryView)getView()).showError(throwable, true);
+        getView().showError(throwable, true);
       }
     }
     throwable.printStackTrace();
@@ -63,12 +63,12 @@ public class ProductCommentPresenter2
   {
     CommentModel newComment = CommentModel.parse(response);
     this.comments.add(0, newComment);
-    ((CommentSecondaryView)getView()).showComments(this.comments);
+    getView().showComments(this.comments);
     if (isViewAttached())
     {
-      ((CommentSecondaryView)getView()).showSecondary();
-      ((CommentSecondaryView)getView()).notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0, -1);
-      ((CommentSecondaryView)getView()).showEmpty(this.comments.size() == 0);
+      getView().showSecondary();
+      getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0, -1);
+      getView().showEmpty(this.comments.size() == 0);
     }
   }
   
@@ -110,7 +110,7 @@ public class ProductCommentPresenter2
     }
     this.loading = true;
     if ((targetPage == 1) && (isViewAttached())) {
-      ((CommentSecondaryView)getView()).setRefreshing(true);
+      getView().setRefreshing(true);
     }
     // commentType must be DAILY_ARTICLE or PRODUCT. Any other type leaves observable null.
     Observable observable = null;
@@ -175,7 +175,7 @@ public class ProductCommentPresenter2
       if (isViewAttached())
       {
         Bundle bundle = new Bundle();
-        ((CommentSecondaryView)getView()).bindArguments(bundle);
+        getView().bindArguments(bundle);
       }
       return;
     }
