@@ -29,8 +29,8 @@ public class ArticleCommentPresenter
   }
   
   /**
-   * Server errors go to showError and any other failure to showNetworkError. loading is reset here
-   * because onCompleted does not follow an error.
+   * Server errors and any other failure alike go to showError (the view has no network-error display).
+   * loading is reset here because onCompleted does not follow an error.
    */
   private void ignoreError(Throwable throwable)
   {
