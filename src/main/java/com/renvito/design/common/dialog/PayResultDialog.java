@@ -105,7 +105,7 @@ public class PayResultDialog extends Dialog {
         // The loop reads this.bag, not the argument; from onCreate both are the same object. Every
         // element must be a GroupModel and the list must be non-null.
         for (int i = 0; i < this.bag.getGroupModelList().size(); i++) {
-            groupModels.add(((GroupModel) this.bag.getGroupModelList().get(i)).getTitle());
+            groupModels.add(this.bag.getGroupModelList().get(i).getTitle());
         }
         qrcodeView.setImageURI(bag.getQrcodeImage().getOriginPictureUri());
         titleView.setText(bag.getTitle());

@@ -46,7 +46,6 @@ import com.renvito.design.custom.views.ZUINormalTextView;
 import com.renvito.design.custom.views.WarningToast;
 import com.renvito.design.features.mine.model.ReceiptAddress;
 import com.renvito.design.features.mine.receipt.view.ReceiptAddressActivity;
-import com.renvito.design.features.mine.shoppingcart.model.ShoppingCartSku;
 import com.renvito.design.features.mine.view.MineReceiptAddressActivity;
 import com.renvito.design.features.order.model.OrderModel;
 import com.renvito.design.features.order.presenter.OrderFormPresenter;
@@ -250,11 +249,11 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
         expandAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.expand_anim);
         collapseAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.collapse_anim);
         // Only the first cart SKU's booking image is used. An empty cart list throws here.
-        if (((ShoppingCartSku) ((OrderFormPresenter) getPresenter()).getCartSkus().get(0)).getSkuModel().getProductModel().getBookingExplainImage() != null) {
+        if (((OrderFormPresenter) getPresenter()).getCartSkus().get(0).getSkuModel().getProductModel().getBookingExplainImage() != null) {
             //设置宽高
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) groupBuyingRuleImage.getLayoutParams();
-            float width = ((ShoppingCartSku) ((OrderFormPresenter) getPresenter()).getCartSkus().get(0)).getSkuModel().getProductModel().getBookingExplainImage().getWidth();
-            float height = ((ShoppingCartSku) ((OrderFormPresenter) getPresenter()).getCartSkus().get(0)).getSkuModel().getProductModel().getBookingExplainImage().getHeight();
+            float width = ((OrderFormPresenter) getPresenter()).getCartSkus().get(0).getSkuModel().getProductModel().getBookingExplainImage().getWidth();
+            float height = ((OrderFormPresenter) getPresenter()).getCartSkus().get(0).getSkuModel().getProductModel().getBookingExplainImage().getHeight();
             // Example: a 1080 px screen with a 48 px margin gives 1032. A 750x1500 image has ratio
             // 0.5, so the height becomes 2064.
             float displayWidth = AppContext.getScreenWidth() - AppContext.getDimenPixels(R.dimen.activity_horizontal_margin);
@@ -263,8 +262,8 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
             params.width = AppContext.getScreenWidth() - AppContext.getDimenPixels(R.dimen.activity_horizontal_margin);
             groupBuyingRuleImage.setLayoutParams(params);
             groupBuyingRuleImage.setAspectRatio(aspectRatio);
-            groupBuyingRuleImage.setImageURI(((ShoppingCartSku) ((OrderFormPresenter) getPresenter())
-                    .getCartSkus().get(0)).getSkuModel().getProductModel().getBookingExplainImage().getPictureUri());
+            groupBuyingRuleImage.setImageURI(((OrderFormPresenter) getPresenter())
+                    .getCartSkus().get(0).getSkuModel().getProductModel().getBookingExplainImage().getPictureUri());
         } else {
             // Without an image, the whole rule row is hidden, so its toggle can't be tapped.
             groupBuyingRuleLayout.setVisibility(View.GONE);

@@ -169,8 +169,8 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
             // The extra's value is the same string as its key.
             intent.putExtra("extra_specification_selector_from_intent", "extra_specification_selector_from_intent");
             ((ShoppingCartPresenter) getPresenter()).setEditingIndex(position);
-            intent.putExtra("extra_model", ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(position)).getSkuModel().getProductModel());
-            intent.putExtra("extra_selected_sku_model", ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(position)).getSkuModel());
+            intent.putExtra("extra_model", ((ShoppingCartPresenter) getPresenter()).getSkus().get(position).getSkuModel().getProductModel());
+            intent.putExtra("extra_selected_sku_model", ((ShoppingCartPresenter) getPresenter()).getSkus().get(position).getSkuModel());
             intent.setClass(getActivityContext(), SpecificationSelectorActivity.class);
             // The presenter keeps the index so the edited row is known when the selector returns;
             // request code 1.
@@ -204,8 +204,8 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
         if (skus.size() != 0) {
             for (int i = 0; i < ((ShoppingCartPresenter) getPresenter()).getSkus().size(); i++) {
                 for (int j = 0; j < skus.size(); j++) {
-                    if (((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).getSkuModel().getSkuId() == ((ShoppingCartSku) skus.valueAt(j)).getSkuModel().getSkuId()) {
-                        ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).setSelected(true);
+                    if (((ShoppingCartPresenter) getPresenter()).getSkus().get(i).getSkuModel().getSkuId() == ((ShoppingCartSku) skus.valueAt(j)).getSkuModel().getSkuId()) {
+                        ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).setSelected(true);
                     }
                 }
             }
@@ -237,11 +237,11 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
     private void setItemsEditing(boolean isEditing) {
         if (isEditing) {
             for (int i = 0; i < ((ShoppingCartPresenter) getPresenter()).getSkus().size(); i++) {
-                ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).setEditing(true);
+                ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).setEditing(true);
             }
         } else {
             for (int i = 0; i < ((ShoppingCartPresenter) getPresenter()).getSkus().size(); i++) {
-                ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).setEditing(false);
+                ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).setEditing(false);
             }
         }
     }
@@ -256,9 +256,9 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
         if (isAllSelected) {
             selectedPositions.clear();
             for (int i = 0; i < ((ShoppingCartPresenter) getPresenter()).getSkus().size(); i++) {
-                if (((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).getSkuModel().getStockNum() >= ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).getSkuSelectCount() && ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).getSkuModel().getProductModel().isOnSale()
-                        && ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).getSkuModel().getProductModel().getSaleStateEnum() == ProductModel.SaleState.ON_SALE) {
-                    ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).setSelected(true);
+                if (((ShoppingCartPresenter) getPresenter()).getSkus().get(i).getSkuModel().getStockNum() >= ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).getSkuSelectCount() && ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).getSkuModel().getProductModel().isOnSale()
+                        && ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).getSkuModel().getProductModel().getSaleStateEnum() == ProductModel.SaleState.ON_SALE) {
+                    ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).setSelected(true);
                     if (!isEditing) {
                         checkedSkus.put(i, ((ShoppingCartPresenter) getPresenter()).getSkus().get(i));
                     }
@@ -269,7 +269,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
                 }
 
                 if (isEditing) {
-                    ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).setSelected(true);
+                    ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).setSelected(true);
                     selectedPositions.add(i);
                     editCheckedSkus.put(i, ((ShoppingCartPresenter) getPresenter()).getSkus().get(i));
                 }
@@ -284,7 +284,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
 
     private void clearItemSelection() {
         for (int i = 0; i < ((ShoppingCartPresenter) getPresenter()).getSkus().size(); i++) {
-            ((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).setSelected(false);
+            ((ShoppingCartPresenter) getPresenter()).getSkus().get(i).setSelected(false);
         }
     }
 
@@ -372,7 +372,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
 
     private void refreshTotals() {
         for (int i = 0; i < ((ShoppingCartPresenter) getPresenter()).getSkus().size(); i++) {
-            if (((ShoppingCartSku) ((ShoppingCartPresenter) getPresenter()).getSkus().get(i)).isSelected()) {
+            if (((ShoppingCartPresenter) getPresenter()).getSkus().get(i).isSelected()) {
                 checkedSkus.put(i, ((ShoppingCartPresenter) getPresenter()).getSkus().get(i));
             }
         }

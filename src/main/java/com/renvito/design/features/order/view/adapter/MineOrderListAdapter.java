@@ -514,7 +514,7 @@ public class MineOrderListAdapter extends RecyclerView.Adapter {
             OrderSkuModel sku = skuModels.get(i);
             // Each image entry is cast to PictureModel. An empty image list throws
             // IndexOutOfBoundsException.
-            sdv.setImageURI(((PictureModel) sku.getSkuModel().getImages().get(0)).getPictureUri());
+            sdv.setImageURI(sku.getSkuModel().getImages().get(0).getPictureUri());
 
             productName.setText(sku.getSkuModel().getProductModel().getName());
             specification.setText(sku.getSkuModel().getSimpleSpecificationStr());

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvito.design.R;
-import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.utils.StatisticsUtil;
 import com.renvito.design.custom.views.ZUIBoldTextView;
 import com.renvito.design.custom.views.ZUINormalTextView;
@@ -78,7 +77,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter {
 
         shoppingCartHolder.mCartProductNameZbtv.setText(skuList.get(position).getSkuModel().getProductModel().getName());
         // Requires at least one image; an empty image list throws here.
-        shoppingCartHolder.mCartProductImgSdv.setImageURI(((PictureModel) skuList.get(position).getSkuModel().getImages().get(0)).getPictureUri());
+        shoppingCartHolder.mCartProductImgSdv.setImageURI(skuList.get(position).getSkuModel().getImages().get(0).getPictureUri());
         // Style, color and size joined with single spaces, e.g. "A red M".
         shoppingCartHolder.mCartProductStyleZbtv.setText(skuList.get(position).getSkuModel().getStyle() + " " + skuList.get(position).getSkuModel().getColor() + " " + skuList.get(position).getSkuModel().getSize());
         shoppingCartHolder.mCartNumberZbtv.setText(String.format(context.getString(R.string.shopping_cart_number), skuList.get(position).getSkuSelectCount()));
