@@ -219,8 +219,8 @@ public class LockSecurityNumberColorPhotoView extends View {
             } else {
                 final int iconWidth = (int) (cell.iconBitmap.getWidth() * cell.scale);
                 final int iconHeight = (int) (cell.iconBitmap.getHeight() * cell.scale);
-                final int pX = (int) (middleX - iconWidth / 2);
-                final int pY = (int) (middleY - iconHeight / 2);
+                final int pX = middleX - iconWidth / 2;
+                final int pY = middleY - iconHeight / 2;
                 layerCanvas.drawBitmap(cell.iconBitmap, pX, pY, cellPaint);
             }
         }
