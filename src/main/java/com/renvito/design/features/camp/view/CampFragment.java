@@ -26,7 +26,6 @@ import com.renvito.design.base.mvp.MvpPresenter;
 import com.renvito.design.common.dialog.PayResultDialog;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.common.utils.HtmlUtils;
-import com.renvito.design.features.camp.model.TabModel;
 import com.renvito.design.features.camp.presenter.BagPresenter;
 import com.renvito.design.features.camp.view.contract.CampView;
 import com.renvito.design.features.user.view.LoginActivity;
@@ -195,7 +194,7 @@ public class CampFragment extends AbsMvpFragment implements View.OnClickListener
         // Every tab's HTML is joined in list order into one page before images are adapted.
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < ((BagPresenter) getPresenter()).getBag().getTabModelList().size(); i++) {
-            builder.append(((TabModel) ((BagPresenter) getPresenter()).getBag().getTabModelList().get(i))
+            builder.append(((BagPresenter) getPresenter()).getBag().getTabModelList().get(i)
                     .getContent());
         }
         content += builder;

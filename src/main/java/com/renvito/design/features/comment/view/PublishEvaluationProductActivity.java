@@ -26,7 +26,6 @@ import com.renvito.design.base.mvp.MvpLceRecyclerView;
 import com.renvito.design.base.mvp.MvpPresenter;
 import com.renvito.design.common.bus.BusHelper;
 import com.renvito.design.common.event.SkuEvent;
-import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.recyclerview.GridSpacingItemDecoration;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 import com.renvito.design.features.comment.model.LocalImageModel;
@@ -158,7 +157,7 @@ public class PublishEvaluationProductActivity extends AbsMvpTitleBarActivity imp
         titleRightText.setText(getString(R.string.publish));
 
         // Requires the sku to have at least one image, or get(0) throws.
-        mProductImg.setImageURI(((PictureModel) ((CommentPublishPresenter) getPresenter()).getSku().getImages().get(0)).getPictureUri());
+        mProductImg.setImageURI(((CommentPublishPresenter) getPresenter()).getSku().getImages().get(0).getPictureUri());
         mProductNameTxt.setText(((CommentPublishPresenter) getPresenter()).getSku().getProductModel().getName());
         // Matches the empty edit box. afterTextChanged keeps it in step from then on.
         mWordNumberTxt.setText("0/300");

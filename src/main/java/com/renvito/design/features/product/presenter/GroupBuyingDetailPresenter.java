@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.renvito.design.common.bus.BusHelper;
 import com.renvito.design.common.event.EnabledEvent;
-import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.features.common.share.SharePresenter;
 import com.renvito.design.features.groupbuying.model.GroupBuyingModel;
@@ -144,7 +143,7 @@ public class GroupBuyingDetailPresenter extends SharePresenter {
   @Override
   public String getImageUrl() {
     // Needs at least one cover image and uses the first; an empty list throws.
-    return ((PictureModel) product.getCoverImages().get(0)).getPictureUri().toString();
+    return product.getCoverImages().get(0).getPictureUri().toString();
   }
 
   public ProductModel getProduct() {

@@ -10,7 +10,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvito.design.R;
-import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.features.designer.model.DesignerModel;
 
 import java.util.List;
@@ -43,7 +42,7 @@ public class DesignerViewPagerAdapter extends PagerAdapter {
         TextView designerDesc = (TextView) view.findViewById(R.id.designer_desc);
         DesignerModel designerModel = designers.get(position);
         // Uses only the first recommended image, so every designer needs at least one.
-        coverImg.setImageURI(((PictureModel) designerModel.getRecommendImages().get(0)).getPictureUri());
+        coverImg.setImageURI(designerModel.getRecommendImages().get(0).getPictureUri());
         avatarImg.setImageURI(Uri.parse(designerModel.getAvatar()));
         designerName.setText(designerModel.getName());
         designerDesc.setText(designerModel.getDescription());

@@ -17,7 +17,6 @@ import com.renvito.design.base.adapter.FragmentAdapter;
 import com.renvito.design.base.mvp.MvpPresenter;
 import com.renvito.design.custom.views.RecyclerTabIndicator;
 import com.renvito.design.features.discover.sale.presenter.SalesTabPresenter;
-import com.renvito.design.features.discover.sale.model.SalesActivityTabModel;
 import com.renvito.design.features.discover.sale.view.views.SalesActivityView;
 import com.renvito.design.features.main.view.adapter.TabIndicatorAdapter;
 
@@ -84,8 +83,8 @@ public class SalesActivity extends AbsMvpActivity implements View.OnClickListene
                 tabTitles.add(getString(R.string.past_sales_selected_tab));
                 if (((SalesTabPresenter) getPresenter()).getTabs() != null) {
                     for (int i = 0; i < ((SalesTabPresenter) getPresenter()).getTabs().size(); i++) {
-                        tabTitles.add(((SalesActivityTabModel) ((SalesTabPresenter) getPresenter()).getTabs().get(i)).getName());
-                        Fragment fragment = AllCouldBuyFragment.newInstance(3, Integer.parseInt(((SalesActivityTabModel) ((SalesTabPresenter) getPresenter()).getTabs().get(i)).getId()));
+                        tabTitles.add(((SalesTabPresenter) getPresenter()).getTabs().get(i).getName());
+                        Fragment fragment = AllCouldBuyFragment.newInstance(3, Integer.parseInt(((SalesTabPresenter) getPresenter()).getTabs().get(i).getId()));
                         pagerAdapter.addFragment(fragment);
                     }
                 }

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvito.design.R;
-import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 import com.renvito.design.features.designer.model.DesignerModel;
 import com.garvinex.suite.utils.click.ClickUtils;
@@ -43,7 +42,7 @@ public class MineDesignersAdapter extends RecyclerView.Adapter {
     // The first recommended image is used as the cover. Otherwise setImageURI is still called, so
     // a recycled row does not keep the previous designer's cover.
     if (designer.getRecommendImages() != null && !designer.getRecommendImages().isEmpty()) {
-      viewHolder.designerCoverIv.setImageURI(((PictureModel) designer.getRecommendImages().get(0)).getPictureUri());
+      viewHolder.designerCoverIv.setImageURI(designer.getRecommendImages().get(0).getPictureUri());
     } else {
       viewHolder.designerCoverIv.setImageURI("");
     }

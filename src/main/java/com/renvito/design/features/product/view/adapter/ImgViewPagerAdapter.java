@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
@@ -60,10 +59,10 @@ public class ImgViewPagerAdapter extends PagerAdapter {
         // The page layout must hold a SimpleDraweeView with id img, or the cast below fails.
         final View currentView = inflater.inflate(R.layout.image_view_pager_item, container, false);
         final SimpleDraweeView imageView = (SimpleDraweeView) currentView.findViewById(R.id.img);
-        PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setUri(pictures.get(position).getOriginPictureUri())
                 .setOldController(imageView.getController())
-                .setAutoPlayAnimations(true))
+                .setAutoPlayAnimations(true)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renvito.design.R;
-import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.utils.AppContext;
 import com.renvito.design.common.utils.ImageUrlUtil;
 import com.renvito.design.common.utils.StatisticsUtil;
@@ -115,13 +114,13 @@ public class AllCouldBuyAdapter extends RecyclerView.Adapter {
             //商品图片
             if (products.get(position - 1).getDefaultSku() != null && !products.get(position - 1).getDefaultSku().getImages().isEmpty() && products.get(position - 1).getDefaultSku().getImages().get(0) != null) {
                 //显示图片
-                int imgWidth = ((PictureModel) products.get(position - 1).getDefaultSku().getImages().get(0)).getWidth();
+                int imgWidth = products.get(position - 1).getDefaultSku().getImages().get(0).getWidth();
                 // Each thumbnail is requested itemWidth wide, at a height that keeps the image's
                 // own proportions. With itemWidth 516 and an 800x1200 image that is 516 / (800 /
                 // 1200) = 774. The view itself is fixed square by setAspectRatio(1).
-                int imgHeight = ((PictureModel) products.get(position - 1).getDefaultSku().getImages().get(0)).getHeight();
+                int imgHeight = products.get(position - 1).getDefaultSku().getImages().get(0).getHeight();
                 ((AllCouldBuyHolder) holder).mAllBuyProductItemSdv.setAspectRatio(1);
-                ((AllCouldBuyHolder) holder).mAllBuyProductItemSdv.setImageURI(ImageUrlUtil.INSTANCE.buildThumbnailUri(((PictureModel) products.get(position - 1).getDefaultSku().getImages().get(0)).getOriginPictureUri().toString(), itemWidth, (int) (itemWidth / ((float) imgWidth / imgHeight))));
+                ((AllCouldBuyHolder) holder).mAllBuyProductItemSdv.setImageURI(ImageUrlUtil.INSTANCE.buildThumbnailUri(products.get(position - 1).getDefaultSku().getImages().get(0).getOriginPictureUri().toString(), itemWidth, (int) (itemWidth / ((float) imgWidth / imgHeight))));
             } else {
                 ((AllCouldBuyHolder) holder).mAllBuyProductItemSdv.setImageURI((String) null);
             }
