@@ -484,9 +484,9 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
                 break;
             case R.id.order_user_agreement_tv:
                 StatisticsUtil.onEvent("click_order_form_user_service");
-                Intent intent1 = new Intent(getContext(), WebActivity.class);
-                intent1.putExtra("URL", Urls.baseUrl + "electricity_user_agreement.html");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(getContext(), WebActivity.class);
+                agreementIntent.putExtra("URL", Urls.baseUrl + "electricity_user_agreement.html");
+                startActivity(agreementIntent);
                 break;
         }
     }

@@ -670,9 +670,9 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
             StatisticsUtil.onEvent("click_shopping_cart_add_collection");
             ((ShoppingCartPresenter) getPresenter()).deleteSku(((ShoppingCartPresenter) getPresenter()).skuIdsJson(editCheckedSkus));
             Collections.sort(selectedPositions);
-            for (int i1 = 0; i1 < selectedPositions.size(); i1++) {
-                editCheckedSkus.remove(selectedPositions.get(i1));
-                ((ShoppingCartPresenter) getPresenter()).removeItem(selectedPositions.get(i1) - i1);
+            for (int index = 0; index < selectedPositions.size(); index++) {
+                editCheckedSkus.remove(selectedPositions.get(index));
+                ((ShoppingCartPresenter) getPresenter()).removeItem(selectedPositions.get(index) - index);
             }
             this.pendingDelete = true;
         } else {

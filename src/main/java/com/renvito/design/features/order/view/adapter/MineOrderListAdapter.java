@@ -292,11 +292,11 @@ public class MineOrderListAdapter extends RecyclerView.Adapter {
                         if (orderHolder.mCountDownTxt != null) {
                             // Formats the remaining ms as HH:MM:SS. For example, 5,025,000 ms →
                             // 5025 s → 83 min 45 s → 01:23:45.
-                            long seconds2 = millisUntilFinished / 1000;
-                            long minutes1 = seconds2 / 60;
-                            long second = seconds2 % 60;
-                            long minute = minutes1 % 60;
-                            long hour = minutes1 / 60;
+                            long totalSeconds = millisUntilFinished / 1000;
+                            long totalMinutes = totalSeconds / 60;
+                            long second = totalSeconds % 60;
+                            long minute = totalMinutes % 60;
+                            long hour = totalMinutes / 60;
                             String countStr = NumberFormatUtil.formatTwoDigits(hour) + ":" +
                                     NumberFormatUtil
                                             .formatTwoDigits
