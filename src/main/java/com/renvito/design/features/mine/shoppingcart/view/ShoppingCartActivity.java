@@ -471,7 +471,7 @@ public class ShoppingCartActivity extends AbsMvpSwipeBackTitleBarActivity implem
         mShoppingCartRv.setLayoutManager(new LinearLayoutManager(this));
 
         // Transparent spacing between rows, drawn below the last row but not above the first.
-        DividerItemDecoration decoration = new DividerItemDecoration(getActivityContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getActivityContext(), DividerItemDecoration.VERTICAL);
         decoration.setDivider(new ColorDrawable(ContextCompat.getColor(getActivityContext(), R.color.transparent)));
         decoration.setDrawLastDivider(true);
         decoration.setDrawFirstDivider(false);
