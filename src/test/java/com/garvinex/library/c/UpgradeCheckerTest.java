@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the upgrade check asks the configured endpoint (here the stand-in) and prompts only for a newer version. */
+/** The upgrade check asks the configured endpoint (here the stand-in) and prompts only for a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckerTest {
 

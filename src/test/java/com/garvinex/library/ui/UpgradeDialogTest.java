@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J9: the upgrade dialog for forced, ignorable and next-time upgrades, opened with the checker's extra. */
+/** The upgrade dialog for forced, ignorable and next-time upgrades, opened with the checker's extra. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
 

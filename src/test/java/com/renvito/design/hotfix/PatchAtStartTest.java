@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** J10: the splash fetches the hot patch, its MD5 decides whether it is kept, and the next start uses it. */
+/** The splash fetches the hot patch, its MD5 decides whether it is kept, and the next start uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchAtStartTest {
 

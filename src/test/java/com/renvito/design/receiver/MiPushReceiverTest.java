@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J5: push messages reach the manifest receiver through the push channel and open their screens. */
+/** Push messages reach the manifest receiver through the push channel and open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MiPushReceiverTest {
 

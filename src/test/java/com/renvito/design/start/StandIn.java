@@ -68,7 +68,7 @@ public final class StandIn extends ExternalResource {
     }
 
     /** Whether a shown TextView under root has a text matching this regular expression. */
-    /** A Java-only image pipeline, so file and http images decode on this host (BUILD-NOTES Q1). */
+    /** A Java-only image pipeline, so file and http images decode on this host. */
     public static void decodeImages() {
         Fresco.shutDown();
         Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())

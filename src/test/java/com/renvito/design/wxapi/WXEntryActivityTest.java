@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 and J7: WeChat's answers to sign-in, share and pay arrive in the wxapi activities and go on the bus. */
+/** WeChat's answers to sign-in, share and pay arrive in the wxapi activities and go on the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 the camp tab with its bag and WeChat pay (answered unpaid), J32 the pay-result dialog. */
+/** The camp tab with its bag and WeChat pay (answered unpaid), and the pay-result dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CampFragmentTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P7-P11: the comment hub of a product, opened with the extras the product detail gives, its tabs,
+ * The comment hub of a product, opened with the extras the product detail gives, its tabs,
  * and the comment thread it opens.
  */
 @RunWith(RobolectricTestRunner.class)

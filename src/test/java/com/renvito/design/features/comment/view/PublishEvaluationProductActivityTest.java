@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P13-P15: an evaluation of an order SKU, opened with the extra the order screens give, with
+ * An evaluation of an order SKU, opened with the extra the order screens give, with
  * pictures from the picture picker, their preview and delete.
  */
 @RunWith(RobolectricTestRunner.class)

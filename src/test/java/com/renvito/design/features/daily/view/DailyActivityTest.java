@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Y2: the native daily article, opened from the daily tab's top card (a daily without web content). */
+/** The native daily article, opened from the daily tab's top card (a daily without web content). */
 @RunWith(RobolectricTestRunner.class)
 public class DailyActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Y3-Y5: the web daily article, its like, follow, blocks, share dialogs and JS bridge links. */
+/** The web daily article, its like, follow, blocks, share dialogs and JS bridge links. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyArticleWebViewActivityTest {
 

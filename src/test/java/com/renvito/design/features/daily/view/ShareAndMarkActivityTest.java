@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Y4: the share-and-favourite dialog of a daily article, opened from its "more" button. */
+/** The share-and-favourite dialog of a daily article, opened from its "more" button. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndMarkActivityTest {
 

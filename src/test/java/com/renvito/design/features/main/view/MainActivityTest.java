@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J3 home tabs (switching, restore, extras, back, badge) and J4 the splash ad refresh, against the stand-in. */
+/** Home tabs (switching, restore, extras, back, badge) and the splash ad refresh, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

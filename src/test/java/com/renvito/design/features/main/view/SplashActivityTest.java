@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1 splash (first and later runs, ad countdown, tap, skip) and J2 privacy consent, from the launcher intent. */
+/** Splash (first and later runs, ad countdown, tap, skip) and privacy consent, from the launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28 messages, opened from a pushed comment notification, for the seed user 1. */
+/** Messages, opened from a pushed comment notification, for the seed user 1. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

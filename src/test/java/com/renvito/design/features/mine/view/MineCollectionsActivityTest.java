@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23 collections, opened the way the mine tab opens it, listing the dailies the user favourited. */
+/** Collections, opened the way the mine tab opens it, listing the dailies the user favourited. */
 @RunWith(RobolectricTestRunner.class)
 public class MineCollectionsActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 the mine tab, logged out and logged in, opened through MainActivity's extra_position. */
+/** The mine tab, logged out and logged in, opened through MainActivity's extra_position. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21 user center and J22 wish list, opened from the avatar of a message's sender. */
+/** User center and wish list, opened from the avatar of a message's sender. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 

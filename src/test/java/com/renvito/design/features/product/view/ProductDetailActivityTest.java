@@ -57,7 +57,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The product detail screen (P1), its specification selector (P2) and the want-to-buy dialog (P3)
+ * The product detail screen, its specification selector and the want-to-buy dialog
  * against the API stand-in, each opened with the intent the screen before it starts.
  */
 @RunWith(RobolectricTestRunner.class)

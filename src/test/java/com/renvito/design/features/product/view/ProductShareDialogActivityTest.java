@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** P4: the product's share dialog, opened from the detail's share icon, through the SDK stand-ins. */
+/** The product's share dialog, opened from the detail's share icon, through the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductShareDialogActivityTest {
 

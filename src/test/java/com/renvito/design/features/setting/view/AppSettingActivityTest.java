@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** J18 settings, opened the way the mine tab opens it, and J19 about us from it. */
+/** Settings, opened the way the mine tab opens it, and about us from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 bind mobile, opened the way the edit-profile screen opens it, for the logged-in seed user 1. */
+/** Bind mobile, opened the way the edit-profile screen opens it, for the logged-in seed user 1. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileDialogActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 complete profile (no code of this version opens it) for a new user without an age. */
+/** Complete profile (no code of this version opens it) for a new user without an age. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteUserInfoActivityTest {
 

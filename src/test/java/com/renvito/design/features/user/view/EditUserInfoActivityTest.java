@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 edit profile, opened from the settings' user row; J16/J17 its pickers; the avatar change. */
+/** Edit profile, opened from the settings' user row; its pickers; the avatar change. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: WeChat sign-in through the WeChat stand-in and the login API; J29 the unread count after it. */
+/** WeChat sign-in through the WeChat stand-in and the login API; the unread count after it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 verify mobile, started with no extras (no code of this version opens it). */
+/** Verify mobile, started with no extras (no code of this version opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyMobileActivityTest {
 

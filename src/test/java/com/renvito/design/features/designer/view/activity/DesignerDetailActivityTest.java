@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** G5-G9: the designer page opened from a product, its follow button, tabs and category tag; G3. */
+/** The designer page opened from a product, its follow button, tabs and category tag. */
 @RunWith(RobolectricTestRunner.class)
 public class DesignerDetailActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** G4: the followed designers from the mine tab, empty at first and listed after a follow. */
+/** The followed designers from the mine tab, empty at first and listed after a follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFowllowDesignerListActivityTest {
 
