@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -54,30 +55,30 @@ public class MiPushReceiverTest {
 
     @Test
     public void clickedKindsOpenTheirScreens() {
-        assertEquals(MainActivity.class.getName(), click(0, "").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), click(MiPushReceiver.NOTIFY_ID_APP_UPDATE, "").getComponent().getClassName());
 
-        Intent daily = click(1, "{\"id\":12,\"title\":\"日报第 12 期\"}");
+        Intent daily = click(MiPushReceiver.NOTIFY_ID_DAILY, "{\"id\":12,\"title\":\"日报第 12 期\"}");
         assertEquals(DailyActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals("日报第 12 期", ((DailyModel) daily.getParcelableExtra("extra_model")).getTitle());
 
-        Intent tab = click(2, "3");
+        Intent tab = click(MiPushReceiver.NOTIFY_ID_BOTTOM_TAB, "3");
         assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(3, tab.getIntExtra("extra_position", -1));
 
-        assertEquals(MessageActivity.class.getName(), click(3, "").getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), click(MiPushReceiver.NOTIFY_ID_COMMENT, "").getComponent().getClassName());
 
-        Intent product = click(4, "101");
+        Intent product = click(MiPushReceiver.NOTIFY_ID_PRODUCT_DETAIL, "101");
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("101", ((ProductModel) product.getParcelableExtra("extra_model")).getId());
 
         assertNull(deliver(PushChannel.KIND_CLICKED, 9, "x"));
-        assertNull(deliver(PushChannel.KIND_CLICKED, 1, "not json"));
+        assertNull(deliver(PushChannel.KIND_CLICKED, MiPushReceiver.NOTIFY_ID_DAILY, "not json"));
     }
 
     @Test
     public void anArrivedUpdateMarksAForcedUpdateAndOpensNothing() {
-        assertNull(deliver(PushChannel.KIND_ARRIVED, 0, ""));
-        assertTrue(app.getSharedPreferences("settings.pref", 0).getBoolean("force_update", false));
+        assertNull(deliver(PushChannel.KIND_ARRIVED, MiPushReceiver.NOTIFY_ID_APP_UPDATE, ""));
+        assertTrue(app.getSharedPreferences("settings.pref", Context.MODE_PRIVATE).getBoolean("force_update", false));
     }
 
     @Test

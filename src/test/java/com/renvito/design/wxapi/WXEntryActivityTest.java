@@ -126,7 +126,7 @@ public class WXEntryActivityTest {
         assertTrue(((SelectionEvent) events.get(1)).getSelected());
 
         PayResp cancelled = new PayResp();
-        cancelled.errCode = -2;
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         assertTrue(open(WXPayEntryActivity.class, cancelled).isFinishing());
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 

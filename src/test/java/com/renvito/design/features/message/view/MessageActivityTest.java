@@ -16,6 +16,7 @@ import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.comment.model.CommentModel;
 import com.renvito.design.features.comment.view.CommentDetailActivity;
 import com.renvito.design.features.common.view.WebActivity;
+import com.renvito.design.receiver.MiPushReceiver;
 import com.renvito.design.start.StandIn;
 import com.renvito.design.stub.ApiStubServer;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -39,7 +40,7 @@ public class MessageActivityTest {
     public static RecyclerView openFromPush() {
         Application app = RuntimeEnvironment.getApplication();
         StandIn.logIn();
-        PushChannel.deliver(app, new MiPushMessage("", "", "", 3), PushChannel.KIND_CLICKED);
+        PushChannel.deliver(app, new MiPushMessage("", "", "", MiPushReceiver.NOTIFY_ID_COMMENT), PushChannel.KIND_CLICKED);
         BrowseHost.idle();
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView list = messages.findViewById(R.id.recycler_view);

@@ -23,6 +23,7 @@ import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.discover.view.GoodEvaluateTipsActivity;
 import com.renvito.design.features.message.view.MessageActivity;
 import com.renvito.design.features.user.view.LoginActivity;
+import com.renvito.design.receiver.MiPushReceiver;
 import com.renvito.design.start.StandIn;
 import com.renvito.design.wxapi.WXEntryActivity;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -98,7 +99,7 @@ public class AppSettingActivityTest {
 
     /** A pushed notification of new messages, tapped: what reaches MiPushReceiver opens the messages. */
     private void pushAndTap() {
-        PushChannel.deliver(app, new MiPushMessage("你有一条新回复", "", "", 3), PushChannel.KIND_CLICKED);
+        PushChannel.deliver(app, new MiPushMessage("你有一条新回复", "", "", MiPushReceiver.NOTIFY_ID_COMMENT), PushChannel.KIND_CLICKED);
         BrowseHost.idle();
     }
 
