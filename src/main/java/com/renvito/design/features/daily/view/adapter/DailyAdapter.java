@@ -130,17 +130,17 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
      * Kept here so that getContext() and all resource lookups in this class use the context passed
      * to the constructor.
      */
-    private Context context2;
+    private Context context;
 
     public DailyAdapter(Context context, List<DailyAdapterModel> dailyModels) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.dailyModels = dailyModels;
     }
 
     @Override
     public Context getContext() {
-        return context2;
+        return context;
     }
 
     public interface DailyItemListener<T> extends BaseDesignerDailyCommentAdapter.OnItemActionListener {
@@ -156,14 +156,14 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
         void onApplyToBeAuthorClick(View view, T model, int position);
     }
 
-    DailyItemListener<DailyAdapterModel> listener2;
+    DailyItemListener<DailyAdapterModel> itemListener;
 
     /**
      * Keeps the typed listener for cover and share clicks, and also hands it to the base adapter
      * for the actions it handles.
      */
     public void setListener(DailyItemListener<DailyAdapterModel> listener) {
-        listener2 = listener;
+        itemListener = listener;
         // The cast selects the base overload. Without it, this call would resolve to this same
         // method and recurse without end.
         setListener((BaseDesignerDailyCommentAdapter.OnItemActionListener) listener);
@@ -188,24 +188,23 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
         if (holder == null) {
             return;
         }
-        final int temp_positon = position;
         final DailyAdapterModel model = dailyModels.get(position);
         // The holder class follows from the row's view type, so each branch reads the part of the
         // model that belongs to that type.
         if (holder instanceof ArticleTxtHolder) {
-            bindArticleText((ArticleTxtHolder) holder, model, temp_positon);
+            bindArticleText((ArticleTxtHolder) holder, model, position);
         } else if (holder instanceof ArticleImgHolder) {
-            bindArticleImage((ArticleImgHolder) holder, model, temp_positon);
+            bindArticleImage((ArticleImgHolder) holder, model, position);
         } else if (holder instanceof AvatarHolder) {
-            bindAvatar((AvatarHolder) holder, model, temp_positon);
+            bindAvatar((AvatarHolder) holder, model, position);
         } else if (holder instanceof ShareHolder) {
-            bindShare((ShareHolder) holder, model, temp_positon);
+            bindShare((ShareHolder) holder, model, position);
         } else if (holder instanceof DesignerHolder) {
-            bindDesigner((DesignerHolder) holder, model.getDesignerWrap(), temp_positon);
+            bindDesigner((DesignerHolder) holder, model.getDesignerWrap(), position);
         } else if (holder instanceof RelatedDailyHolder) {
-            bindRelatedDaily((RelatedDailyHolder) holder, model.getDailyModelWrap(), temp_positon);
+            bindRelatedDaily((RelatedDailyHolder) holder, model.getDailyModelWrap(), position);
         } else if (holder instanceof CommentListHolder) {
-            bindCommentList((CommentListHolder) holder, model.getCommentModelListWrap(), temp_positon);
+            bindCommentList((CommentListHolder) holder, model.getCommentModelListWrap(), position);
         }
     }
 
@@ -214,7 +213,7 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
      * Binds an image row. It sizes the view from the picture's own dimensions and opens the cover
      * action on tap.
      */
-    private void bindArticleImage(ArticleImgHolder holder, final DailyAdapterModel model, int c_position) {
+    private void bindArticleImage(ArticleImgHolder holder, final DailyAdapterModel model, int position) {
         float w = model.getPictureModel().getWidth();
         float h = model.getPictureModel().getHeight();
         // A zero width or height would give an infinite or NaN ratio, so the image falls back to a
@@ -226,31 +225,30 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
             // wider than tall.
             holder.img.setAspectRatio(w / h);
         }
-        int margin_top = context2.getResources().getDimensionPixelOffset(R.dimen.article_img_margin_top);
+        int margin_top = context.getResources().getDimensionPixelOffset(R.dimen.article_img_margin_top);
         ViewGroup.MarginLayoutParams vl = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         vl.topMargin = margin_top;
         holder.itemView.setLayoutParams(vl);
         // Extra bottom space goes after the last article row: before a designer or related-daily
         // row, or at the end of the list.
         vl.bottomMargin = 0;
-        if (c_position + 1 < dailyModels.size()) {
-            DailyAdapterModel adapterModel = dailyModels.get(c_position + 1);
+        if (position + 1 < dailyModels.size()) {
+            DailyAdapterModel adapterModel = dailyModels.get(position + 1);
             if (adapterModel.getDailyType() == DailyAdapterModel.DailyType.TYPE_DESIGNER
                     || adapterModel.getDailyType() == DailyAdapterModel.DailyType.TYPE_RELATED_DAILY) {
-                vl.bottomMargin = context2.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
+                vl.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
             }
-        } else if (c_position + 1 == dailyModels.size()) {
-            vl.bottomMargin = context2.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
+        } else if (position + 1 == dailyModels.size()) {
+            vl.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
         }
         holder.img.setImageURI(model.getPictureModel().getPictureUri());
-        final int final_position = c_position;
-        // listener2 is read at click time, so a listener set after binding still receives the
+        // itemListener is read at click time, so a listener set after binding still receives the
         // click.
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onCoverClick(v, model, final_position);
+                if (itemListener != null) {
+                    itemListener.onCoverClick(v, model, position);
                 }
             }
         });
@@ -261,7 +259,7 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
      * Binds a paragraph row. Top padding depends on which row comes before it, and font, size and
      * colour depend on the row's tag.
      */
-    private void bindArticleText(ArticleTxtHolder holder, final DailyAdapterModel model, int c_position) {
+    private void bindArticleText(ArticleTxtHolder holder, final DailyAdapterModel model, int position) {
         ArticleTxtStyleModel styleModel = model.getStyleModel();
         if (styleModel.getStyle() == ArticleTxtStyleModel.Style.Center) {
             holder.contentTxt.setGravity(Gravity.CENTER);
@@ -270,7 +268,7 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
         }
         int padding_top = 0;
         // Expects a paragraph never to be the first row. At position 0 this lookup throws.
-        DailyAdapterModel last_model = dailyModels.get(c_position - 1);
+        DailyAdapterModel last_model = dailyModels.get(position - 1);
         // Previous row types not listed here leave the top padding at 0.
         switch (last_model.getDailyType()) {
             case TYPE_AVATAR:
@@ -278,20 +276,20 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
             case TYPE_PARAGRAPH:
                 ArticleTxtStyleModel last_style_model = last_model.getStyleModel();
                 if (last_style_model.getTag() == ArticleTxtStyleModel.HtmlTag.H2) {
-                    padding_top = context2.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_title);
+                    padding_top = context.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_title);
                 } else if (last_style_model.getTag() == ArticleTxtStyleModel.HtmlTag.P) {
-                    padding_top = context2.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_paragraph);
+                    padding_top = context.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_paragraph);
                 } else if (last_style_model.getTag() == ArticleTxtStyleModel.HtmlTag.IMG_DESC_TAG) {
-                    padding_top = context2.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_img_desx_txt);
+                    padding_top = context.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_img_desx_txt);
                 }
                 break;
             case TYPE_IMAGE:
                 // Directly under an image, a caption gets its own smaller gap and a normal
                 // paragraph gets the image gap.
                 if (styleModel.getTag() == ArticleTxtStyleModel.HtmlTag.IMG_DESC_TAG) {
-                    padding_top = context2.getResources().getDimensionPixelOffset(R.dimen.article_img_desc_txt_margin_top);
+                    padding_top = context.getResources().getDimensionPixelOffset(R.dimen.article_img_desc_txt_margin_top);
                 } else {
-                    padding_top = context2.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_img);
+                    padding_top = context.getResources().getDimensionPixelOffset(R.dimen.article_paragraph_margin_top_by_img);
                 }
                 break;
         }
@@ -299,36 +297,36 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
         // keeps 0.
         if (styleModel.getTag() == ArticleTxtStyleModel.HtmlTag.H2 ) {
             if ( last_model.getDailyType() != DailyAdapterModel.DailyType.TYPE_AVATAR ) {
-                padding_top = context2.getResources().getDimensionPixelOffset(R.dimen.article_title_margin_top);
+                padding_top = context.getResources().getDimensionPixelOffset(R.dimen.article_title_margin_top);
             }
         }
         holder.contentTxt.setPadding(0, padding_top, 0, 0);
         ViewGroup.MarginLayoutParams vl = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         vl.bottomMargin = 0;
-        if (c_position + 1 < dailyModels.size()) {
-            DailyAdapterModel adapterModel = dailyModels.get(c_position + 1);
+        if (position + 1 < dailyModels.size()) {
+            DailyAdapterModel adapterModel = dailyModels.get(position + 1);
             if (adapterModel.getDailyType() == DailyAdapterModel.DailyType.TYPE_DESIGNER
                     || adapterModel.getDailyType() == DailyAdapterModel.DailyType.TYPE_RELATED_DAILY) {
-                vl.bottomMargin = context2.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
+                vl.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
             }
-        } else if (c_position + 1 == dailyModels.size()) {
-            vl.bottomMargin = context2.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
+        } else if (position + 1 == dailyModels.size()) {
+            vl.bottomMargin = context.getResources().getDimensionPixelOffset(R.dimen.daily_article_margin_bottom);
         }
         TextView contentTxt = holder.contentTxt;
         switch (styleModel.getTag()) {
             case H2:
-                contentTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context2.getResources().getDimensionPixelSize(R.dimen.text_medium_size));
+                contentTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.text_medium_size));
                 contentTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-                contentTxt.setTypeface(TypefaceCache.getAppTypeface(context2));
+                contentTxt.setTypeface(TypefaceCache.getAppTypeface(context));
                 break;
             case P:
-                contentTxt.setTypeface(TypefaceCache.getDefaultTypeface(context2));
-                contentTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context2.getResources().getDimensionPixelSize(R.dimen.text_medium_size));
+                contentTxt.setTypeface(TypefaceCache.getDefaultTypeface(context));
+                contentTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.text_medium_size));
                 contentTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 break;
             case IMG_DESC_TAG:
-                contentTxt.setTypeface(TypefaceCache.getDefaultTypeface(context2));
-                contentTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context2.getResources().getDimensionPixelSize(R.dimen.text_small_size));
+                contentTxt.setTypeface(TypefaceCache.getDefaultTypeface(context));
+                contentTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.text_small_size));
                 contentTxt.setTextColor(ContextCompat.getColor(getContext(), R.color.daily_article_img_tips_txt_color));
                 break;
         }
@@ -352,8 +350,8 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
             holder.designerProductIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener2 != null) {
-                        listener2.onCoverClick(v, model, position);
+                    if (itemListener != null) {
+                        itemListener.onCoverClick(v, model, position);
                     }
                 }
             });
@@ -380,32 +378,32 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
         holder.qq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onQqClick(v, model, position);
+                if (itemListener != null) {
+                    itemListener.onQqClick(v, model, position);
                 }
             }
         });
         holder.weibo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onWeiboClick(v, model, position);
+                if (itemListener != null) {
+                    itemListener.onWeiboClick(v, model, position);
                 }
             }
         });
         holder.weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onWeixinClick(v, model, position);
+                if (itemListener != null) {
+                    itemListener.onWeixinClick(v, model, position);
                 }
             }
         });
         holder.applyToBeAuthorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener2 != null) {
-                    listener2.onApplyToBeAuthorClick(v, model, position);
+                if (itemListener != null) {
+                    itemListener.onApplyToBeAuthorClick(v, model, position);
                 }
             }
         });
@@ -417,19 +415,19 @@ public class DailyAdapter extends BaseDesignerDailyCommentAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == DailyAdapterModel.DailyType.TYPE_AVATAR.ordinal()) {
-            View root = LayoutInflater.from(context2).inflate(R.layout.deck_view_item, parent, false);
+            View root = LayoutInflater.from(context).inflate(R.layout.deck_view_item, parent, false);
             AvatarHolder holder = new AvatarHolder(root);
             return holder;
         } else if (viewType == DailyAdapterModel.DailyType.TYPE_PARAGRAPH.ordinal()) {
-            View root = LayoutInflater.from(context2).inflate(R.layout.item_aticle_content_txt, parent, false);
+            View root = LayoutInflater.from(context).inflate(R.layout.item_aticle_content_txt, parent, false);
             ArticleTxtHolder holder = new ArticleTxtHolder(root);
             return holder;
         } else if (viewType == DailyAdapterModel.DailyType.TYPE_IMAGE.ordinal()) {
-            View root = LayoutInflater.from(context2).inflate(R.layout.item_aticle_content_img, parent, false);
+            View root = LayoutInflater.from(context).inflate(R.layout.item_aticle_content_img, parent, false);
             ArticleImgHolder holder = new ArticleImgHolder(root);
             return holder;
         } else if (viewType == DailyAdapterModel.DailyType.TYPE_SHARE.ordinal()) {
-            View root = LayoutInflater.from(context2).inflate(R.layout.item_share_item, parent, false);
+            View root = LayoutInflater.from(context).inflate(R.layout.item_share_item, parent, false);
             ShareHolder holder = new ShareHolder(root);
             return holder;
         } else if (viewType == DailyAdapterModel.DailyType.TYPE_DESIGNER.ordinal()) {
