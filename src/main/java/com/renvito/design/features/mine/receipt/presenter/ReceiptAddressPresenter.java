@@ -38,12 +38,12 @@ public class ReceiptAddressPresenter extends BasePresenter<ReceiptAddressView> {
     private String title;
     private String action;
     private String addressId;
-    private Context context4;
+    private Context context;
     private boolean selectMode;
 
     public ReceiptAddressPresenter(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
     }
 
     @Override
@@ -56,14 +56,14 @@ public class ReceiptAddressPresenter extends BasePresenter<ReceiptAddressView> {
             // Any action other than edit is treated as add.
             if (intent.getString("intent_ecommerce_address_action").equals("intent_ecommerce_address_edit")) {
                 action = "intent_ecommerce_address_edit";
-                title = context4.getString(R.string.receipt_edit_title);
+                title = context.getString(R.string.receipt_edit_title);
                 // The passed address replaces the default only when it is present.
                 if (intent.getParcelable("intent_ecommerce_address_data") != null) {
                     address = intent.getParcelable("intent_ecommerce_address_data");
                 }
             } else {
                 action = "intent_ecommerce_address_add";
-                title = context4.getString(R.string.receipt_add_title);
+                title = context.getString(R.string.receipt_add_title);
             }
         }
         // selectMode stays false unless the key is present.
@@ -76,11 +76,11 @@ public class ReceiptAddressPresenter extends BasePresenter<ReceiptAddressView> {
         // Checks run in order: required fields, then phone, then ID card. Only the first failure
         // is shown and nothing is sent. City and area may be empty.
         if (TextUtils.isEmpty(receiver) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(provice) || TextUtils.isEmpty(streetAddress)) {
-            getView().showWarning(context4.getString(R.string.error_info_tip));
+            getView().showWarning(context.getString(R.string.error_info_tip));
         } else if (IdCardValidator.isPhoneNumber(phone) == false) {
-            getView().showWarning(context4.getString(R.string.error_phonenumber_tip));
+            getView().showWarning(context.getString(R.string.error_phonenumber_tip));
         } else if (IdCardValidator.isValid(ids) == false) {
-            getView().showWarning(context4.getString(R.string.error_idcard_tip));
+            getView().showWarning(context.getString(R.string.error_idcard_tip));
         } else {
             fillAddressFields(receiver, phone, ids, provice, city, area, streetAddress);
             addAddress();
@@ -89,11 +89,11 @@ public class ReceiptAddressPresenter extends BasePresenter<ReceiptAddressView> {
 
     public void submitEditedAddress(String receiver, String phone, String ids, String provice, String city, String area, String streetAddress, String idno, String name, int sex, String id) {
         if (TextUtils.isEmpty(receiver) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(provice) || TextUtils.isEmpty(streetAddress)) {
-            getView().showWarning(context4.getString(R.string.error_info_tip));
+            getView().showWarning(context.getString(R.string.error_info_tip));
         } else if (IdCardValidator.isPhoneNumber(phone) == false) {
-            getView().showWarning(context4.getString(R.string.error_phonenumber_tip));
+            getView().showWarning(context.getString(R.string.error_phonenumber_tip));
         } else if (IdCardValidator.isValid(ids) == false) {
-            getView().showWarning(context4.getString(R.string.error_idcard_tip));
+            getView().showWarning(context.getString(R.string.error_idcard_tip));
         } else {
             // Stored before the request because updateAddress reads addressId, not a parameter.
             addressId = id;
@@ -141,7 +141,7 @@ public class ReceiptAddressPresenter extends BasePresenter<ReceiptAddressView> {
                             // RegionModel.parse gets null.
                             String jsonString = "";
                             try {
-                                jsonString = StreamUtils.readString(context4.getAssets().open("cache/area.json"), "utf-8");
+                                jsonString = StreamUtils.readString(context.getAssets().open("cache/area.json"), "utf-8");
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
