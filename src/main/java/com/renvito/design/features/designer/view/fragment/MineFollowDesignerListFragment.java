@@ -19,12 +19,12 @@ public class MineFollowDesignerListFragment extends AbsDesignerListFragment {
      * This is the same object returned by createPresenter, kept with its concrete type so the
      * follow-specific calls are available.
      */
-    MineFollowPopularDesignPresenter presenter2;
+    MineFollowPopularDesignPresenter mineFollowPresenter;
 
     @Override
     public DesignerListPresenter createPresenter(Context context) {
-        presenter2 = new MineFollowPopularDesignPresenter(context);
-        return presenter2;
+        mineFollowPresenter = new MineFollowPopularDesignPresenter(context);
+        return mineFollowPresenter;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class MineFollowDesignerListFragment extends AbsDesignerListFragment {
         super.onResume();
         // Refreshes only when isFollowChanged reports true. The follow-changed flag is cleared either
         // way.
-        if (presenter2.isFollowChanged()) {
+        if (mineFollowPresenter.isFollowChanged()) {
             getPresenter().refresh();
         }
-        presenter2.setFollowChanged(false);
+        mineFollowPresenter.setFollowChanged(false);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class MineFollowDesignerListFragment extends AbsDesignerListFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // setUserVisibleHint can arrive before createPresenter has run, which is why
-            // presenter2 may still be null here.
-            if (presenter2 != null) {
-                if (presenter2.isFollowChanged()) {
+            // mineFollowPresenter may still be null here.
+            if (mineFollowPresenter != null) {
+                if (mineFollowPresenter.isFollowChanged()) {
                     getPresenter().refresh();
                 }
-                presenter2.setFollowChanged(false);
+                mineFollowPresenter.setFollowChanged(false);
             }
         }
     }

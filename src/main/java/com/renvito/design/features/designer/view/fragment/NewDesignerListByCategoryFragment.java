@@ -34,7 +34,7 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
      */
     private DesignerCategory category;
     SpinnerAdapter<DesignerCategory> categoryAdapter;
-    DesignerCategoryPresenter2 presenter3;
+    DesignerCategoryPresenter2 categoryPresenter;
     /**
      * Defaults to visible. Only the two-argument newInstance can hide the category box.
      */
@@ -93,7 +93,7 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
                 StatisticsUtil.onEvent("click_designer_category_expand_list_item");
                 // Selects the category first so that the refresh loads designers for it. The
                 // spinner is then redrawn to show the new selection.
-                presenter3.selectCategory((DesignerCategory) data);
+                categoryPresenter.selectCategory((DesignerCategory) data);
                 getPresenter().refresh();
                 categoryAdapter.notifyDataSetChanged();
             }
@@ -105,15 +105,15 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
         super.initRecyclerView(contentView, savedInstanceState);
         // The box is hidden when there are no subcategories, no designers yet, or the caller asked
         // for it hidden.
-        if (presenter3.getSubCategories() == null
-                || presenter3.getSubCategories().isEmpty()
+        if (categoryPresenter.getSubCategories() == null
+                || categoryPresenter.getSubCategories().isEmpty()
                 || getPresenter().getDesigners().isEmpty()
                 || !categoryBoxVisible) {
             mCategoryBox.setVisibility(View.GONE);
         } else {
             mCategoryBox.setVisibility(View.VISIBLE);
             // indexOf returns -1 when the current category is not among the subcategories.
-            mCategoryBox.setSelectedIndex(presenter3.getSubCategories().indexOf(presenter3.getSelectedCategory()));
+            mCategoryBox.setSelectedIndex(categoryPresenter.getSubCategories().indexOf(categoryPresenter.getSelectedCategory()));
         }
     }
 
@@ -124,14 +124,14 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
             case DataSetChanged:
                 // These are the same checks as in initRecyclerView, except that an empty designer
                 // list does not hide the box after a reload.
-                if (presenter3.getSubCategories() == null
-                        || presenter3.getSubCategories().isEmpty()
+                if (categoryPresenter.getSubCategories() == null
+                        || categoryPresenter.getSubCategories().isEmpty()
                         || !categoryBoxVisible) {
                     mCategoryBox.setVisibility(View.GONE);
                 } else {
                     mCategoryBox.setVisibility(View.VISIBLE);
                     categoryAdapter.notifyDataSetChanged();
-                    mCategoryBox.setSelectedIndex(presenter3.getSubCategories().indexOf(presenter3.getSelectedCategory()));
+                    mCategoryBox.setSelectedIndex(categoryPresenter.getSubCategories().indexOf(categoryPresenter.getSelectedCategory()));
                 }
                 break;
             default:
@@ -144,14 +144,14 @@ public class NewDesignerListByCategoryFragment extends AbsDesignerListFragment {
         super.initViews();
         // Wraps the presenter's subcategory list, which the checks elsewhere treat as possibly
         // null.
-        categoryAdapter = new CategorySpinnerAdapter<>(presenter3.getSubCategories(), getContext());
+        categoryAdapter = new CategorySpinnerAdapter<>(categoryPresenter.getSubCategories(), getContext());
         mCategoryBox.setAdapter(categoryAdapter);
     }
 
     @Override
     public DesignerListPresenter createPresenter(Context context) {
-        presenter3 = new DesignerCategoryPresenter2(context);
-        return presenter3;
+        categoryPresenter = new DesignerCategoryPresenter2(context);
+        return categoryPresenter;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class NewRecommendDesignerListFragment extends AbsDesignerListFragment {
      * Created in initRecyclerView. initListeners uses it, so initRecyclerView must run first.
      */
     CategoryHeaderCreator headerCreator;
-    DesignerCategoryListPresenter presenter4;
+    DesignerCategoryListPresenter categoryListPresenter;
     RecycleHeaderWrapAdapter headerWrapAdapter;
 
     @Override
@@ -52,9 +52,9 @@ public class NewRecommendDesignerListFragment extends AbsDesignerListFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        // Needs presenter4 from createPresenter and the adapter created by the superclass call
+        // Needs categoryListPresenter from createPresenter and the adapter created by the superclass call
         // above.
-        headerCreator = new CategoryHeaderCreator(getContext(), presenter4.getCategories());
+        headerCreator = new CategoryHeaderCreator(getContext(), categoryListPresenter.getCategories());
         headerWrapAdapter = new RecycleHeaderWrapAdapter(adapter, headerCreator);
         // Replaces the adapter set by the superclass with the header-wrapping one.
         mRecyclerView.setAdapter(headerWrapAdapter);
@@ -68,8 +68,8 @@ public class NewRecommendDesignerListFragment extends AbsDesignerListFragment {
 
     @Override
     public DesignerListPresenter createPresenter(Context context) {
-        presenter4 = new DesignerCategoryListPresenter(context);
-        return presenter4;
+        categoryListPresenter = new DesignerCategoryListPresenter(context);
+        return categoryListPresenter;
     }
 
     @Override
