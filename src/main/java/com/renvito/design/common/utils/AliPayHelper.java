@@ -30,7 +30,7 @@ public class AliPayHelper {
     /**
      * PayTask.pay blocks until the cashier closes, so it runs on its own thread.
      */
-    public void pay2() {
+    public void pay() {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             String rawResult = new PayTask(activity).pay(order.getPayOrderInfo(), true);

@@ -290,7 +290,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
             public void onPayClick(View v, OrderModel order, int position) {
                 StatisticsUtil.onEvent("click_my_order_list_pay");
                 AliPayHelper payHelper = new AliPayHelper(MineOrderListActivity.this,order,"alipay_intent_from_my_order");
-                payHelper.pay2();
+                payHelper.pay();
 
             }
 

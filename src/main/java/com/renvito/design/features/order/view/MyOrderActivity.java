@@ -622,7 +622,7 @@ public class MyOrderActivity extends AbsMultiMvpSwipBackTitleBarActivity impleme
         // and a switch on a null String throws NullPointerException.
         switch (status) {
             case "init"://未付款
-                new AliPayHelper(this, getPresenter().getOrder(), "alipay_intent_from_my_order").pay2();
+                new AliPayHelper(this, getPresenter().getOrder(), "alipay_intent_from_my_order").pay();
                 break;
             case "pay_success":
                 StatisticsUtil.onEvent("click_my_order_bottom_logistics_detail");

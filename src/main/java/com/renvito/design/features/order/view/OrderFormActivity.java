@@ -148,7 +148,7 @@ public class OrderFormActivity extends AbsMvpSwipeBackTitleBarActivity implement
         hideProgressDialog();
         AliPayHelper aliPayHelper = new AliPayHelper(this, model, "alipay_intent_from_order");
         if (payMethod.equals("alipay")) {
-            aliPayHelper.pay2();
+            aliPayHelper.pay();
         } else {
             // Orders have no WeChat pay request, so a WeChat order is shown as unpaid.
             BusHelper.post(new OrderEvent(0, model, "alipay_intent_from_order"));

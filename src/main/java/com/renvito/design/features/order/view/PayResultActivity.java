@@ -260,7 +260,7 @@ implements View.OnClickListener, OrderUpdateView {
                     AliPayHelper payHelper = new AliPayHelper(this,
                         ((OrderResultPresenter) getPresenter()).getOrderModel(),
                         "alipay_intent_from_pay_result");
-                    payHelper.pay2();
+                    payHelper.pay();
                 } else if (((OrderResultPresenter) getPresenter()).getOrderResult() == 1) {
                     StatisticsUtil.onEvent("click_pay_result_go_return_first_page");
                     goToMainPage();
