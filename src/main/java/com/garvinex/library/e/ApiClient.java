@@ -39,7 +39,7 @@ public class ApiClient {
                             request.addQueryParam("resolution", getResolution(context));
                             request.addQueryParam("platform", "android");
                             request.addQueryParam("channel", "com.garvinex.upgrade");
-                            request.addQueryParam("lang", getLanguage2());
+                            request.addQueryParam("lang", getLanguage());
                        }
                     }
                 })
@@ -59,7 +59,7 @@ public class ApiClient {
         }
     }
 
-    private static String getLanguage2() {
+    private static String getLanguage() {
         try {
             String lang = Locale.getDefault().getLanguage();
 
@@ -91,7 +91,7 @@ public class ApiClient {
     // Always reports an empty id; the MAC digest is computed but not sent.
     private static String getOpenUdid(Context context) {
         try {
-            String deviceId = getDeviceId2(context);
+            String deviceId = getDeviceId(context);
             if (TextUtils.isEmpty(deviceId)) {
                 String mac = getMacAddress(context);
                 if (!TextUtils.isEmpty(mac)) {
@@ -105,7 +105,7 @@ public class ApiClient {
         return "";
     }
 
-    private static String getDeviceId2(Context context) {
+    private static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
 
