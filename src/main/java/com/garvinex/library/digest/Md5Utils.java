@@ -45,17 +45,17 @@ public class Md5Utils {
             md = MessageDigest.getInstance("MD5");
             md.update(bts);
 
-            byte[] tmp = md.digest();
+            byte[] digest = md.digest();
 
             char[] str = new char[2 * 16];
 
             int k = 0;
 
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
+                byte b = digest[i];
 
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                str[k++] = HEX_DIGITS[byte0 & 0xf];
+                str[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                str[k++] = HEX_DIGITS[b & 0xf];
             }
 
             return new String(str);
