@@ -157,26 +157,26 @@ public class RecyclerTabIndicator extends RecyclerView {
         if (view != null) {
             float half = getMeasuredWidth() / 2.f;
             float tabHalf = view.getMeasuredWidth() / 2.f;
-            float constant = half - tabHalf;
+            float tabLeft = half - tabHalf;
 
             if (nextView != null) {
-                float tabHalf1 = nextView.getMeasuredWidth() / 2.f;
-                float constant1 = half - tabHalf1;
-                // constant and constant1 are the left edges that center each tab. View 1000, tab
+                float nextTabHalf = nextView.getMeasuredWidth() / 2.f;
+                float nextTabLeft = half - nextTabHalf;
+                // tabLeft and nextTabLeft are the left edges that center each tab. View 1000, tab
                 // 200, next 100: they are 400 and 450, and startOffset is 150 * offset. At 1 the
                 // tab's left is 250, the next tab sits centered at 450, and onDraw spans the bar
                 // from 450 to 550.
-                float startOffset = (view.getMeasuredWidth() - constant1 + constant) * offset;
+                float startOffset = (view.getMeasuredWidth() - nextTabLeft + tabLeft) * offset;
 
-                scrollOffset = (int) (constant - startOffset);
+                scrollOffset = (int) (tabLeft - startOffset);
                 indicatorOffset = (int) startOffset;
-                indicatorOffsetDelta = (int) ((constant - constant1) * offset);
+                indicatorOffsetDelta = (int) ((tabLeft - nextTabLeft) * offset);
 
                 if (nextView instanceof ScrollOffsetListener) {
                     ((ScrollOffsetListener) nextView).onOffsetChanged(offset, false);
                 }
             } else {
-                scrollOffset = (int) constant;
+                scrollOffset = (int) tabLeft;
                 indicatorOffset = indicatorOffsetDelta = 0;
             }
             if (force) {
