@@ -89,9 +89,9 @@ public class DeviceUtils
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getMetrics(dm);
 
-        int r = dm.heightPixels;
+        int height = dm.heightPixels;
         // Below API 13 only the metrics height exists. On 13 to 16, hidden Display methods are
-        // read by reflection, and if that fails r keeps the metrics height. From 17 the public
+        // read by reflection, and if that fails height keeps the metrics height. From 17 the public
         // getRealMetrics is used.
         if (Build.VERSION.SDK_INT < 13)
         {
@@ -100,8 +100,8 @@ public class DeviceUtils
         {
             try
             {
-                Method mt = display.getClass().getMethod("getRealHeight");
-                r = (Integer) mt.invoke(display);
+                Method method = display.getClass().getMethod("getRealHeight");
+                height = (Integer) method.invoke(display);
             } catch (Exception e)
             {
             }
@@ -109,26 +109,26 @@ public class DeviceUtils
         {
             try
             {
-                Method mt = display.getClass().getMethod("getRawHeight");
-                r = (Integer) mt.invoke(display);
+                Method method = display.getClass().getMethod("getRawHeight");
+                height = (Integer) method.invoke(display);
             } catch (Exception e)
             {
             }
         } else if (Build.VERSION.SDK_INT >= 17)
         {
-            return mGetRawH(display);
+            return getRealHeight(display);
         }
-        return r;
+        return height;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    private static int mGetRawH(Display display)
+    private static int getRealHeight(Display display)
     {
         DisplayMetrics dm = new DisplayMetrics();
-        int r;
+        int height;
         display.getRealMetrics(dm);
-        r = dm.heightPixels;
-        return r;
+        height = dm.heightPixels;
+        return height;
     }
 
     /**
@@ -142,7 +142,7 @@ public class DeviceUtils
         display.getMetrics(dm);
 
         int w = getScreenWidth(c);
-        int r = dm.heightPixels;
+        int height = dm.heightPixels;
         if (Build.VERSION.SDK_INT < 13)
         {
             return dm.heightPixels > w ? dm.heightPixels : w;
@@ -150,9 +150,9 @@ public class DeviceUtils
         {
             try
             {
-                Method mt = display.getClass().getMethod("getRealHeight");
-                r = (Integer) mt.invoke(display);
-                return r > w ? r : w;
+                Method method = display.getClass().getMethod("getRealHeight");
+                height = (Integer) method.invoke(display);
+                return height > w ? height : w;
             } catch (Exception e)
             {
             }
@@ -160,17 +160,17 @@ public class DeviceUtils
         {
             try
             {
-                Method mt = display.getClass().getMethod("getRawHeight");
-                r = (Integer) mt.invoke(display);
-                return r > w ? r : w;
+                Method method = display.getClass().getMethod("getRawHeight");
+                height = (Integer) method.invoke(display);
+                return height > w ? height : w;
             } catch (Exception e)
             {
             }
         } else if (Build.VERSION.SDK_INT >= 17)
         {
             display.getRealMetrics(dm);
-            r = dm.heightPixels;
-            return r > w ? r : w;
+            height = dm.heightPixels;
+            return height > w ? height : w;
         }
         return dm.heightPixels > w ? dm.heightPixels : w;
     }
