@@ -210,25 +210,25 @@ public class GroupBuyingAdapter extends RecyclerView.Adapter {
                     final long finishAt = models.get(position).getFinishAt();
                     groupBuyingHolder.countDownTimer = new CountDownTimer(leftTime, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                             if (groupBuyingHolder.mGroupBuyingCoutDownTv != null) {
 
-                                // Splits ms into hh:mm:ss. For example, 3,725,000 ms gives t1=3725
-                                // s, t2=62 min, t3=1 h, t4=2 min and t5=5 s, shown as "01:02:05".
+                                // Splits ms into hh:mm:ss. For example, 3,725,000 ms gives totalSeconds=3725,
+                                // totalMinutes=62, hours=1, minutes=2 and seconds=5, shown as "01:02:05".
                                 // Hours are not wrapped, but this branch only runs with less than
                                 // one day left.
-                                long t1 = l;
-                                t1 /= 1000;
-                                long t2 = t1 / 60;
-                                long t3 = t2 / 60;  //小时
-                                long t4 = t2 % 60;  //分钟
-                                long t5 = t1 % 60;  //秒
-                                groupBuyingHolder.mGroupBuyingCoutDownTv.setText(NumberFormatUtil.formatTwoDigits(t3) + ":"
-                                        + NumberFormatUtil.formatTwoDigits(t4) + ":"
-                                        + NumberFormatUtil.formatTwoDigits(t5));
+                                long totalSeconds = millisUntilFinished;
+                                totalSeconds /= 1000;
+                                long totalMinutes = totalSeconds / 60;
+                                long hours = totalMinutes / 60;  //小时
+                                long minutes = totalMinutes % 60;  //分钟
+                                long seconds = totalSeconds % 60;  //秒
+                                groupBuyingHolder.mGroupBuyingCoutDownTv.setText(NumberFormatUtil.formatTwoDigits(hours) + ":"
+                                        + NumberFormatUtil.formatTwoDigits(minutes) + ":"
+                                        + NumberFormatUtil.formatTwoDigits(seconds));
                                 // Each tick moves the adapter's reference time forward to the
                                 // time this countdown has reached.
-                                currentTime = Math.max(currentTime, finishAt - l);
+                                currentTime = Math.max(currentTime, finishAt - millisUntilFinished);
                             }
                         }
 
