@@ -125,16 +125,16 @@ public class DesignerDetailShopActivity extends AbsMvpActivity
     // Offline is added before online, so when both lists are non-empty the offline shops are page
     // 0. A null or empty list adds no page and no dot.
     if (model.getOfflineShopModels() != null && !model.getOfflineShopModels().isEmpty()) {
-      Fragment fragment2 = new OfflineShopFragment();
-      fragment2.setArguments(args);
-      mAdapter.addFragment(fragment2);
+      Fragment offlineShopFragment = new OfflineShopFragment();
+      offlineShopFragment.setArguments(args);
+      mAdapter.addFragment(offlineShopFragment);
       mTabItems.add(createTabItem());
     }
 
     if (model.getOnlineShopModels() != null && !model.getOnlineShopModels().isEmpty()) {
-      Fragment fragment1 = new OnlineShopFragment();
-      fragment1.setArguments(args);
-      mAdapter.addFragment(fragment1);
+      Fragment onlineShopFragment = new OnlineShopFragment();
+      onlineShopFragment.setArguments(args);
+      mAdapter.addFragment(onlineShopFragment);
       mTabItems.add(createTabItem());
     }
 
