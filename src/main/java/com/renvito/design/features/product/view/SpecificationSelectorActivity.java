@@ -302,11 +302,11 @@ public class SpecificationSelectorActivity extends AbsMvpActivity implements Vie
                 if (skuSizeList.size() > 0) {
                     selectCnt = 0;
                     styleFilteredSizes.clear();
-                    StringBuilder stringBuilder1 = new StringBuilder("");
+                    StringBuilder sizeBuilder = new StringBuilder("");
                     for (i = 0; i < matchedIndexes.size(); i++) {
                         if (!styleFilteredSizes.contains(skuSizeList.get(matchedIndexes.get(i)))) {
                             styleFilteredSizes.add(skuSizeList.get(matchedIndexes.get(i)));
-                            stringBuilder1.append(skuSizeList.get(matchedIndexes.get(i)));
+                            sizeBuilder.append(skuSizeList.get(matchedIndexes.get(i)));
                         }
                     }
                     for (i = 0; i < sizeList.size(); i++) {
