@@ -52,11 +52,11 @@ public class StaggeredGridLayout extends StaggeredGridLayoutManager {
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                final int widthSpec1 = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft()
+                final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft()
                         + getPaddingRight(), p.width);
-                final int heightSpec1 = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop()
+                final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop()
                         + getPaddingBottom(), p.height);
-                view.measure(widthSpec1, heightSpec1);
+                view.measure(childWidthSpec, childHeightSpec);
 
                 // 获得测量宽度
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
@@ -97,9 +97,9 @@ public class StaggeredGridLayout extends StaggeredGridLayoutManager {
 
         for (int i = 0, size = itemCount; i < size; i++) {
             // 测量单个子view
-            int width1 = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
-            int height1 = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
-            measureItem(recycler, i, width1, height1, measuredSize);
+            int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
+            int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
+            measureItem(recycler, i, itemWidthSpec, itemHeightSpec, measuredSize);
 
             // width covered by child view
             int childWidth = measuredSize[0];
