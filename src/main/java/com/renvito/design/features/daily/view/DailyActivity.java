@@ -220,12 +220,12 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
             return;
         }
         mHeaderAnimator = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
+        ObjectAnimator designerBoxAnimator = ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
                 translationY);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
+        ObjectAnimator backImgAnimator = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
                 translationY);
         // A new set holds only the two new animators, which start from the current offsets.
-        mHeaderAnimator.playTogether(animator1, animator2);
+        mHeaderAnimator.playTogether(designerBoxAnimator, backImgAnimator);
         mHeaderAnimator.setDuration(300L);
         mHeaderAnimator.start();
     }
@@ -239,11 +239,11 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
             return;
         }
         mHeaderAnimator = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
+        ObjectAnimator designerBoxAnimator = ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
                 0F);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
+        ObjectAnimator backImgAnimator = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
                 0F);
-        mHeaderAnimator.playTogether(animator1, animator2);
+        mHeaderAnimator.playTogether(designerBoxAnimator, backImgAnimator);
         mHeaderAnimator.setDuration(300L);
         mHeaderAnimator.start();
     }

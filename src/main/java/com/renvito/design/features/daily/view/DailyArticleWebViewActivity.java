@@ -281,12 +281,12 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
 
     headerAnimator = new AnimatorSet();
     // The designer box and the back button move by the same amount, so they stay aligned.
-    ObjectAnimator o1 =
+    ObjectAnimator designerBoxAnimator =
         ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(),
             distance);
-    ObjectAnimator o2 =
+    ObjectAnimator backImgAnimator =
         ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(), distance);
-    headerAnimator.playTogether(o1, o2);
+    headerAnimator.playTogether(designerBoxAnimator, backImgAnimator);
     headerAnimator.setDuration(300);
     headerAnimator.start();
   }
@@ -296,11 +296,11 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
     // A translation of 0 means the header is already fully shown.
     if (mBackImg.getTranslationY() == 0) return;
     headerAnimator = new AnimatorSet();
-    ObjectAnimator o1 =
+    ObjectAnimator designerBoxAnimator =
         ObjectAnimator.ofFloat(mDesignerBox, "translationY", mDesignerBox.getTranslationY(), 0);
-    ObjectAnimator o2 = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
+    ObjectAnimator backImgAnimator = ObjectAnimator.ofFloat(mBackImg, "translationY", mBackImg.getTranslationY(),
         0);
-    headerAnimator.playTogether(o1, o2);
+    headerAnimator.playTogether(designerBoxAnimator, backImgAnimator);
     headerAnimator.setDuration(300);
     headerAnimator.start();
   }
