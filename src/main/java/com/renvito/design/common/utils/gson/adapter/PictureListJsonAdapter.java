@@ -45,7 +45,7 @@ public class PictureListJsonAdapter extends TypeAdapter<List<PictureModel>> {
         for (PictureModel pm : value) {
             lst.add(pm.getOriginPictureUri().toString());
         }
-        Gson gg = new Gson();
-        jsonWriter.jsonValue(gg.toJson(lst));
+        Gson gson = new Gson();
+        jsonWriter.jsonValue(gson.toJson(lst));
     }
 }

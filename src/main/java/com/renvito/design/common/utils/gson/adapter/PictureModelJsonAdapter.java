@@ -29,9 +29,9 @@ public class PictureModelJsonAdapter extends TypeAdapter<PictureModel> {
 
     @Override
     public void write(JsonWriter jsonWriter, PictureModel value) throws IOException {
-        Gson gg = new Gson();
+        Gson gson = new Gson();
         // Only the origin URI is written, as a JSON-encoded string, so other PictureModel fields
         // are not carried through a write.
-        jsonWriter.jsonValue(gg.toJson(value.getOriginPictureUri().toString()));
+        jsonWriter.jsonValue(gson.toJson(value.getOriginPictureUri().toString()));
     }
 }

@@ -30,8 +30,8 @@ public class ScalePictureModelJsonAdapter extends TypeAdapter<PictureModel> {
 
     @Override
     public void write(JsonWriter jsonWriter, PictureModel value) throws IOException {
-        Gson gg = new Gson();
+        Gson gson = new Gson();
         // Writes the origin URI only, so reading the output back goes through parseScaleImg again.
-        jsonWriter.jsonValue(gg.toJson(value.getOriginPictureUri().toString()));
+        jsonWriter.jsonValue(gson.toJson(value.getOriginPictureUri().toString()));
     }
 }
