@@ -31,22 +31,21 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     private Context context;
     private String url;
 
-    public SplashPresenter(Context content) {
-        super(content);
-        this.context = content;
+    public SplashPresenter(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public void loadSplashAd() {
         // Every fetch writes the cover to this same cache file, so a new ad image replaces the
         // previous one.
         String adPath = CacheDirHelper.getCacheDirPath(getContext()) + File.separator + "adImg.jpg";
-        final String finalAdPath = adPath;
         // The request runs on the io scheduler, and results come back on the main thread, where
         // the prefs are written.
         addSubscription(ApiServiceFactory.getWebService().getAds("app_open","nicedesign")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(jsonObject -> handleAdResponse(finalAdPath, jsonObject),
+                .subscribe(jsonObject -> handleAdResponse(adPath, jsonObject),
                         throwable -> handleError(throwable),
                         () -> doNothing()));
     }
