@@ -14,8 +14,8 @@ public class SharedPrefs {
 
     protected SharedPrefs(Context ctx) {
         try {
-            Context ctxauto = ctx.createPackageContext(ctx.getPackageName(), Context.CONTEXT_IGNORE_SECURITY);
-            prefs = ctxauto.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
+            Context packageContext = ctx.createPackageContext(ctx.getPackageName(), Context.CONTEXT_IGNORE_SECURITY);
+            prefs = packageContext.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
