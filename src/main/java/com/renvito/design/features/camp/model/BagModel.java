@@ -160,16 +160,16 @@ public class BagModel implements Parcelable {
         return this.mTitle;
     }
 
-    public void setContentLink(String str) {
-        this.mContentLink = str;
+    public void setContentLink(String contentLink) {
+        this.mContentLink = contentLink;
     }
 
     public void setDesc(String desc) {
         this.mDesc = desc;
     }
 
-    public void setGroupModelList(List<GroupModel> list) {
-        this.mGroupModelList = list;
+    public void setGroupModelList(List<GroupModel> groupModelList) {
+        this.mGroupModelList = groupModelList;
     }
 
     public void setId(int id) {
