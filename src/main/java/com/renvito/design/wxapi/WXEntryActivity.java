@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     wxApi.handleIntent(getIntent(), this);
   }
 
-  @Override public void onReq(BaseReq arg0) {
+  @Override public void onReq(BaseReq req) {
   }
 
   /**
