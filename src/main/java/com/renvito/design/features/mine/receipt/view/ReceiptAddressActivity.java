@@ -242,14 +242,14 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
 
         mReceiptUserEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             // Save is dimmed (white at 35% alpha) while any required field is empty, blue
             // otherwise. Any edit marks the form as changed.
             @Override
-            public void onTextChanged(CharSequence stringUsername, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence stringUsername, int start, int before, int count) {
                 if (TextUtils.isEmpty(stringUsername) || isAnyEmpty()) {
                     titleRightText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_35_alpha));
                 } else {
@@ -265,12 +265,12 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
         });
         mReceiptAddressEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence) || isAnyEmpty()) {
                     titleRightText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_35_alpha));
                 } else {
@@ -286,12 +286,12 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
         });
         mReceiptPhonenumberEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence) || isAnyEmpty()) {
                     titleRightText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_35_alpha));
                 } else {
@@ -308,12 +308,12 @@ public class ReceiptAddressActivity extends AbsMvpSwipeBackTitleBarActivity impl
         // Also fires when onRegionSelected sets the text, so picking a region counts as a change.
         mReceiptRegionTv.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence) || isAnyEmpty()) {
                     titleRightText.setTextColor(ContextCompat.getColor(getContext(), R.color.white_35_alpha));
                 } else {
