@@ -1,5 +1,6 @@
 package com.renvito.design.features.mine.shoppingcart.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,9 +77,8 @@ public class ShoppingCartPresenter extends BasePresenter<ShoppingCartView> {
 	@Override
 	public void onActivityResult(Integer requestCode, Integer resultCode, Intent result) {
 		super.onActivityResult(requestCode, resultCode, result);
-		// -1 is Activity.RESULT_OK. setEditingIndex must have been called before the picker
-		// opened.
-		if (resultCode == -1) {
+		// setEditingIndex must have been called before the picker opened.
+		if (resultCode == Activity.RESULT_OK) {
 			// result of the sku selection screen
 			if (requestCode == 1) {
 				StatisticsUtil.onEvent("click_shopping_cart_change_sku");
