@@ -47,9 +47,9 @@ public class AutoCircleWrapLinearLayout extends ViewGroup {
         int childTop = getPaddingTop() + ScreenUtils.dpToPx(getContext(), 5.0f);
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
-            // 8 is View.GONE. Gone children take no space but still count in i, so row breaks
-            // follow child indices, not visible positions.
-            if (childAt.getVisibility() != 8) {
+            // Gone children take no space but still count in i, so row breaks follow child
+            // indices, not visible positions.
+            if (childAt.getVisibility() != View.GONE) {
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
                 // start a new row every oneLineMaxChildNum children
@@ -80,7 +80,7 @@ public class AutoCircleWrapLinearLayout extends ViewGroup {
         int maxChildHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 childAt.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST), childHeightSpec);
                 int measuredWidth = childAt.getMeasuredWidth();
                 // One running maximum, including verticalSpace, serves as the height of every row.
