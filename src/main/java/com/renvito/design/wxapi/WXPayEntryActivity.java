@@ -43,18 +43,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
       // 5: pay response type
       if (resp.getType() == 5) {
 
-          // 0 posts SelectionEvent(true) and -1 posts SelectionEvent(false); -2 is a cancel, shown
-          // only as a toast with no event.
+          // ERR_OK posts SelectionEvent(true) and ERR_COMM posts SelectionEvent(false); ERR_USER_CANCEL
+          // is a cancel, shown only as a toast with no event.
           switch (resp.errCode) {
-              case 0:
+              case BaseResp.ErrCode.ERR_OK:
                   BusHelper.getBus().post(new SelectionEvent(true));
                   break;
 
-              case -1:
+              case BaseResp.ErrCode.ERR_COMM:
                   BusHelper.getBus().post(new SelectionEvent(false));
                   break;
 
-              case -2:
+              case BaseResp.ErrCode.ERR_USER_CANCEL:
                   Toast.makeText(this, "支付已取消", Toast.LENGTH_SHORT).show();
                   break;
 
