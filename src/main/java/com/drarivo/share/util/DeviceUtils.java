@@ -93,10 +93,10 @@ public class DeviceUtils
         // Below API 13 only the metrics height exists. On 13 to 16, hidden Display methods are
         // read by reflection, and if that fails height keeps the metrics height. From 17 the public
         // getRealMetrics is used.
-        if (Build.VERSION.SDK_INT < 13)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             return dm.heightPixels;
-        } else if (Build.VERSION.SDK_INT == 13)
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             try
             {
@@ -105,7 +105,7 @@ public class DeviceUtils
             } catch (Exception e)
             {
             }
-        } else if (Build.VERSION.SDK_INT > 13 && Build.VERSION.SDK_INT < 17)
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             try
             {
@@ -114,7 +114,7 @@ public class DeviceUtils
             } catch (Exception e)
             {
             }
-        } else if (Build.VERSION.SDK_INT >= 17)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             return getRealHeight(display);
         }
@@ -143,10 +143,10 @@ public class DeviceUtils
 
         int w = getScreenWidth(c);
         int height = dm.heightPixels;
-        if (Build.VERSION.SDK_INT < 13)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             return dm.heightPixels > w ? dm.heightPixels : w;
-        } else if (Build.VERSION.SDK_INT == 13)
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             try
             {
@@ -156,7 +156,7 @@ public class DeviceUtils
             } catch (Exception e)
             {
             }
-        } else if (Build.VERSION.SDK_INT > 13 && Build.VERSION.SDK_INT < 17)
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             try
             {
@@ -166,7 +166,7 @@ public class DeviceUtils
             } catch (Exception e)
             {
             }
-        } else if (Build.VERSION.SDK_INT >= 17)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             display.getRealMetrics(dm);
             height = dm.heightPixels;
