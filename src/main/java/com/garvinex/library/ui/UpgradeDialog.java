@@ -173,7 +173,7 @@ public class UpgradeDialog extends Activity {
                     layoutParams.height = (int) dpToPx(maxTextHeightDp);
                     scrollView.requestLayout();
 
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
