@@ -220,7 +220,7 @@ public class RecyclerTabIndicator extends RecyclerView {
             viewPager.setCurrentItem(adapter.hasLeadingTab() ? position - 1 : position, smoothScroll);
             selectPosition(adapter.hasLeadingTab() ? viewPager.getCurrentItem() + 1 : viewPager.getCurrentItem());
         } else {
-            if (smoothScroll && position != this.selectedPosition && Build.VERSION.SDK_INT > 11) {
+            if (smoothScroll && position != this.selectedPosition && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 smoothScrollToIndicator(position);
             } else {
                 selectPosition(position);

@@ -2,6 +2,7 @@ package com.renvito.design.custom.views;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public class ZUIBoldTextView extends TextView {
 	}
 
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public ZUIBoldTextView(Context context, AttributeSet attrs, int defStyleAttr,
 			int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);

@@ -431,7 +431,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
                 // While the overlay is open, any touch on it closes the overlay and is consumed.
                 // When it is closed, returning false lets touches pass through.
                 if (mCouldBuyShown) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         hideCouldBuyReveal(mDailyCouldBuyIb, mDailyCouldBuyRl);
                     } else {
                         hideCouldBuy();
@@ -912,7 +912,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
         // An open overlay takes the first back press. Only a back press with the overlay closed
         // leaves the screen.
         if (mCouldBuyShown) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 hideCouldBuyReveal(mDailyCouldBuyIb, mDailyCouldBuyRl);
             } else {
                 hideCouldBuy();
@@ -983,7 +983,7 @@ public class DailyActivity extends AbsMvpSwipeBackActivity<DailyView, DailyActiv
                 return;
             case R.id.daily_could_buy_ib:
                 StatisticsUtil.onEvent("click_daily_buy_show");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     showCouldBuyReveal(mDailyCouldBuyIb, mDailyCouldBuyRl);
                 } else {
                     showCouldBuy();

@@ -120,7 +120,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
   private boolean destroyed = false;
 
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void revealCouldBuy(View anchorView, View revealView) {
     // The panel goes to alpha 0 before it is made visible, so it does not flash at full opacity
     // before the reveal. The fade below brings it to 1 over the same 400 ms.
@@ -200,7 +200,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
         .start();
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void hideCouldBuy(View anchorView, View revealView) {
 
     // revealed is cleared at once, so further touches or Back presses during the 400 ms shrink do
