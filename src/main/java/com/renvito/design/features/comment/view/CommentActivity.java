@@ -269,7 +269,7 @@ public class CommentActivity extends AbsMvpSwipeBackTitleBarActivity
               public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivityContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.showSoftInput(mEditText, 2);
+                inputMethodManager.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
                 replyTarget = comment;
                 mEditText.requestFocus();
               }
