@@ -242,7 +242,7 @@ public class CommentDetailActivity extends AbsMvpSwipeBackTitleBarActivity imple
         adapter = new CommentDetailAdapter(((CommentListPresenter)getPresenter()).getComments(), getActivityContext());
         mRvComment.setLayoutManager(new LinearLayoutManager(getActivityContext()));
         DividerItemDecoration decoration =
-                new DividerItemDecoration(getActivityContext(), 1);
+                new DividerItemDecoration(getActivityContext(), DividerItemDecoration.VERTICAL);
 
         decoration.setDivider(
                 new ColorDrawable(

@@ -14,7 +14,7 @@ public class CommentDividers {
      * Semi-transparent line between comments, inset on both sides by item_padding_large.
      */
     public static DividerItemDecoration createCommentDivider(Context context) {
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.black_35_alpha));
         divider.setDivider(colorDrawable);
         divider.setDividerHeight(context.getResources().getDimensionPixelOffset(R.dimen.comment_divider));
@@ -29,7 +29,7 @@ public class CommentDividers {
      * last item, with the last divider turned on.
      */
     public static DividerItemDecoration createBottomBarDivider(Context context) {
-        DividerItemDecoration bottomBarDivider = new DividerItemDecoration(context, 1);
+        DividerItemDecoration bottomBarDivider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         ColorDrawable colorDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.transparent));
         bottomBarDivider.setDivider(colorDrawable);
         bottomBarDivider.setDrawLastDivider(true);

@@ -481,7 +481,7 @@ public class DailyArticleWebViewActivity extends AbsMultiMvpSwipBackActivity imp
     // and the list is left untouched.
     if (products == null || products.size() == 0) return;
     DividerItemDecoration dividerItemDecoration =
-        new DividerItemDecoration(getActivityContext(), 0);
+        new DividerItemDecoration(getActivityContext(), DividerItemDecoration.HORIZONTAL);
     // A transparent divider of fixed height acts purely as spacing between the horizontal items.
     dividerItemDecoration.setDivider(
         ContextCompat.getDrawable(getActivityContext(), R.color.transparent));

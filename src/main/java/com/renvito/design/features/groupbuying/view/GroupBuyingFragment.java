@@ -73,7 +73,7 @@ public class GroupBuyingFragment extends AbsMvpFragment
     endDecoration =
         new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end), true);
     DividerItemDecoration decoration =
-        new DividerItemDecoration(getContext(), 1);
+        new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     decoration.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.black)));
     decoration.setDrawLastDivider(true);
     decoration.setDrawFirstDivider(false);

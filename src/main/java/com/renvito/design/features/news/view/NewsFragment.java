@@ -35,7 +35,7 @@ public class NewsFragment extends AbsMvpFragment implements SaleView {
     @Override
     protected void initData() {
         adapter = new NewsAdapter(getContext());
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         mDividerItemDecoration.setDivider(new ColorDrawable(Color.TRANSPARENT));
         mDividerItemDecoration.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.item_margin_large));
         mDividerItemDecoration.setDrawFirstDivider(true);

@@ -190,7 +190,7 @@ public class MineOrderListActivity extends AbsMvpSwipeBackTitleBarActivity imple
         // before notifying. initListeners() uses this adapter, so it depends on initViews() having
         // run first.
         adapter = new MineOrderListAdapter(((OrderListPresenter) getPresenter()).getOrders(), getActivityContext());
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivityContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivityContext(), DividerItemDecoration.VERTICAL);
         // The divider is transparent, so it only adds spacing of item_margin_medium. It is drawn
         // after the last item but not before the first.
         itemDecoration.setDivider((new ColorDrawable(ContextCompat.getColor(getActivityContext(),R.color.transparent))));

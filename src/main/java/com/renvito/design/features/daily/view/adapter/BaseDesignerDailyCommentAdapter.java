@@ -228,7 +228,7 @@ BaseDesignerDailyCommentAdapter extends RecyclerView.Adapter {
             CommentAdapter commentAdapter = new CommentAdapter(commentModelListWrap.getCommentModels(), context);
             holder.commentList.setAdapter(commentAdapter);
             holder.commentList.setLayoutManager(new LinearLayoutManagerPlus(context, holder.commentList));
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
             dividerItemDecoration.setDivider(new ColorDrawable(ContextCompat.getColor(context, R.color.black_35_alpha)));
             dividerItemDecoration.setDividerHeight(context.getResources().getDimensionPixelOffset(R.dimen.comment_divider));
             dividerItemDecoration.setLeftPadding(context.getResources().getDimensionPixelOffset(R.dimen.daily_comment_list_divider_padding_left));

@@ -210,7 +210,7 @@ public abstract class AbsDesignerListFragment extends AbsMultiMvpFragment
         defaultItemAnimator.setRemoveDuration(0);
         mRecyclerView.setItemAnimator(defaultItemAnimator);
 
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawLastDivider(false);
         divider.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.black)));
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.item_margin_small));

@@ -73,7 +73,7 @@ public class DesignerArticleFragment extends AbsMvpFragment
         adapter = new DesignerDetailArticleAdapter(getActivity(),
                 ((DesignerArticlesPresenter) getPresenter()).getArticles());
 
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         divider.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.black)));
         divider.setDrawLastDivider(true);
         // With a zero divider height no line is drawn; the only effect is the extra space after

@@ -119,7 +119,7 @@ public class DesignerProductFragment extends AbsMvpFragment
                 ((DesignerProductPresenter) getPresenter()).getProducts());
         // Built here but added only by notifyDataChanged once paging is exhausted.
         itemDecoration = new EndDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.end));
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         divider.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.common_black_color)));
         divider.setDrawLastDivider(true);
         // A zero divider height combined with a last-item spacing adds space below the final item

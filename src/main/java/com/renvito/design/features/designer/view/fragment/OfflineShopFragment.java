@@ -84,7 +84,7 @@ public class OfflineShopFragment extends AbsMvpFragment implements OfflineShopVi
 
     @Override
     protected void initData() {
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         divider.setDivider(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.white)));
         // White spacing between shop rows, with its height taken from a dimension resource.
         divider.setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.designer_detail_shop_offline_divider));
