@@ -148,14 +148,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MessageModel model = models.get(position);
-        // Only types 0 and 1 are bound. Any other value leaves the holder showing whatever it held
-        // before.
+        // Only TYPE_COMMENT and TYPE_SIMPLE are bound. Any other value leaves the holder showing
+        // whatever it held before.
         switch (model.getAdapterType()) {
-            case 0:
+            case MessageModel.TYPE_COMMENT:
                 bindCommentItem((MessageHolder) holder, model, position);
                 break;
 
-            case 1:
+            case MessageModel.TYPE_SIMPLE:
                 bindSimpleItem((MessageHolder) holder, model, position);
                 break;
         }
