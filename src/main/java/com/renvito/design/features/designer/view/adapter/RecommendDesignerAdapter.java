@@ -44,12 +44,12 @@ public class RecommendDesignerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 1: designer item, 0: category header
-        if (viewType == 1) {
+        if (viewType == DesignerAdapterModel.TYPE_DESIGNER) {
             View view = LayoutInflater.from(context).inflate(R.layout.designer_list_item,
                     parent,
                     false);
             return new ViewHolder(view);
-        } else if (viewType == 0) {
+        } else if (viewType == DesignerAdapterModel.TYPE_CATEGORY) {
             View view = LayoutInflater.from(context).inflate(R.layout.designer_list_category_header,
                     parent,
                     false);
