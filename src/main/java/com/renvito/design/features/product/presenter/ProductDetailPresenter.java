@@ -131,12 +131,12 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
         if (action != null) {
             switch (action) {
                 case LIKE:
-                    ProductModel model = (ProductModel) data.getParcelableExtra("extra_model");
+                    ProductModel model = data.getParcelableExtra("extra_model");
                     int position = data.getIntExtra("extra_position", 0);
                     onLikeClick(model, model.getLikeType());
                     break;
                 case UN_LIKE:
-                    ProductModel model1 = (ProductModel) data.getParcelableExtra("extra_model");
+                    ProductModel model1 = data.getParcelableExtra("extra_model");
                     int position1 = data.getIntExtra("extra_position", 0);
                     dislikeProduct(model1, model1.getLikeType());
                     break;

@@ -36,7 +36,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.renvito.design.R;
-import com.renvito.design.common.model.PictureModel;
 import com.renvito.design.common.utils.AppContext;
 import com.renvito.design.common.utils.AppPrefs;
 import com.renvito.design.common.utils.AppStoreUtil;
@@ -368,7 +367,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
     if (model.getProductModel().getCoverImages() != null
         && !model.getProductModel().getCoverImages().isEmpty()) {
       PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
-          .setUri(((PictureModel) model.getProductModel().getCoverImages().get(0))
+          .setUri(model.getProductModel().getCoverImages().get(0)
               .getOriginPictureUri())
           .setOldController(holder.imgCover.getController())
           .setAutoPlayAnimations(true)
@@ -906,12 +905,12 @@ public class RecommendAdapter extends RecyclerView.Adapter
 
   @Override
   public int getItemViewType(int position) {
-    return ((ProductAdapterModel) this.models.get(position)).getAdapterType();
+    return this.models.get(position).getAdapterType();
   }
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    final ProductAdapterModel model = (ProductAdapterModel) this.models.get(position);
+    final ProductAdapterModel model = this.models.get(position);
 
     if (holder instanceof ProductHolder) {
       bindProductHolder(model, (ProductHolder) holder, position);
