@@ -113,7 +113,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
     }
 
     /**
-     * likeState is the option from onUnlikeClicked, the like type before the tap. It is written
+     * likeState is the type from onUnlikeClicked, the like type before the tap. It is written
      * back because setLikeType(0) was applied before the request.
      */
     private void onUnlikeFailed(ProductAdapterModel model, int likeState, int position, Throwable throwable) {
@@ -140,7 +140,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
     }
 
     /**
-     * likeState is the option from onLikeClicked, the like type before the tap. It is written back
+     * likeState is the type from onLikeClicked, the like type before the tap. It is written back
      * because setLikeType(1) was applied before the request.
      */
     private void onLikeFailed(ProductAdapterModel model, int likeState, int position, Throwable throwable) {
@@ -195,7 +195,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
      * and that happens only when isFirstClickLike is false. The like state changes only for
      * logged-in users.
      */
-    public void onLikeClicked(ProductAdapterModel productModel, int position, int option) {
+    public void onLikeClicked(ProductAdapterModel productModel, int position, int likeType) {
 
         if(!AppPrefs.INSTANCE.isLoggedIn()) {
             if(!AppPrefs.INSTANCE.isFirstClickLike()){
@@ -210,16 +210,16 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
         }
 
         // Set before the request so the change shows at once. On error, onLikeFailed restores
-        // option.
+        // likeType.
         productModel.getProductModel().setLikeType(1);
         addSubscription(ApiServiceFactory.getDefaultService().likeProduct(productModel.getProductModel().getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DiscoverProductPresenter::onLikeSuccess,
-                        throwable -> onLikeFailed(productModel, option, position, throwable)));
+                        throwable -> onLikeFailed(productModel, likeType, position, throwable)));
     }
 
-    public void onUnlikeClicked(ProductAdapterModel productModel, int position, int option) {
+    public void onUnlikeClicked(ProductAdapterModel productModel, int position, int likeType) {
 
         if(!AppPrefs.INSTANCE.isLoggedIn()) {
             if(!AppPrefs.INSTANCE.isFirstClickLike()){
@@ -238,7 +238,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DiscoverProductPresenter::onUnlikeSuccess,
-                        throwable -> onUnlikeFailed(productModel, option, position, throwable)));
+                        throwable -> onUnlikeFailed(productModel, likeType, position, throwable)));
     }
 
     public void refresh() {

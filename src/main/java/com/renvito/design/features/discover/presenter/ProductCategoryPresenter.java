@@ -144,7 +144,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
     }
 
     /**
-     * Puts back the caller's op after a failed unlike and adjusts the counts to match.
+     * Puts back the old likeType after a failed unlike and adjusts the counts to match.
      */
     private void onUnlikeError(ProductAdapterModel model, int likeType, int position, Throwable throwable) {
         throwable.printStackTrace();
@@ -168,7 +168,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
     }
 
     /**
-     * Puts back the caller's op after a failed like. For 0, one like is removed and one unlike is
+     * Puts back the old likeType after a failed like. For 0, one like is removed and one unlike is
      * added.
      */
     private void onLikeError(ProductAdapterModel model, int likeType, int position, Throwable throwable) {
@@ -234,7 +234,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
      * Same flow as in RecommendPresenter, but the bundle holds only model and position, with no
      * action key.
      */
-    public void likeProduct(final ProductAdapterModel adapterModel, final int position, int op) {
+    public void likeProduct(final ProductAdapterModel adapterModel, final int position, int likeType) {
         if (AppPrefs.INSTANCE.isLoggedIn()) {
             adapterModel.getProductModel().setLikeType(1);
             addSubscription(ApiServiceFactory.getDefaultService().likeProduct(adapterModel.getProductModel().getId())
@@ -248,7 +248,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            onLikeError(adapterModel, op, position, throwable);
+                            onLikeError(adapterModel, likeType, position, throwable);
                         }
                     }));
         } else {
@@ -274,9 +274,9 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
     }
 
     /**
-     * Mirror of likeProduct: likeType becomes 0 at once and op is restored if the request fails.
+     * Mirror of likeProduct: likeType becomes 0 at once and goes back if the request fails.
      */
-    public void unlikeProduct(final ProductAdapterModel adapterModel, final int position, int op) {
+    public void unlikeProduct(final ProductAdapterModel adapterModel, final int position, int likeType) {
         if (AppPrefs.INSTANCE.isLoggedIn()) {
             adapterModel.getProductModel().setLikeType(0);
             addSubscription(ApiServiceFactory.getDefaultService().unlikeProduct(adapterModel.getProductModel().getId())
@@ -290,7 +290,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            onUnlikeError(adapterModel, op, position, throwable);
+                            onUnlikeError(adapterModel, likeType, position, throwable);
                         }
                     }));
         } else {

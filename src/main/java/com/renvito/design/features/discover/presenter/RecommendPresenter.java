@@ -169,7 +169,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
   }
 
   /**
-   * Restores the state held before the optimistic unlike. likeType is the caller's op; for 1, one
+   * Restores the state held before the optimistic unlike. likeType is the old type; for 1, one
    * like is added back and one unlike is removed. ItemChanged is sent for the single item at
    * position.
    */
@@ -198,7 +198,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
   }
 
   /**
-   * Restores the state held before the optimistic like. likeType is the caller's op; for 0, one
+   * Restores the state held before the optimistic like. likeType is the old type; for 0, one
    * like is removed and one unlike is added back.
    */
   private void onLikeError(ProductAdapterModel model, int likeType, int position, Throwable throwable) {
@@ -322,12 +322,12 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
   }
 
   /**
-   * When logged in, likeType becomes 1 at once, before the server answers; op is restored if the
+   * When logged in, likeType becomes 1 at once, before the server answers, and goes back if the
    * request fails. When logged out and the first-click flag is set, nothing happens. Otherwise the
    * view gets a bundle with the action, model and position. Its keys match those read back in
    * onActivityResult.
    */
-  public void likeProduct(final ProductAdapterModel adapterModel, final int position, int op) {
+  public void likeProduct(final ProductAdapterModel adapterModel, final int position, int likeType) {
     if (AppPrefs.INSTANCE.isLoggedIn()) {
       adapterModel.getProductModel().setLikeType(1);
       addSubscription(ApiServiceFactory.getDefaultService().likeProduct(adapterModel.getProductModel().getId())
@@ -341,7 +341,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
           }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-              onLikeError(adapterModel, op, position, throwable);
+              onLikeError(adapterModel, likeType, position, throwable);
             }
           }));
     } else {
@@ -358,10 +358,10 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
   }
 
   /**
-   * Mirror of likeProduct: when logged in, likeType becomes 0 at once, and op is restored if the
+   * Mirror of likeProduct: when logged in, likeType becomes 0 at once, and goes back if the
    * request fails.
    */
-  public void unlikeProduct(final ProductAdapterModel adapterModel, final int position, int op) {
+  public void unlikeProduct(final ProductAdapterModel adapterModel, final int position, int likeType) {
     if (AppPrefs.INSTANCE.isLoggedIn()) {
       adapterModel.getProductModel().setLikeType(0);
       addSubscription(ApiServiceFactory.getDefaultService().unlikeProduct(adapterModel.getProductModel().getId())
@@ -375,7 +375,7 @@ public class RecommendPresenter extends BasePresenter<DiscoverActionView> {
           }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-              onUnlikeError(adapterModel, op, position, throwable);
+              onUnlikeError(adapterModel, likeType, position, throwable);
             }
           }));
     } else {

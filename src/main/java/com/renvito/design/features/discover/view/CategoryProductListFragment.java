@@ -146,7 +146,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 			}
 		});
 
-		productAdapter.setListener2(new RecommendAdapter.ProductActionListener() {
+		productAdapter.setListener(new RecommendAdapter.ProductActionListener() {
 
 			@Override
 			public void onDragRelease() {
@@ -154,7 +154,7 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 			}
 
 			@Override
-			public void onLikeBallClick(ProductAdapterModel data, int sourcePosition, int position,
+			public void onLikeBallClick(ProductAdapterModel data, int position, int resultPosition,
 				View imageView) {
 				// do nothing
 			}
@@ -174,8 +174,8 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 
 			@Override
 			public void onLikeChanged(ProductAdapterModel data, int position, View imageView,
-				int sourcePosition) {
-				((ProductCategoryPresenter) getPresenter()).likeProduct(data, position, sourcePosition);
+				int likeType) {
+				((ProductCategoryPresenter) getPresenter()).likeProduct(data, position, likeType);
 			}
 
 			@Override
@@ -187,8 +187,8 @@ public class CategoryProductListFragment extends AbsMvpFragment implements
 
 			@Override
 			public void onUnlikeChanged(ProductAdapterModel data, int position, View imageView,
-				int sourcePosition) {
-				((ProductCategoryPresenter) getPresenter()).unlikeProduct(data, position, sourcePosition);
+				int likeType) {
+				((ProductCategoryPresenter) getPresenter()).unlikeProduct(data, position, likeType);
 			}
 		});
 

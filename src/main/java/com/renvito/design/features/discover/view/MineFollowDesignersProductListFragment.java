@@ -94,9 +94,9 @@ public class MineFollowDesignersProductListFragment extends AbsMvpFragment
      */
     @Override protected void initListeners(View view) {
 
-        adapter.setListener2(new RecommendAdapter.ProductActionListener() {
+        adapter.setListener(new RecommendAdapter.ProductActionListener() {
 
-            @Override public void onLikeBallClick(ProductAdapterModel model, int position, int bundleId, View view) {
+            @Override public void onLikeBallClick(ProductAdapterModel model, int position, int resultPosition, View view) {
 
             }
 
@@ -123,13 +123,13 @@ public class MineFollowDesignersProductListFragment extends AbsMvpFragment
                 showBundle(null);
             }
 
-            @Override public void onLikeChanged(ProductAdapterModel model, int position, View view, int bundleId) {
-                ((DiscoverProductPresenter) getPresenter()).onLikeClicked(model, position, bundleId);
+            @Override public void onLikeChanged(ProductAdapterModel model, int position, View view, int likeType) {
+                ((DiscoverProductPresenter) getPresenter()).onLikeClicked(model, position, likeType);
 
             }
 
-            @Override public void onUnlikeChanged(ProductAdapterModel model, int position, View view, int bundleId) {
-                ((DiscoverProductPresenter) getPresenter()).onUnlikeClicked(model, position, bundleId);
+            @Override public void onUnlikeChanged(ProductAdapterModel model, int position, View view, int likeType) {
+                ((DiscoverProductPresenter) getPresenter()).onUnlikeClicked(model, position, likeType);
             }
         });
 

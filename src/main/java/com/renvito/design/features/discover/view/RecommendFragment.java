@@ -106,17 +106,17 @@ public class RecommendFragment extends AbsMvpFragment
             }
         });
         // Uses adapter, which is created in initData, so initData must run before this.
-        adapter.setListener2(new RecommendAdapter.ProductActionListener() {
+        adapter.setListener(new RecommendAdapter.ProductActionListener() {
 
-            @Override public void onLikeBallClick(ProductAdapterModel model, int position, int bundleId, View view) {
+            @Override public void onLikeBallClick(ProductAdapterModel model, int position, int resultPosition, View view) {
                 StatisticsUtil.onEventWithParams("click_recommend_like_result", StatisticsUtil.buildProductParams(model.getProductModel()));
                 Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                 ProductModel productModel = model.getProductModel();
                 productModel.setDesigner(model.getProductModel().getDesigner());
                 intent.putExtra("extra_model", productModel);
                 intent.putExtra("extra_position", position);
-                // bundleId is passed as "extra_result_position" next to the row position.
-                intent.putExtra("extra_result_position", bundleId);
+                // resultPosition is passed as "extra_result_position" next to the row position.
+                intent.putExtra("extra_result_position", resultPosition);
                 startActivityForResult(intent, 2);
             }
 
@@ -130,9 +130,9 @@ public class RecommendFragment extends AbsMvpFragment
                 startActivityForResult(intent, 2);
             }
 
-            @Override public void onLikeChanged(ProductAdapterModel model, int position, View view, int bundleId) {
+            @Override public void onLikeChanged(ProductAdapterModel model, int position, View view, int likeType) {
                 StatisticsUtil.onEventWithParams("click_recommend_product_like", StatisticsUtil.buildProductParams(model.getProductModel()));
-                ((RecommendPresenter) getPresenter()).likeProduct(model, position, bundleId);
+                ((RecommendPresenter) getPresenter()).likeProduct(model, position, likeType);
             }
 
             @Override public void onCommentTipsClick(ProductAdapterModel model, int position, View view) {
@@ -146,9 +146,9 @@ public class RecommendFragment extends AbsMvpFragment
                 showBundle(null);
             }
 
-            @Override public void onUnlikeChanged(ProductAdapterModel model, int position, View view, int bundleId) {
+            @Override public void onUnlikeChanged(ProductAdapterModel model, int position, View view, int likeType) {
                 StatisticsUtil.onEventWithParams("click_recommend_product_unlike", StatisticsUtil.buildProductParams(model.getProductModel()));
-                ((RecommendPresenter) getPresenter()).unlikeProduct(model, position, bundleId);
+                ((RecommendPresenter) getPresenter()).unlikeProduct(model, position, likeType);
             }
         });
     }

@@ -863,7 +863,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
     openSales();
   }
 
-  public void setListener2(ProductActionListener listener) {
+  public void setListener(ProductActionListener listener) {
     this.listener = listener;
   }
 
@@ -1000,15 +1000,15 @@ public class RecommendAdapter extends RecyclerView.Adapter
   }
 
   public interface ProductActionListener {
-    void onCommentTipsClick(ProductAdapterModel paramProductAdapterModel, int paramInt, View paramView);
+    void onCommentTipsClick(ProductAdapterModel model, int position, View view);
 
-    void onLikeChanged(ProductAdapterModel paramProductAdapterModel, int paramInt1, View paramView, int paramInt2);
+    void onLikeChanged(ProductAdapterModel model, int position, View view, int likeType);
 
-    void onLikeBallClick(ProductAdapterModel paramProductAdapterModel, int paramInt1, int paramInt2, View paramView);
+    void onLikeBallClick(ProductAdapterModel model, int position, int resultPosition, View view);
 
-    void onProductImageClick(ProductAdapterModel paramProductAdapterModel, int paramInt, View paramView);
+    void onProductImageClick(ProductAdapterModel model, int position, View view);
 
-    void onUnlikeChanged(ProductAdapterModel paramProductAdapterModel, int paramInt1, View paramView, int paramInt2);
+    void onUnlikeChanged(ProductAdapterModel model, int position, View view, int likeType);
 
     void onDragRelease();
   }
