@@ -103,7 +103,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
   private void launchIntent(Intent i) {
     // Starting an activity from a non-Activity context requires this flag.
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    getContext2().startActivity(i);
+    getContext().startActivity(i);
   }
 
   /**
@@ -136,9 +136,9 @@ public class RecommendAdapter extends RecyclerView.Adapter
     holder.confirm_btn.setText(adModel.getConfirmTxt());
 
     holder.confirm_btn.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View v) {
         StatisticsUtil.onEvent("click_recommend_product_list_ad_card");
-        Intent i = new Intent(getContext2(), WebActivity.class);
+        Intent i = new Intent(getContext(), WebActivity.class);
         i.putExtra("URL", adModel.getLinkUrl());
         launchIntent(i);
       }
@@ -225,7 +225,6 @@ public class RecommendAdapter extends RecyclerView.Adapter
    */
   private void bindFeedbackCardHolder(ProductAdapterModel model, FeedbackCardHolder holder,
       final int position) {
-    final ProductAdapterModel model1 = model;
 
     holder.closeImg.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -238,7 +237,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
         // The card is looked up by object, not by bound position, so the entry is found even if
         // the list has shifted. The close count and the open count at the time of closing are
         // stored before removal.
-        int index = models.indexOf(model1);
+        int index = models.indexOf(model);
         if (index >= 0) {
           models.remove(index);
           notifyItemRemoved(index);
@@ -257,7 +256,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
         handler.post(new Runnable() {
           @Override
           public void run() {
-            int index = models.indexOf(model1);
+            int index = models.indexOf(model);
             if (index >= 0) {
               models.remove(index);
               notifyItemRemoved(index);
@@ -307,7 +306,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
     int showIndex = 0;
 
     for (int i = 0; i < todayModels.size(); i++) {
-      final ProductAdapterModel model1 = todayModels.get(i);
+      final ProductAdapterModel todayModel = todayModels.get(i);
       // Balls are numbered from 1, and colours cycle through the palette when there are more
       // products than colours.
       final ColorBallView ball = createBall(i + 1,
@@ -315,9 +314,9 @@ public class RecommendAdapter extends RecyclerView.Adapter
 
       // -1 means not voted. Each liked product plays its selection animation only the first time
       // it is bound. It is then kept in shownModels, so later binds just set it selected.
-      if (model1.getProductModel().getLikeType() != -1) {
+      if (todayModel.getProductModel().getLikeType() != -1) {
         likedNum++;
-        if (shownModels.contains(model1)) {
+        if (shownModels.contains(todayModel)) {
           ball.setSelected(true);
         } else {
           ball.postDelayed(new Runnable() {
@@ -326,7 +325,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
               ball.animateSelected(true, true);
             }
           }, animated ? (500 + (showIndex++) * 150) : 0);
-          shownModels.add(model1);
+          shownModels.add(todayModel);
         }
       } else {
         ball.setSelected(false);
@@ -338,7 +337,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
           if (listener != null) {
             // Passes the product's index in the adapter list (-1 if it is not there) along with
             // the position of the result card.
-            listener.onLikeBallClick(model1, models.indexOf(model1), position, v);
+            listener.onLikeBallClick(todayModel, models.indexOf(todayModel), position, v);
           }
         }
       });
@@ -536,38 +535,38 @@ public class RecommendAdapter extends RecyclerView.Adapter
           // dislike to like. Type 1 (already liked) changes no counts and redraws no percentages;
           // it only replays the animation.
           if (type == -1) {
-            int temp = model.getProductModel().getLikeNum();
-            model.getProductModel().setLikeNum(temp + 1);
+            int oldLikeNum = model.getProductModel().getLikeNum();
+            model.getProductModel().setLikeNum(oldLikeNum + 1);
 
             int n = model.getProductModel().getLikeNum();
             int unN = model.getProductModel().getUnLikeNum();
-            float temp_like = Math.round(n * 100f / (n + unN)) / 100f;
-            float temp_unLike = Math.round(100f * (1 - temp_like)) / 100f;
+            float likeShare = Math.round(n * 100f / (n + unN)) / 100f;
+            float unLikeShare = Math.round(100f * (1 - likeShare)) / 100f;
 
-            holder.likePercent.setText(Integer.toString((int) (temp_like * 100)));
-            holder.unLikePercent.setText(Integer.toString((int) (temp_unLike * 100)));
+            holder.likePercent.setText(Integer.toString((int) (likeShare * 100)));
+            holder.unLikePercent.setText(Integer.toString((int) (unLikeShare * 100)));
 
             model.getProductModel().setLikeNum(n);
             model.getProductModel().setUnLikeNum(unN);
 
-            holder.likeView.setPercent(temp_like);
-            holder.unLikeView.setPercent(temp_unLike);
+            holder.likeView.setPercent(likeShare);
+            holder.unLikeView.setPercent(unLikeShare);
           } else if (type == 0) {
-            int temp = model.getProductModel().getLikeNum();
-            int temp2 = model.getProductModel().getUnLikeNum();
-            model.getProductModel().setLikeNum(temp + 1);
-            model.getProductModel().setUnLikeNum(temp2 - 1);
+            int oldLikeNum = model.getProductModel().getLikeNum();
+            int oldUnLikeNum = model.getProductModel().getUnLikeNum();
+            model.getProductModel().setLikeNum(oldLikeNum + 1);
+            model.getProductModel().setUnLikeNum(oldUnLikeNum - 1);
 
             int n = model.getProductModel().getLikeNum();
             int unN = model.getProductModel().getUnLikeNum();
-            float temp_like = Math.round(n * 100f / (n + unN)) / 100f;
-            float temp_unLike = Math.round(100f * (1 - temp_like)) / 100f;
+            float likeShare = Math.round(n * 100f / (n + unN)) / 100f;
+            float unLikeShare = Math.round(100f * (1 - likeShare)) / 100f;
 
-            holder.likeView.setPercent(temp_like);
-            holder.unLikeView.setPercent(temp_unLike);
+            holder.likeView.setPercent(likeShare);
+            holder.unLikeView.setPercent(unLikeShare);
 
-            holder.likePercent.setText(Integer.toString((int) (temp_like * 100)));
-            holder.unLikePercent.setText(Integer.toString((int) (temp_unLike * 100)));
+            holder.likePercent.setText(Integer.toString((int) (likeShare * 100)));
+            holder.unLikePercent.setText(Integer.toString((int) (unLikeShare * 100)));
 
             model.getProductModel().setLikeNum(n);
             model.getProductModel().setUnLikeNum(unN);
@@ -633,33 +632,33 @@ public class RecommendAdapter extends RecyclerView.Adapter
           if (type == -1) {
             int n = model.getProductModel().getLikeNum();
             int unN = model.getProductModel().getUnLikeNum();
-            int temp2 = model.getProductModel().getUnLikeNum();
-            model.getProductModel().setUnLikeNum(temp2 + 1);
+            int oldUnLikeNum = model.getProductModel().getUnLikeNum();
+            model.getProductModel().setUnLikeNum(oldUnLikeNum + 1);
 
-            float temp_like = Math.round(n * 100f / (n + unN + 1)) / 100f;
-            float temp_unLike = Math.round(100f * (1 - temp_like)) / 100f;
-            holder.likeView.setPercent(temp_like);
-            holder.unLikeView.setPercent(temp_unLike);
-            holder.likePercent.setText(Integer.toString((int) (temp_like * 100)));
-            holder.unLikePercent.setText(Integer.toString((int) (temp_unLike * 100)));
+            float likeShare = Math.round(n * 100f / (n + unN + 1)) / 100f;
+            float unLikeShare = Math.round(100f * (1 - likeShare)) / 100f;
+            holder.likeView.setPercent(likeShare);
+            holder.unLikeView.setPercent(unLikeShare);
+            holder.likePercent.setText(Integer.toString((int) (likeShare * 100)));
+            holder.unLikePercent.setText(Integer.toString((int) (unLikeShare * 100)));
 
             model.getProductModel().setLikeNum(n);
             model.getProductModel().setUnLikeNum(unN + 1);
           } else if (type == 1) {
-            int temp1 = model.getProductModel().getLikeNum();
-            int temp2 = model.getProductModel().getUnLikeNum();
-            model.getProductModel().setLikeNum(temp1 - 1);
-            model.getProductModel().setUnLikeNum(temp2 + 1);
+            int oldLikeNum = model.getProductModel().getLikeNum();
+            int oldUnLikeNum = model.getProductModel().getUnLikeNum();
+            model.getProductModel().setLikeNum(oldLikeNum - 1);
+            model.getProductModel().setUnLikeNum(oldUnLikeNum + 1);
 
             int n = model.getProductModel().getLikeNum();
             int unN = model.getProductModel().getUnLikeNum();
-            float temp_like = Math.round(n * 100f / (n + unN)) / 100f;
-            float temp_unLike = Math.round(100f * (1 - temp_like)) / 100f;
+            float likeShare = Math.round(n * 100f / (n + unN)) / 100f;
+            float unLikeShare = Math.round(100f * (1 - likeShare)) / 100f;
 
-            holder.likeView.setPercent(temp_like);
-            holder.unLikeView.setPercent(temp_unLike);
-            holder.likePercent.setText(Integer.toString((int) (temp_like * 100)));
-            holder.unLikePercent.setText(Integer.toString((int) (temp_unLike * 100)));
+            holder.likeView.setPercent(likeShare);
+            holder.unLikeView.setPercent(unLikeShare);
+            holder.likePercent.setText(Integer.toString((int) (likeShare * 100)));
+            holder.unLikePercent.setText(Integer.toString((int) (unLikeShare * 100)));
 
             model.getProductModel().setLikeNum(n);
             model.getProductModel().setUnLikeNum(unN);
@@ -694,7 +693,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
       public void onClick(View v) {
         StatisticsUtil.onEvent("click_product_list_comment");
 
-        Intent intent = new Intent(getContext2(), CommentAndShowActivity.class);
+        Intent intent = new Intent(getContext(), CommentAndShowActivity.class);
         intent.putExtra("extra_comment_type",
             CommentAndShowPresenter.CommentType.PRODUCT);
         intent.putExtra("extra_is_show_keyboard", true);
@@ -745,9 +744,9 @@ public class RecommendAdapter extends RecyclerView.Adapter
     holder.adBgImg.setImageURI(adModel.getAdBgImg().getPictureUri());
 
     holder.confirm_btn.setOnClickListener(new View.OnClickListener() {
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View v) {
         StatisticsUtil.onEvent("click_recommend_product_list_ad_card");
-        Intent i = new Intent(getContext2(), WebActivity.class);
+        Intent i = new Intent(getContext(), WebActivity.class);
         i.putExtra("URL", adModel.getLinkUrl());
         launchIntent(i);
       }
@@ -830,16 +829,16 @@ public class RecommendAdapter extends RecyclerView.Adapter
   }
 
   private void openConversation() {
-    Intent i = new Intent(getContext2(), ConversationActivity.class);
+    Intent i = new Intent(getContext(), ConversationActivity.class);
     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    getContext2().startActivity(i);
+    getContext().startActivity(i);
   }
 
   private void showGoodEvaluateTips() {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        Intent intent = new Intent(getContext2(), GoodEvaluateTipsActivity.class);
+        Intent intent = new Intent(getContext(), GoodEvaluateTipsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
       }
@@ -847,7 +846,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
     AppStoreUtil.openAppStore(context);
   }
 
-  private Context getContext2() {
+  private Context getContext() {
     return context;
   }
 
