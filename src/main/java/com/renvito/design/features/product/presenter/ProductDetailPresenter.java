@@ -132,25 +132,19 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
             switch (action) {
                 case LIKE:
                     ProductModel model = data.getParcelableExtra("extra_model");
-                    int position = data.getIntExtra("extra_position", 0);
                     onLikeClick(model, model.getLikeType());
                     break;
                 case UN_LIKE:
-                    ProductModel model1 = data.getParcelableExtra("extra_model");
-                    int position1 = data.getIntExtra("extra_position", 0);
-                    dislikeProduct(model1, model1.getLikeType());
+                    ProductModel dislikedModel = data.getParcelableExtra("extra_model");
+                    dislikeProduct(dislikedModel, dislikedModel.getLikeType());
                     break;
                 case ADD_WISH_LIST:
-                    ProductModel productModel = product;
-                    int position2 = data.getIntExtra("extra_position", 0);
-                    addToWishList(productModel);
-                    BusHelper.post(new ProductEvent(productModel));
+                    addToWishList(product);
+                    BusHelper.post(new ProductEvent(product));
                     break;
                 case REMOVE_WISH_LIST:
-                    ProductModel model2 = product;
-                    int position3 = data.getIntExtra("extra_position", 0);
-                    removeFromWishList(model2);
-                    BusHelper.post(new ProductEvent(model2));
+                    removeFromWishList(product);
+                    BusHelper.post(new ProductEvent(product));
                     break;
                 case BUY:
                     if (isViewAttached()) {
