@@ -367,13 +367,13 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProductDetailPresenter::onAddWishSuccess,
-                        throwable -> onRemoveWishError(productModel, throwable)));
+                        throwable -> onAddWishError(productModel, throwable)));
     }
 
     private static void onAddWishSuccess(JSONObject object) {
     }
 
-    private void onAddWishError(ProductModel productModel, Throwable throwable) {
+    private void onRemoveWishError(ProductModel productModel, Throwable throwable) {
         productModel.setMarked(true);
         refreshProduct(productModel);
     }
@@ -397,13 +397,13 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProductDetailPresenter::onRemoveWishSuccess,
-                        throwable -> onAddWishError(productModel, throwable)));
+                        throwable -> onRemoveWishError(productModel, throwable)));
     }
 
     private static void onRemoveWishSuccess(JSONObject object) {
     }
 
-    private void onRemoveWishError(ProductModel productModel, Throwable throwable) {
+    private void onAddWishError(ProductModel productModel, Throwable throwable) {
         productModel.setMarked(false);
         refreshProduct(productModel);
     }
