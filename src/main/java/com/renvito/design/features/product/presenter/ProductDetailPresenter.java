@@ -183,10 +183,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProductDetailPresenter::onFollowSuccess,
-                        throwable -> onUnfollowError(model, position, throwable)));
+                        throwable -> onFollowError(model, position, throwable)));
     }
 
-    private void onFollowError(DesignerModel model, int position, Throwable throwable) {
+    private void onUnfollowError(DesignerModel model, int position, Throwable throwable) {
         model.setFollowed(true);
         notifyDesignerChanged(model, position);
     }
@@ -214,10 +214,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProductDetailPresenter::onUnfollowSuccess,
-                        throwable -> onFollowError(model, position, throwable)));
+                        throwable -> onUnfollowError(model, position, throwable)));
     }
 
-    private void onUnfollowError(DesignerModel model, int position, Throwable throwable) {
+    private void onFollowError(DesignerModel model, int position, Throwable throwable) {
         model.setFollowed(false);
         notifyDesignerChanged(model, position);
     }
@@ -284,13 +284,13 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProductDetailPresenter::onLikeSuccess,
-                        throwable -> onUnLikeError(model, likeType, throwable)));
+                        throwable -> onLikeError(model, likeType, throwable)));
     }
 
     private static void onLikeSuccess(JSONObject json) {
     }
 
-    private void onLikeError(ProductModel model, int likeType, Throwable throwable) {
+    private void onUnLikeError(ProductModel model, int likeType, Throwable throwable) {
         throwable.printStackTrace();
         model.setLikeType(likeType);
         int likeCount = model.getLikeNum();
@@ -322,13 +322,13 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProductDetailPresenter::onUnLikeSuccess,
-                        throwable -> onLikeError(model, likeType, throwable)));
+                        throwable -> onUnLikeError(model, likeType, throwable)));
     }
 
     private static void onUnLikeSuccess(JSONObject json) {
     }
 
-    private void onUnLikeError(ProductModel model, int likeType, Throwable throwable) {
+    private void onLikeError(ProductModel model, int likeType, Throwable throwable) {
         throwable.printStackTrace();
 
         model.setLikeType(likeType);
