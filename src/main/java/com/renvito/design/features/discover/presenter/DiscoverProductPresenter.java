@@ -123,10 +123,10 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
         model.getProductModel().setLikeType(likeState);
         int likeCount = model.getProductModel().getLikeNum();
         int unlikeCount = model.getProductModel().getUnLikeNum();
-        if (likeState == 1) {
+        if (likeState == ProductModel.LIKE_TYPE_LIKE) {
             model.getProductModel().setLikeNum(likeCount + 1);
             model.getProductModel().setUnLikeNum(unlikeCount - 1);
-        } else if (likeState == -1)
+        } else if (likeState == ProductModel.LIKE_TYPE_NONE)
             model.getProductModel().setUnLikeNum(unlikeCount - 1);
 
         if (isViewAttached()) {
@@ -150,10 +150,10 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
         model.getProductModel().setLikeType(likeState);
         int likeCount = model.getProductModel().getLikeNum();
         int unlikeCount = model.getProductModel().getUnLikeNum();
-        if (likeState == 0) {
+        if (likeState == ProductModel.LIKE_TYPE_UNLIKE) {
             model.getProductModel().setLikeNum(likeCount - 1);
             model.getProductModel().setUnLikeNum(unlikeCount + 1);
-        } else if (likeState == -1)
+        } else if (likeState == ProductModel.LIKE_TYPE_NONE)
             model.getProductModel().setLikeNum(likeCount - 1);
 
         if (isViewAttached()) {
@@ -211,7 +211,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
 
         // Set before the request so the change shows at once. On error, onLikeFailed restores
         // likeType.
-        productModel.getProductModel().setLikeType(1);
+        productModel.getProductModel().setLikeType(ProductModel.LIKE_TYPE_LIKE);
         addSubscription(ApiServiceFactory.getDefaultService().likeProduct(productModel.getProductModel().getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -233,7 +233,7 @@ public class DiscoverProductPresenter extends BasePresenter<DiscoverContentView>
             return;
         }
 
-        productModel.getProductModel().setLikeType(0);
+        productModel.getProductModel().setLikeType(ProductModel.LIKE_TYPE_UNLIKE);
         addSubscription(ApiServiceFactory.getDefaultService().unlikeProduct(productModel.getProductModel().getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -151,10 +151,10 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
         model.getProductModel().setLikeType(likeType);
         int likeNum = model.getProductModel().getLikeNum();
         int unlikeNum = model.getProductModel().getUnLikeNum();
-        if (likeType == 1) {
+        if (likeType == ProductModel.LIKE_TYPE_LIKE) {
             model.getProductModel().setLikeNum(likeNum + 1);
             model.getProductModel().setUnLikeNum(unlikeNum - 1);
-        } else if (likeType == -1) {
+        } else if (likeType == ProductModel.LIKE_TYPE_NONE) {
             model.getProductModel().setUnLikeNum(unlikeNum - 1);
         }
         if (isViewAttached()) {
@@ -176,10 +176,10 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
         model.getProductModel().setLikeType(likeType);
         int likeNum = model.getProductModel().getLikeNum();
         int unlikeNum = model.getProductModel().getUnLikeNum();
-        if (likeType == 0) {
+        if (likeType == ProductModel.LIKE_TYPE_UNLIKE) {
             model.getProductModel().setLikeNum(likeNum - 1);
             model.getProductModel().setUnLikeNum(unlikeNum + 1);
-        } else if (likeType == -1) {
+        } else if (likeType == ProductModel.LIKE_TYPE_NONE) {
             model.getProductModel().setLikeNum(likeNum - 1);
         }
         if (isViewAttached()) {
@@ -236,7 +236,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
      */
     public void likeProduct(final ProductAdapterModel adapterModel, final int position, int likeType) {
         if (AppPrefs.INSTANCE.isLoggedIn()) {
-            adapterModel.getProductModel().setLikeType(1);
+            adapterModel.getProductModel().setLikeType(ProductModel.LIKE_TYPE_LIKE);
             addSubscription(ApiServiceFactory.getDefaultService().likeProduct(adapterModel.getProductModel().getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -278,7 +278,7 @@ public class ProductCategoryPresenter extends BasePresenter<DiscoverListView> {
      */
     public void unlikeProduct(final ProductAdapterModel adapterModel, final int position, int likeType) {
         if (AppPrefs.INSTANCE.isLoggedIn()) {
-            adapterModel.getProductModel().setLikeType(0);
+            adapterModel.getProductModel().setLikeType(ProductModel.LIKE_TYPE_UNLIKE);
             addSubscription(ApiServiceFactory.getDefaultService().unlikeProduct(adapterModel.getProductModel().getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -294,7 +294,7 @@ public class ProductModel implements Parcelable {
   @JsonAdapter(value = BooleanJsonAdapter.class)
   private boolean isOnSale;    //是否在售
 
-  private @LIKE_TYPE int likeType = -1;
+  private @LIKE_TYPE int likeType = LIKE_TYPE_NONE;
 
   @SerializedName(value = "logistics_infos")
   private List<LogisticsInfoModel> logisticsInfoModelList;

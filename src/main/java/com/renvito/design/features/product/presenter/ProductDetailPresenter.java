@@ -279,7 +279,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
         }
         // Sets like type 1 at once. On failure, the like type passed in is restored and the counts
         // are adjusted based on that previous value.
-        model.setLikeType(1);
+        model.setLikeType(ProductModel.LIKE_TYPE_LIKE);
         addSubscription(ApiServiceFactory.getDefaultService().likeProduct(model.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,10 +295,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
         model.setLikeType(likeType);
         int likeCount = model.getLikeNum();
         int unLikeCount = model.getUnLikeNum();
-        if (likeType == 1) {
+        if (likeType == ProductModel.LIKE_TYPE_LIKE) {
             model.setLikeNum(likeCount + 1);
             model.setUnLikeNum(unLikeCount - 1);
-        } else if (likeType == -1) {
+        } else if (likeType == ProductModel.LIKE_TYPE_NONE) {
             model.setUnLikeNum(unLikeCount - 1);
         }
 
@@ -317,7 +317,7 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
         }
         // Sets like type 0 at once. On failure, the like type passed in is restored and the counts
         // are adjusted based on that previous value.
-        model.setLikeType(0);
+        model.setLikeType(ProductModel.LIKE_TYPE_UNLIKE);
         addSubscription(ApiServiceFactory.getDefaultService().unlikeProduct(model.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -334,10 +334,10 @@ public class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
         model.setLikeType(likeType);
         int likeCount = model.getLikeNum();
         int unLikeCount = model.getUnLikeNum();
-        if (likeType == 0) {
+        if (likeType == ProductModel.LIKE_TYPE_UNLIKE) {
             model.setLikeNum(--likeCount);
             model.setUnLikeNum(++unLikeCount);
-        } else if (likeType == -1) {
+        } else if (likeType == ProductModel.LIKE_TYPE_NONE) {
             model.setLikeNum(--likeCount);
         }
 

@@ -314,7 +314,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
 
       // -1 means not voted. Each liked product plays its selection animation only the first time
       // it is bound. It is then kept in shownModels, so later binds just set it selected.
-      if (todayModel.getProductModel().getLikeType() != -1) {
+      if (todayModel.getProductModel().getLikeType() != ProductModel.LIKE_TYPE_NONE) {
         likedNum++;
         if (shownModels.contains(todayModel)) {
           ball.setSelected(true);
@@ -463,13 +463,13 @@ public class RecommendAdapter extends RecyclerView.Adapter
     holder.designerName.setOnClickListener(openCommentTipsListener);
 
     // The vote type selects which bar is drawn as chosen: 1 like, 0 dislike, -1 neither.
-    if (model.getProductModel().getLikeType() == 1) {
+    if (model.getProductModel().getLikeType() == ProductModel.LIKE_TYPE_LIKE) {
       holder.unLikeView.setUnLiked(false);
       holder.likeView.setLiked(true);
-    } else if (model.getProductModel().getLikeType() == 0) {
+    } else if (model.getProductModel().getLikeType() == ProductModel.LIKE_TYPE_UNLIKE) {
       holder.unLikeView.setUnLiked(true);
       holder.likeView.setLiked(false);
-    } else if (model.getProductModel().getLikeType() == -1) {
+    } else if (model.getProductModel().getLikeType() == ProductModel.LIKE_TYPE_NONE) {
       holder.unLikeView.setUnLiked(false);
       holder.likeView.setLiked(false);
     }
@@ -534,7 +534,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
           // Type -1 means no vote yet, so only the like count grows. Type 0 moves one vote from
           // dislike to like. Type 1 (already liked) changes no counts and redraws no percentages;
           // it only replays the animation.
-          if (type == -1) {
+          if (type == ProductModel.LIKE_TYPE_NONE) {
             int oldLikeNum = model.getProductModel().getLikeNum();
             model.getProductModel().setLikeNum(oldLikeNum + 1);
 
@@ -551,7 +551,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
 
             holder.likeView.setPercent(likeShare);
             holder.unLikeView.setPercent(unLikeShare);
-          } else if (type == 0) {
+          } else if (type == ProductModel.LIKE_TYPE_UNLIKE) {
             int oldLikeNum = model.getProductModel().getLikeNum();
             int oldUnLikeNum = model.getProductModel().getUnLikeNum();
             model.getProductModel().setLikeNum(oldLikeNum + 1);
@@ -571,7 +571,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
             model.getProductModel().setLikeNum(n);
             model.getProductModel().setUnLikeNum(unN);
           }
-          model.getProductModel().setLikeType(1);
+          model.getProductModel().setLikeType(ProductModel.LIKE_TYPE_LIKE);
 
           holder.likeView.post(new Runnable() {
             @Override
@@ -629,7 +629,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
           // With no earlier vote, the new dislike is counted as unN + 1 in both the percentage and
           // the stored count. From type 1, one vote moves from like to dislike. Type 0 changes no
           // counts.
-          if (type == -1) {
+          if (type == ProductModel.LIKE_TYPE_NONE) {
             int n = model.getProductModel().getLikeNum();
             int unN = model.getProductModel().getUnLikeNum();
             int oldUnLikeNum = model.getProductModel().getUnLikeNum();
@@ -644,7 +644,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
 
             model.getProductModel().setLikeNum(n);
             model.getProductModel().setUnLikeNum(unN + 1);
-          } else if (type == 1) {
+          } else if (type == ProductModel.LIKE_TYPE_LIKE) {
             int oldLikeNum = model.getProductModel().getLikeNum();
             int oldUnLikeNum = model.getProductModel().getUnLikeNum();
             model.getProductModel().setLikeNum(oldLikeNum - 1);
@@ -663,7 +663,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
             model.getProductModel().setLikeNum(n);
             model.getProductModel().setUnLikeNum(unN);
           }
-          model.getProductModel().setLikeType(0);
+          model.getProductModel().setLikeType(ProductModel.LIKE_TYPE_UNLIKE);
 
           holder.likeView.post(new Runnable() {
             @Override

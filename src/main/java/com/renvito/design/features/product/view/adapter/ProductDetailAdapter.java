@@ -305,16 +305,16 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
          * 处理点赞和点踩
          */
 
-        if (getProduct().getLikeType() == 1) {
+        if (getProduct().getLikeType() == ProductModel.LIKE_TYPE_LIKE) {
             // likeType 1 is liked, 0 is disliked and -1 is neither. Any other value leaves both
             // views as they were.
             holder.unLikeView.setUnLiked(false);
             holder.likeView.setLiked(true);
 
-        } else if (getProduct().getLikeType() == 0) {
+        } else if (getProduct().getLikeType() == ProductModel.LIKE_TYPE_UNLIKE) {
             holder.unLikeView.setUnLiked(true);
             holder.likeView.setLiked(false);
-        } else if (getProduct().getLikeType() == -1) {
+        } else if (getProduct().getLikeType() == ProductModel.LIKE_TYPE_NONE) {
             holder.unLikeView.setUnLiked(false);
             holder.likeView.setLiked(false);
         }
@@ -366,7 +366,7 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
                 /**
                  * 更改数据，点击喜欢
                  */
-                if (originLikeType == -1) {  //未喜欢未不喜欢
+                if (originLikeType == ProductModel.LIKE_TYPE_NONE) {  //未喜欢未不喜欢
 
                     // Neither voted: one more like, unlikes unchanged. Example: 2 likes and 1
                     // unlike become 3 and 1, shown as 75 and 25.
@@ -387,7 +387,7 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
                     holder.unLikeView.setPercent(unLikePercent);
 
 
-                } else if (originLikeType == 0) {//不喜欢
+                } else if (originLikeType == ProductModel.LIKE_TYPE_UNLIKE) {//不喜欢
 
                     // Switching from a dislike moves one vote over, so the total stays the same.
                     int likeNum = getProduct().getLikeNum() + 1;
@@ -406,7 +406,7 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
                 }
                 // An existing like (1) matches neither branch above. The counts stay, the type is
                 // set again and the animations replay.
-                getProduct().setLikeType(1);
+                getProduct().setLikeType(ProductModel.LIKE_TYPE_LIKE);
                 // Posted so the animations start on a later pass of the UI thread, after the
                 // percentages above are set.
                 holder.likeView.post(new Runnable() {
@@ -461,11 +461,11 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
                 // Only -1 and 1 change the counts. An existing dislike (0) falls to default and
                 // just replays the animations.
                 switch (originLikeType) {
-                    case -1:
-                    case 1:
+                    case ProductModel.LIKE_TYPE_NONE:
+                    case ProductModel.LIKE_TYPE_LIKE:
                         /** 当前为未点踩,点踩后, 喜欢数不变, 不喜欢数+1 */
                         /** 当前为喜欢, 点踩后, 喜欢数-1, 不喜欢数+1 */
-                        if (originLikeType == -1)
+                        if (originLikeType == ProductModel.LIKE_TYPE_NONE)
                             likeNum = getProduct().getLikeNum();
                         else
                             likeNum = getProduct().getLikeNum() - 1;
@@ -494,7 +494,7 @@ public class ProductDetailAdapter extends BaseScrollViewDesignerDailyCommentAdap
                         break;
                 }
 
-                getProduct().setLikeType(0);
+                getProduct().setLikeType(ProductModel.LIKE_TYPE_UNLIKE);
                 holder.likeView.post(new Runnable() {
                     @Override
                     public void run() {
