@@ -877,7 +877,7 @@ public class RecommendAdapter extends RecyclerView.Adapter
       int index = 0;
       ProductAdapterModel model = null;
       for (int i = 0; i < models.size(); i++) {
-        if (models.get(i).getAdapterType() == 1) {
+        if (models.get(i).getAdapterType() == ProductAdapterModel.LIKE_RESULT) {
           index = i;
           model = models.get(i);
           break;
@@ -936,46 +936,46 @@ public class RecommendAdapter extends RecyclerView.Adapter
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // View types are 0 product, 1 like result, 2 date, 3 feedback card, 4 white ad, 5 black ad, 6
     // introduce, 7 could-buy header. Any other type gets null.
-    if (viewType == 0) {
+    if (viewType == ProductAdapterModel.PRODUCT) {
       View v = LayoutInflater.from(this.context)
           .inflate(R.layout.recommend_product_item, parent, false);
       return new ProductHolder(v);
     }
 
-    if (viewType == 2) {
+    if (viewType == ProductAdapterModel.DATE_HEADER) {
       View v = LayoutInflater.from(this.context).inflate(R.layout.recommend_date_item, parent,
           false);
       return new DateHolder(v);
     }
 
-    if (viewType == 1) {
+    if (viewType == ProductAdapterModel.LIKE_RESULT) {
       View v = LayoutInflater.from(this.context)
           .inflate(R.layout.recommend_like_result_item, parent, false);
       return new LikeResultHolder(v);
     }
 
-    if (viewType == 3) {
+    if (viewType == ProductAdapterModel.GUID_FEEDBACK_CARD) {
       View v = LayoutInflater.from(this.context)
           .inflate(R.layout.recommend_feedback_item, parent, false);
       return new FeedbackCardHolder(v);
     }
-    if (viewType == 5) {
+    if (viewType == ProductAdapterModel.AD_BLACK) {
       View v = LayoutInflater.from(this.context)
           .inflate(R.layout.recommend_ad_black_item, parent, false);
       return new BlackAdHolder(v);
     }
-    if (viewType == 4) {
+    if (viewType == ProductAdapterModel.AD_WHITE) {
       View v = LayoutInflater.from(this.context)
           .inflate(R.layout.recommend_ad_white_item, parent, false);
       return new WhiteAdHolder(v);
     }
 
-    if (viewType == 6) {
+    if (viewType == ProductAdapterModel.Introduce) {
       View v = LayoutInflater.from(this.context)
           .inflate(R.layout.recommend_introduce_item, parent, false);
       return new IntroduceHolder(v);
     }
-    if (viewType == 7) {
+    if (viewType == ProductAdapterModel.COULD_BUY) {
       View v = LayoutInflater.from(this.context)
           .inflate(R.layout.could_buy_product_head_item, parent, false);
       return new CouldBuyHolder(v);
