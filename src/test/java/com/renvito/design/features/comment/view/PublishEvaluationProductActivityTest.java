@@ -51,27 +51,35 @@ public class PublishEvaluationProductActivityTest {
         return ApiServiceFactory.getDefaultService();
     }
 
-    @Test
-    public void publishesWithTwoPicturesFromThePickerAfterPreviewingAndDeletingAThird() throws Exception {
+    /**
+     * Logged in, opens the evaluation of order NS0004's first product and picks count pictures:
+     * the add cell offers camera or album, and the album (camera cell first) picks them.
+     */
+    private static PublishEvaluationProductActivity publishWithPictures(int count) throws Exception {
         SystemApps.install(app);
         StandIn.logIn();
         Intent intent = new Intent(app, PublishEvaluationProductActivity.class).putExtra("extra_model",
                 OrderModel.parse(api().getOrderDetail("NS0004").toBlocking().single()).getOrderSkuModels().get(0));
         PublishEvaluationProductActivity publish = Robolectric.buildActivity(PublishEvaluationProductActivity.class, intent).setup().get();
         RecyclerView grid = publish.findViewById(R.id.pic_recycle_view);
-
-        // the add cell offers camera or album; the album (camera cell first) picks three pictures
         grid.getChildAt(0).findViewById(R.id.btn_add).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         SelectImageActivity picker = ShopHost.next(SelectImageActivity.class);
         RecyclerView photos = picker.findViewById(R.id.photo_recycle_view);
-        BrowseHost.waitUntil(() -> photos.getChildCount() >= 4);
-        for (int i = 1; i <= 3; i++) {
+        BrowseHost.waitUntil(() -> photos.getChildCount() > count);
+        for (int i = 1; i <= count; i++) {
             photos.getChildAt(i).findViewById(R.id.selected_icon).performClick();
         }
         picker.findViewById(R.id.finish_txt).performClick();
         ShopHost.returnTo(publish, picker);
-        BrowseHost.waitUntil(() -> grid.getChildCount() == 4);
+        BrowseHost.waitUntil(() -> grid.getChildCount() == count + 1);
+        return publish;
+    }
+
+    @Test
+    public void publishesWithTwoPicturesFromThePickerAfterPreviewingAndDeletingAThird() throws Exception {
+        PublishEvaluationProductActivity publish = publishWithPictures(3);
+        RecyclerView grid = publish.findViewById(R.id.pic_recycle_view);
 
         // the preview of the second picture deletes it
         grid.getChildAt(1).findViewById(R.id.img_pic).performClick();
@@ -99,21 +107,7 @@ public class PublishEvaluationProductActivityTest {
 
     @Test
     public void aPublishWhoseUploadCannotStartSaysSoAndKeepsTheEvaluation() throws Exception {
-        SystemApps.install(app);
-        StandIn.logIn();
-        Intent intent = new Intent(app, PublishEvaluationProductActivity.class).putExtra("extra_model",
-                OrderModel.parse(api().getOrderDetail("NS0004").toBlocking().single()).getOrderSkuModels().get(0));
-        PublishEvaluationProductActivity publish = Robolectric.buildActivity(PublishEvaluationProductActivity.class, intent).setup().get();
-        RecyclerView grid = publish.findViewById(R.id.pic_recycle_view);
-        grid.getChildAt(0).findViewById(R.id.btn_add).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        SelectImageActivity picker = ShopHost.next(SelectImageActivity.class);
-        RecyclerView photos = picker.findViewById(R.id.photo_recycle_view);
-        BrowseHost.waitUntil(() -> photos.getChildCount() >= 2);
-        photos.getChildAt(1).findViewById(R.id.selected_icon).performClick();
-        picker.findViewById(R.id.finish_txt).performClick();
-        ShopHost.returnTo(publish, picker);
-        BrowseHost.waitUntil(() -> grid.getChildCount() == 2);
+        PublishEvaluationProductActivity publish = publishWithPictures(1);
 
         // the server can't be reached when the upload token is asked for
         ((EditText) publish.findViewById(R.id.edit_txt)).setText("做工细致，很喜欢");

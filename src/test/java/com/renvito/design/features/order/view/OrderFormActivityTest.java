@@ -86,6 +86,14 @@ public class OrderFormActivityTest {
         }
     }
 
+    /** Opens the form's address list and comes back with the row matching the pattern. */
+    private static void pickAddress(OrderFormActivity form, String row) {
+        form.findViewById(R.id.order_default_address_rl).performClick();
+        MineReceiptAddressActivity picker = ShopHost.next(MineReceiptAddressActivity.class);
+        ShopHost.row((RecyclerView) picker.findViewById(R.id.recycler_view), row).performClick();
+        ShopHost.returnTo(form, picker);
+    }
+
     private PayResultActivity submit(OrderFormActivity form) {
         form.findViewById(R.id.order_submit_btn).performClick();
         BrowseHost.waitUntil(form::isFinishing);
@@ -107,10 +115,7 @@ public class OrderFormActivityTest {
         assertTrue(form.findViewById(R.id.order_address_warning_rl).isShown());
         assertFalse(form.findViewById(R.id.order_submit_btn).isEnabled());
 
-        form.findViewById(R.id.order_default_address_rl).performClick();
-        MineReceiptAddressActivity picker = ShopHost.next(MineReceiptAddressActivity.class);
-        ShopHost.row((RecyclerView) picker.findViewById(R.id.recycler_view), ".*文三路 1 号").performClick();
-        ShopHost.returnTo(form, picker);
+        pickAddress(form, ".*文三路 1 号");
         assertTrue(shows(form, "浙江省 杭州市 西湖区 文三路 1 号"));
         assertTrue(form.findViewById(R.id.order_submit_btn).isEnabled());
 
@@ -157,10 +162,7 @@ public class OrderFormActivityTest {
     public void anotherAddressDoesNotEnableSubmitWhileTheAgreementIsUnchecked() {
         OrderFormActivity form = buyNow();
         form.findViewById(R.id.order_user_agreement_iv).performClick();
-        form.findViewById(R.id.order_default_address_rl).performClick();
-        MineReceiptAddressActivity picker = ShopHost.next(MineReceiptAddressActivity.class);
-        ShopHost.row((RecyclerView) picker.findViewById(R.id.recycler_view), ".*文三路 1 号").performClick();
-        ShopHost.returnTo(form, picker);
+        pickAddress(form, ".*文三路 1 号");
         assertTrue(shows(form, "浙江省 杭州市 西湖区 文三路 1 号"));
         assertFalse(form.findViewById(R.id.order_submit_btn).isEnabled());
     }
