@@ -1,6 +1,7 @@
 package com.renvito.design.common.dialog.confirm;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -36,8 +37,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     private ConfirmListener listener;
 
-    protected ConfirmDialog() {
-        super(null);
+    protected ConfirmDialog(Context context) {
+        super(context);
     }
 
     private void initViews() {
