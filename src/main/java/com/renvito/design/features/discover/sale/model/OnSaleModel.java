@@ -37,9 +37,11 @@ public class OnSaleModel extends SaleActivityModel implements Parcelable {
     }
 
     /**
-     * Reads the product list in the same order writeToParcel writes it.
+     * Reads the inherited fields and then the product list, in the same order writeToParcel writes
+     * them.
      */
     protected OnSaleModel(Parcel parcel) {
+        super(parcel);
         this.mProductModelList = parcel.createTypedArrayList(ProductModel.CREATOR);
     }
 
@@ -69,6 +71,7 @@ public class OnSaleModel extends SaleActivityModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(this.mProductModelList);
     }
 }
