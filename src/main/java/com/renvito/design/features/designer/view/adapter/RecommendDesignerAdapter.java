@@ -41,6 +41,11 @@ public class RecommendDesignerAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
+    public RecommendDesignerAdapter(Context context, List<DesignerAdapterModel> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 1: designer item, 0: category header
