@@ -29,6 +29,11 @@ public class MineDesignersAdapter extends RecyclerView.Adapter {
   private List<DesignerModel> designers;
   private OnItemClickListener<DesignerModel> listener;
 
+  public MineDesignersAdapter(Context context, List<DesignerModel> designers) {
+    this.context = context;
+    this.designers = designers;
+  }
+
   @Override
   public int getItemCount() {
     // A null or empty list reports zero rows.
