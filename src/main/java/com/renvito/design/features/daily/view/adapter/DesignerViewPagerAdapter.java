@@ -1,5 +1,6 @@
 package com.renvito.design.features.daily.view.adapter;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,10 @@ public class DesignerViewPagerAdapter extends PagerAdapter {
 
     private LayoutInflater inflater;
 
+    public DesignerViewPagerAdapter(Context context, List<DesignerModel> designers) {
+        this.designers = designers;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getCount() {
