@@ -78,8 +78,8 @@ public class DailyArticleWebViewAdapter extends BaseScrollViewDesignerDailyComme
         @BindView(R.id.weixin_box)
         public View weixin;
 
-        protected ShareHolder() {
-            super(null);
+        protected ShareHolder(View itemView) {
+            super(itemView);
         }
     }
 }
