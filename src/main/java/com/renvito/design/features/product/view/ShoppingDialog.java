@@ -1,5 +1,6 @@
 package com.renvito.design.features.product.view;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,8 +31,8 @@ public class ShoppingDialog extends BottomSheetDialog {
     private CompositeSubscription subscriptions;
     private ProductModel productModel;
 
-    protected ShoppingDialog() {
-        super(null);
+    protected ShoppingDialog(Context context) {
+        super(context);
     }
 
     private void updateWishButton(ProductModel productModel) {
