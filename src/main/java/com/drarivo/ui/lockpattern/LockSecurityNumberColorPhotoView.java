@@ -24,6 +24,7 @@ import android.util.TypedValue;
 import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
@@ -664,8 +665,13 @@ public class LockSecurityNumberColorPhotoView extends View {
 
     @Override
     public boolean onHoverEvent(MotionEvent event) {
-        // Hover events are mapped to touch so explore-by-touch can enter digits. The original
-        // action is restored before the event reaches super.
+        // Hover events are mapped to touch only while explore-by-touch is on, so it can enter
+        // digits; a mouse or stylus hovering enters nothing. The original action is restored
+        // before the event reaches super.
+        if (!((AccessibilityManager) getContext().getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .isTouchExplorationEnabled()) {
+            return super.onHoverEvent(event);
+        }
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_HOVER_ENTER:
