@@ -151,7 +151,7 @@ public class DivisionEditText extends EditText {
                 }
                 // While typing, a cursor that lands just after an inserted space moves past it,
                 // and never by more than one.
-                if (!deleting && sb.length() != 0 && separator.equals(sb.substring(selectionStart - 1, selectionStart))) {
+                if (!deleting && selectionStart > 0 && sb.length() != 0 && separator.equals(sb.substring(selectionStart - 1, selectionStart))) {
                     if (insertedSpaces > 1) {
                         insertedSpaces = 1;
                     }

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,5 +123,22 @@ public class MineReceiptAddressActivityTest {
         ShopHost.agree("确定删除这个地址吗？");
         BrowseHost.waitUntil(() -> addresses().equals("*文三路 2 号;"));
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void phoneIsRegroupedAfterItsFirstDigitIsDeleted() {
+        book.findViewById(R.id.add_address_txt).performClick();
+        ReceiptAddressActivity form = ShopHost.next(ReceiptAddressActivity.class);
+        EditText phone = form.findViewById(R.id.receipt_phonenumber_et);
+        InputConnection keyboard = phone.onCreateInputConnection(new EditorInfo());
+        Canvas screen = new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888));
+        keyboard.commitText("13900001111", 1);
+        phone.draw(screen);
+        assertEquals("139 0000 1111", phone.getText().toString());
+
+        phone.setSelection(1);
+        keyboard.deleteSurroundingText(1, 0);
+        phone.draw(screen);
+        assertEquals("390 0001 111", phone.getText().toString());
     }
 }
