@@ -24,8 +24,8 @@ import com.renvito.design.R;
 import com.renvito.design.common.recyclerview.OnItemClickListener;
 
 /**
- * Text view that toggles a three-column grid popup on each tap; picking an item shows its
- * toString() as the text and closes the popup.
+ * Text view that toggles a three-column grid popup on each tap while enabled; picking an item
+ * shows its toString() as the text and closes the popup.
  */
 public class NiceSpinner extends TextView {
     private PopupWindow popupWindow;
@@ -142,8 +142,9 @@ public class NiceSpinner extends TextView {
 
     @Override public boolean onTouchEvent(@NonNull MotionEvent event) {
 
-        // Toggles on ACTION_UP; super still handles the event for click and pressed state.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Toggles on ACTION_UP while enabled; super still handles the event for click and pressed
+        // state.
+        if (isEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
             if (!popupWindow.isShowing()) {
                 showPopup();
             } else {
@@ -157,10 +158,11 @@ public class NiceSpinner extends TextView {
     public void setAdapter(SpinnerAdapter adapter){
         this.adapter = adapter;
         recyclerView.setAdapter(this.adapter);
-        // A click updates the text only; selectedIndex changes just through setSelectedIndex().
+        // A click updates selectedIndex and the text.
         this.adapter.setItemClickListener(new OnItemClickListener() {
               @Override
               public void onItemClick(View v, Object item, int position) {
+                  selectedIndex = position;
                   if (itemClickListener != null) {
                       itemClickListener.onItemClick(v, item, position);
                   }

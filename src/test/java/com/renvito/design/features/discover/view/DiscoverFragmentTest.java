@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,6 +78,15 @@ public class DiscoverFragmentTest {
         RecommendFragment feed = (RecommendFragment) ((FragmentAdapter) pager.getAdapter()).getItem(0);
         BrowseHost.waitUntil(() -> feed.adapter != null && feed.adapter.getItemCount() > 1);
         return feed;
+    }
+
+    private CategoryProductListFragment openFurniture() {
+        openDiscover();
+        pager.setCurrentItem(1);
+        BrowseHost.idle();
+        CategoryProductListFragment page = (CategoryProductListFragment) ((FragmentAdapter) pager.getAdapter()).getItem(1);
+        BrowseHost.waitUntil(() -> !((ProductCategoryPresenter) page.getPresenter()).getProducts().isEmpty());
+        return page;
     }
 
     private static List<ProductAdapterModel> products(RecommendFragment feed) {
@@ -255,5 +266,30 @@ public class DiscoverFragmentTest {
         List<String> chairs = ids(api().getCategoryProducts("11", 1, 20).toBlocking().single().optJSONArray("products"));
         assertTrue(chairs.size() < all.size());
         BrowseHost.waitUntil(() -> ids(presenter.getProducts()).equals(chairs));
+    }
+
+    @Test
+    public void aPickedSubCategoryBecomesTheSpinnersSelectedIndex() {
+        CategoryProductListFragment page = openFurniture();
+        page.mCategoryBox.showPopup();
+        BrowseHost.idle();
+        RecyclerView choices = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("椅子", page.mCategoryBox.getText().toString());
+        assertEquals(1, page.mCategoryBox.getSelectedIndex());
+    }
+
+    @Test
+    public void aDisabledSpinnerOpensNoPopupWhenTapped() {
+        CategoryProductListFragment page = openFurniture();
+        page.mCategoryBox.setEnabled(false);
+
+        long now = SystemClock.uptimeMillis();
+        page.mCategoryBox.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.mCategoryBox.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        BrowseHost.idle();
+
+        assertNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
     }
 }
