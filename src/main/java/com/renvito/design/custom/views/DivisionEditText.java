@@ -157,7 +157,11 @@ public class DivisionEditText extends EditText {
                     }
                     selectionStart += insertedSpaces;
                 }
-                setText(sb);
+                // Text that is already grouped, such as a phone set with formatText, is not set
+                // again, so its text watchers see no change the user did not make.
+                if (!TextUtils.equals(sb, getText())) {
+                    setText(sb);
+                }
                 setSelection(selectionStart > sb.length() ? sb.length() : selectionStart);
             }
             // Per-pass state is cleared on every draw, whether or not the text changed.
