@@ -31,7 +31,9 @@ public class ProductCommentPresenter extends BaseCommentPresenter<CommentDetailV
      * A failed post hides the detail view.
      */
     private void ignoreError(Throwable throwable) {
-        getView().hideDetail();
+        if (isViewAttached()) {
+            getView().hideDetail();
+        }
     }
 
     private static List parseComments(JSONObject jsonObject) {
@@ -86,8 +88,8 @@ public class ProductCommentPresenter extends BaseCommentPresenter<CommentDetailV
         // 0.
         CommentModel commentModel = CommentModel.parse(jsonObject);
         comments.add(0, commentModel);
-        getView().showComments(comments);
         if (isViewAttached()) {
+            getView().showComments(comments);
             getView().showDetail();
             getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0,
                     -1);
@@ -100,8 +102,8 @@ public class ProductCommentPresenter extends BaseCommentPresenter<CommentDetailV
      * switches the view to its loading-more state.
      */
     private void logError(Throwable throwable) {
+        loading = false;
         if (isViewAttached()) {
-            loading = false;
             if (throwable instanceof ServerException) {
                 getView().showError(throwable, true);
             } else {
