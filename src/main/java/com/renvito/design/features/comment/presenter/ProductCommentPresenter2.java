@@ -38,14 +38,16 @@ public class ProductCommentPresenter2
    */
   private void ignoreError(Throwable throwable)
   {
-    getView().hideSecondary();
+    if (isViewAttached()) {
+      getView().hideSecondary();
+    }
   }
   
   private void logError(Throwable throwable)
   {
+    this.loading = false;
     if (isViewAttached())
     {
-      this.loading = false;
       if ((throwable instanceof ServerException)) {
         getView().showError(throwable, true);
       } else {
@@ -63,9 +65,9 @@ public class ProductCommentPresenter2
   {
     CommentModel newComment = CommentModel.parse(response);
     this.comments.add(0, newComment);
-    getView().showComments(this.comments);
     if (isViewAttached())
     {
+      getView().showComments(this.comments);
       getView().showSecondary();
       getView().notifyDataChanged(MvpLceRecyclerView.NotifyType.ItemInsert, 0, -1);
       getView().showEmpty(this.comments.size() == 0);
