@@ -77,7 +77,9 @@ public abstract class BaseCommentPresenter<V extends CommentView>
             }
         }
 
-        getView().setLoadingMore(false);
+        if (isViewAttached()) {
+            getView().setLoadingMore(false);
+        }
     }
 
     //region Lifecycle
