@@ -20,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renvito.design.R;
+import com.renvito.design.base.fragment.AbsMvpFragment;
 import com.renvito.design.features.BrowseHost;
 import com.renvito.design.features.ShopHost;
 import com.renvito.design.features.comment.model.CommentModel;
+import com.renvito.design.features.comment.presenter.BaseCommentPresenter;
 import com.renvito.design.features.comment.presenter.CommentAndShowPresenter;
 import com.renvito.design.features.comment.presenter.CommentListPresenter;
 import com.renvito.design.features.product.model.ProductModel;
@@ -30,6 +32,7 @@ import com.renvito.design.features.user.view.LoginActivity;
 import com.renvito.design.http.ApiService;
 import com.renvito.design.http.ApiServiceFactory;
 import com.renvito.design.start.StandIn;
+import com.renvito.design.stub.ApiStubServer;
 import com.renvito.design.wxapi.WXEntryActivity;
 
 import org.json.JSONArray;
@@ -136,6 +139,66 @@ public class CommentAndShowActivityTest {
         return null;
     }
 
+    /** Turns the hub's pager to the tab at this index at once. */
+    private static void turnTo(CommentAndShowActivity hub, int tab) {
+        ((ViewPager) hub.findViewById(R.id.comment_show_view_pager)).setCurrentItem(tab, false);
+    }
+
+    /** The presenter of the hub's page of this type. */
+    private static BaseCommentPresenter<?> presenter(CommentAndShowActivity hub, Class<? extends AbsMvpFragment> type) {
+        for (Fragment page : hub.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return (BaseCommentPresenter<?>) ((AbsMvpFragment) page).getPresenter();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Sends the text from the page of this type and turns to the tab at away before the answer is in. */
+    private static BaseCommentPresenter<?> sendAway(CommentAndShowActivity hub, Class<? extends AbsMvpFragment> type, String text, int away) {
+        View page = page(hub, type);
+        BaseCommentPresenter<?> presenter = presenter(hub, type);
+        ShopHost.row(page.findViewById(R.id.comment_show_rv), "质量很好，颜色也正。");
+        ((EditText) page.findViewById(R.id.txt_edit)).setText(text);
+        page.findViewById(R.id.tv_send).performClick();
+        turnTo(hub, away);
+        return presenter;
+    }
+
+    /** Refreshes the page of this type as a pull does and turns to the tab at away before the answer is in. */
+    private static void refreshAway(CommentAndShowActivity hub, Class<? extends AbsMvpFragment> type, int away) {
+        ShopHost.row(page(hub, type).findViewById(R.id.comment_show_rv), "质量很好，颜色也正。");
+        BaseCommentPresenter<?> presenter = presenter(hub, type);
+        BrowseHost.waitUntil(() -> !presenter.isLoading());
+        presenter.refresh();
+        turnTo(hub, away);
+        // the page loads again once the answer is in
+        BrowseHost.waitUntil(() -> !presenter.isLoading());
+    }
+
+    /**
+     * Runs the steps, failing on an exception that reaches the main thread's handler: the device
+     * ends the app on one, where this host only prints it.
+     */
+    private static void withoutCrash(Runnable steps) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler printing = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app ends", e);
+        });
+        try {
+            steps.run();
+        } finally {
+            main.setUncaughtExceptionHandler(printing);
+        }
+    }
+
+    /** Runs the main looper for a second, long enough for a request to the stopped stand-in to fail. */
+    private static void idleASecond() {
+        long until = System.currentTimeMillis() + 1000;
+        BrowseHost.waitUntil(() -> System.currentTimeMillis() > until);
+    }
+
     @Test
     public void theFirstTabPostsRepliesReportsAndDeletes() {
         View all = firstTab();
@@ -227,5 +290,49 @@ public class CommentAndShowActivityTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.img_view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSendAnsweredWhileItsTabIsTurnedAwayShowsOnReturn() {
+        CommentAndShowActivity hub = (CommentAndShowActivity) firstTab().getContext();
+        withoutCrash(() -> {
+            BaseCommentPresenter<?> all = sendAway(hub, AllCommentShowFragment.class, "这把椅子稳吗？", 2);
+            BrowseHost.waitUntil(() -> "这把椅子稳吗？".equals(all.getComments().get(0).getContent()));
+            BaseCommentPresenter<?> comments = sendAway(hub, CommentFragment.class, "有别的颜色吗？", 0);
+            BrowseHost.waitUntil(() -> "有别的颜色吗？".equals(comments.getComments().get(0).getContent()));
+        });
+        turnTo(hub, 2);
+        ShopHost.row(page(hub, CommentFragment.class).findViewById(R.id.comment_show_rv), "有别的颜色吗？");
+    }
+
+    @Test
+    public void aSendThatFailsWhileItsTabIsTurnedAwayLeavesTheAppRunning() {
+        CommentAndShowActivity hub = (CommentAndShowActivity) firstTab().getContext();
+        turnTo(hub, 2);
+        ShopHost.row(page(hub, CommentFragment.class).findViewById(R.id.comment_show_rv), "质量很好，颜色也正。");
+        ApiStubServer.stop();
+        withoutCrash(() -> {
+            sendAway(hub, CommentFragment.class, "有别的颜色吗？", 0);
+            idleASecond();
+            sendAway(hub, AllCommentShowFragment.class, "这把椅子稳吗？", 2);
+            idleASecond();
+        });
+    }
+
+    @Test
+    public void aPageThatComesWhileItsTabIsTurnedAwayLetsTheTabLoadAgain() {
+        CommentAndShowActivity hub = (CommentAndShowActivity) firstTab().getContext();
+        refreshAway(hub, AllCommentShowFragment.class, 2);
+        refreshAway(hub, CommentFragment.class, 0);
+    }
+
+    @Test
+    public void aPageThatFailsWhileItsTabIsTurnedAwayLetsTheTabLoadAgain() {
+        CommentAndShowActivity hub = (CommentAndShowActivity) firstTab().getContext();
+        turnTo(hub, 2);
+        ShopHost.row(page(hub, CommentFragment.class).findViewById(R.id.comment_show_rv), "质量很好，颜色也正。");
+        ApiStubServer.stop();
+        refreshAway(hub, CommentFragment.class, 0);
+        refreshAway(hub, AllCommentShowFragment.class, 2);
     }
 }
