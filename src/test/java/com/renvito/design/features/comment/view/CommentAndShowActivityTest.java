@@ -176,6 +176,15 @@ public class CommentAndShowActivityTest {
         BrowseHost.waitUntil(() -> !presenter.isLoading());
     }
 
+    /** The hub on its 评论 tab once its rows are in, with the stand-in stopped so every request fails. */
+    private static CommentAndShowActivity hubOnCommentsTabWithStandInStopped() {
+        CommentAndShowActivity hub = (CommentAndShowActivity) firstTab().getContext();
+        turnTo(hub, 2);
+        ShopHost.row(page(hub, CommentFragment.class).findViewById(R.id.comment_show_rv), "质量很好，颜色也正。");
+        ApiStubServer.stop();
+        return hub;
+    }
+
     /**
      * Runs the steps, failing on an exception that reaches the main thread's handler: the device
      * ends the app on one, where this host only prints it.
@@ -307,10 +316,7 @@ public class CommentAndShowActivityTest {
 
     @Test
     public void aSendThatFailsWhileItsTabIsTurnedAwayLeavesTheAppRunning() {
-        CommentAndShowActivity hub = (CommentAndShowActivity) firstTab().getContext();
-        turnTo(hub, 2);
-        ShopHost.row(page(hub, CommentFragment.class).findViewById(R.id.comment_show_rv), "质量很好，颜色也正。");
-        ApiStubServer.stop();
+        CommentAndShowActivity hub = hubOnCommentsTabWithStandInStopped();
         withoutCrash(() -> {
             sendAway(hub, CommentFragment.class, "有别的颜色吗？", 0);
             idleASecond();
@@ -328,10 +334,7 @@ public class CommentAndShowActivityTest {
 
     @Test
     public void aPageThatFailsWhileItsTabIsTurnedAwayLetsTheTabLoadAgain() {
-        CommentAndShowActivity hub = (CommentAndShowActivity) firstTab().getContext();
-        turnTo(hub, 2);
-        ShopHost.row(page(hub, CommentFragment.class).findViewById(R.id.comment_show_rv), "质量很好，颜色也正。");
-        ApiStubServer.stop();
+        CommentAndShowActivity hub = hubOnCommentsTabWithStandInStopped();
         refreshAway(hub, CommentFragment.class, 0);
         refreshAway(hub, AllCommentShowFragment.class, 2);
     }
